@@ -1,0 +1,27 @@
+package com.open.teachermanager.business.group;
+
+import com.open.teachermanager.business.baseandcommon.TApplication;
+import com.open.tpcommon.business.speak.SpeakBasePresenter;
+import com.open.tpcommon.factory.bean.speak.BroadSpeakListBean;
+import com.open.tpcommon.factory.bean.speak.SpeakListRequest;
+import com.open.tplibrary.factory.bean.BaseRequest;
+import com.open.tplibrary.factory.bean.base.OpenResponse;
+import com.open.tplibrary.factory.bean.base.PagerAble;
+
+import rx.Observable;
+
+/**
+ * Same as MyPraisePresenter, except it reads the user's own posts.
+ */
+public class MySpeakPresenter extends SpeakBasePresenter<MySpeakFragment> {
+
+	@Override
+	public void updateList(MySpeakFragment view, BroadSpeakListBean data) {
+		view.updateList();
+	}
+
+	@Override
+	public Observable<OpenResponse<BroadSpeakListBean>> onCall(BaseRequest<PagerAble<SpeakListRequest>> params) {
+		return TApplication.getServerAPI().getMySpeakList(params);
+	}
+}

@@ -1,0 +1,8 @@
+package com.open.teachermanager.factory.bean;
+
+/**
+ * Has no fields, so deserialising into it keeps no data.
+ */
+public class LoginBean {
+
+}

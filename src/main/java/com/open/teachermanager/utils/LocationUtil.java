@@ -1,0 +1,7 @@
+package com.open.teachermanager.utils;
+
+/**
+ * Has no members.
+ */
+public class LocationUtil {
+}

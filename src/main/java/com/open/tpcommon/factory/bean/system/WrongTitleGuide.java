@@ -1,0 +1,7 @@
+package com.open.tpcommon.factory.bean.system;
+
+/**
+ * 错题指南
+ */
+public class WrongTitleGuide extends ThreeMinutesGuide {
+}

@@ -1,0 +1,4 @@
+package com.open.tpcommon.helpers;
+
+public class Test {
+}

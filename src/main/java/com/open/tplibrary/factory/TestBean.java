@@ -1,0 +1,4 @@
+package com.open.tplibrary.factory;
+
+public class TestBean{
+}

@@ -1,0 +1,4 @@
+package com.open.tplibrary.factory.bean;
+
+public class TestB{
+}

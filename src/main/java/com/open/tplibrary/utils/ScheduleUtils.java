@@ -1,0 +1,9 @@
+package com.open.tplibrary.utils;
+
+public class ScheduleUtils {
+    /**
+     * Calling this has no effect; the flag is not stored anywhere.
+     */
+    public static void saveWeekDayOpen(boolean isopen){
+    }
+}
