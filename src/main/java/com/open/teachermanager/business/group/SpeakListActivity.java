@@ -237,7 +237,7 @@ public class SpeakListActivity extends BaseActivity<SpeakListPresenter> implemen
 		};
 		// The list already belongs to one class circle, so the circle name is hidden on each item.
 		adapter.isNeedShowCrowdName = false;
-		OpenLoadMoreDefault loadMoreDefault = new OpenLoadMoreDefault<BroadSpeak>(this, list);
+		OpenLoadMoreDefault loadMoreDefault = new OpenLoadMoreDefault<>(this, list);
 		loadMoreDefault.setLoadMoreHandler(new LoadMoreHandler(){
 			@Override
 			public void onLoadMore(LoadMoreContainer loadMoreContainer) {

@@ -252,7 +252,7 @@ public class LessonNoteActivity extends BaseActivity<LessonNotePresenter> {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
+        getMenuInflater().inflate(R.menu.lesson_note_menu, menu);
         return super.onCreateOptionsMenu(menu);
 
     }

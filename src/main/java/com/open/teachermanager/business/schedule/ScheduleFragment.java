@@ -49,12 +49,12 @@ public class ScheduleFragment extends BaseFragment<ScheduleTeachPresenter> {
 
     private void initView() {
         rv_schedule = (RecyclerView) getView().findViewById(R.id.rv_schedule);
-        // Only move events are passed to the host's pager, and returning true consumes every touch
-        // on the grid.
+        // Only move events are passed to the host's pager, when the host is the schedule screen,
+        // and returning true consumes every touch on the grid.
         rv_schedule.setOnTouchListener(new View.OnTouchListener() {
               @Override
               public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_MOVE)
+                if (event.getAction() == MotionEvent.ACTION_MOVE && getActivity() instanceof ScheduleMainActivity)
                   ((ScheduleMainActivity) getActivity()).getPager().onTouchEvent(event);
                 return true;
               }
@@ -94,6 +94,8 @@ public class ScheduleFragment extends BaseFragment<ScheduleTeachPresenter> {
             }
         };
         rv_schedule.setAdapter(adapter);
+        // The grid shows the week of today: its lessons and notes are loaded for that week.
+        getSchedueList(adapter.startDate, adapter.startDate + 7 * 24 * 3600 * 1000L - 1);
     }
 
     public void setIsManager(boolean isManager) {

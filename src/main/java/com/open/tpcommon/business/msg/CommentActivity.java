@@ -67,7 +67,7 @@ public class CommentActivity extends SignNotifyActivity {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        OpenLoadMoreDefault olmd = new OpenLoadMoreDefault<MsgNotifyBean>(this, mList);
+        OpenLoadMoreDefault olmd = new OpenLoadMoreDefault<>(this, mList);
         olmd.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

@@ -205,7 +205,7 @@ public class SpeakSmallFragment<T extends SpeakSmallPresenter> extends CommonBas
             }
         };
         mAdapter.isNeedShowCrowdName = false;
-        OpenLoadMoreDefault olmd = new OpenLoadMoreDefault<BroadSpeak>(getActivity(), mList);
+        OpenLoadMoreDefault olmd = new OpenLoadMoreDefault<>(getActivity(), mList);
         olmd.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

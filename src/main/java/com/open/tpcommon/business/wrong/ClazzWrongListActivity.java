@@ -379,7 +379,7 @@ public class ClazzWrongListActivity extends BaseActivity<ClazzWrongListPresenter
         // Load-more uses the presenter's pager through getWrongTitleList. Every full reload must
         // first set pagerAble.pageNumber back to 1, as onResume, pull-to-refresh and the create
         // result all do.
-        OpenLoadMoreDefault loadMoreContainer = new OpenLoadMoreDefault<WrongDetailEntity>(this,mList);
+        OpenLoadMoreDefault loadMoreContainer = new OpenLoadMoreDefault<>(this,mList);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {

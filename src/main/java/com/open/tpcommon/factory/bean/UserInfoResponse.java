@@ -117,8 +117,8 @@ public class UserInfoResponse implements Serializable {
         this.userClazzGroup = userClazzGroup;
     }
 
-    public double getIntegral() {
-        return integral;
+    public long getIntegral() {
+        return (long) integral;
     }
 
     public void setIntegral(double integral) {

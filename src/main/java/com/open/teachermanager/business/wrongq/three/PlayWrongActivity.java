@@ -517,7 +517,7 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
 				contentTv.setText(item.getContent());
 			}
 		};
-		OpenLoadMoreDefault<WrongComment> mLoadMoreContainer = new OpenLoadMoreDefault<WrongComment>(
+		OpenLoadMoreDefault mLoadMoreContainer = new OpenLoadMoreDefault<>(
 				this, mCommentList);
 		mLoadMoreContainer
 				.setLoadMoreHandler(new LoadMoreHandler() {

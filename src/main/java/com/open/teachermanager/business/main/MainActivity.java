@@ -1,0 +1,232 @@
+package com.open.teachermanager.business.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.open.teachermanager.R;
+import com.open.teachermanager.business.baseandcommon.BaseActivity;
+import com.open.teachermanager.business.baseandcommon.TApplication;
+import com.open.teachermanager.business.login.LoginActivity;
+import com.open.teachermanager.factory.bean.VersionInfo;
+import com.open.tpcommon.factory.bean.UserInfoResponse;
+import com.open.tpcommon.utils.BindPhoneDialog;
+import com.open.tplibrary.factory.RequiresPresenter;
+import com.open.tplibrary.factory.bean.base.OpenResponse;
+import com.open.tplibrary.utils.DialogManager;
+
+/**
+ * The main screen: home, timetable, circle, messages and "mine" tabs over one content frame;
+ * on start it loads the constants, the user and the newest version, and binds the push id.
+ */
+@RequiresPresenter(TotalPresenter.class)
+public class MainActivity extends BaseActivity<TotalPresenter> implements View.OnClickListener {
+
+    /** A tab fragment that wants to know when its tab is tapped again. */
+    public interface OnTabClickListener {
+        void onTabClick(int selectIndex);
+    }
+
+    /** The circle tab's fragment, told when its tab is tapped. */
+    public interface OnTab3ClickListener {
+        void onTabClick(int position);
+    }
+
+    private static final String[] TAB_FRAGMENTS = {
+            "com.open.teachermanager.business.main.MainFragment",
+            "com.open.teachermanager.business.schedule.ScheduleFragment",
+            "com.open.teachermanager.business.speak.SpeakMultFragment",
+            "com.open.teachermanager.business.main.MessageFragment",
+            "com.open.teachermanager.business.main.MineFragment"};
+    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_schedule, R.id.main_tab_speak,
+            R.id.main_tab_message, R.id.main_tab_mine};
+    private static final int[] POINT_IDS = {R.id.main_point_home, R.id.main_point_message, R.id.main_point_mine};
+
+    public int currentTabIndex = -1;
+    public boolean isBind;
+    private final Fragment[] fragments = new Fragment[TAB_FRAGMENTS.length];
+    private UserInfoResponse userInfo;
+    private BindPhoneDialog bindPhoneDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lead_activity_main);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        userInfo = com.open.tplibrary.utils.PreferencesHelper.getInstance().getBean(UserInfoResponse.class);
+        selectTab(0);
+        getPresenter().getTotalConstant();
+        getPresenter().getUserInfo();
+        getPresenter().getVersion();
+        String pushId = JPushInterface.getRegistrationID(this);
+        if (!TextUtils.isEmpty(pushId)) {
+            getPresenter().bindUser(pushId);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                if (i == currentTabIndex) {
+                    tabClickedAgain(i);
+                } else {
+                    selectTab(i);
+                }
+            }
+        }
+    }
+
+    private void tabClickedAgain(int index) {
+        Fragment fragment = fragments[index];
+        if (fragment instanceof OnTabClickListener) {
+            ((OnTabClickListener) fragment).onTabClick(index);
+        } else if (fragment instanceof OnTab3ClickListener) {
+            ((OnTab3ClickListener) fragment).onTabClick(index);
+        }
+    }
+
+    public void selectTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : fragments) {
+            if (fragment != null) {
+                transaction.hide(fragment);
+            }
+        }
+        if (fragments[index] == null) {
+            fragments[index] = Fragment.instantiate(this, TAB_FRAGMENTS[index]);
+            transaction.add(R.id.main_content, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+            if (fragments[i] != null) {
+                fragments[i].setUserVisibleHint(i == index);
+            }
+        }
+        currentTabIndex = index;
+    }
+
+    /**
+     * Shows or hides the red point of a tab: 0 home, 1 messages, 2 mine.
+     */
+    public void updatePoint(int index, int visibility) {
+        findViewById(POINT_IDS[index]).setVisibility(visibility);
+    }
+
+    public boolean isBindPhone() {
+        return userInfo == null || userInfo.getUser() == null || !TextUtils.isEmpty(userInfo.getUser().getBindPhone());
+    }
+
+    public boolean getIsSingleCourse() {
+        return userInfo != null && (userInfo.getUserSelectCourse() == null || userInfo.getUserSelectCourse().size() <= 1);
+    }
+
+    public void onUserInfoSucceed(UserInfoResponse response) {
+        userInfo = response;
+        if (!isBindPhone()) {
+            showBindPhoneDialog();
+        }
+    }
+
+    private void showBindPhoneDialog() {
+        if (bindPhoneDialog != null && bindPhoneDialog.isShowing()) {
+            return;
+        }
+        bindPhoneDialog = new BindPhoneDialog(this, new BindPhoneDialog.BindPhoneLisenter() {
+            @Override
+            public void onCancel() {
+                bindPhoneDialog.dismiss();
+            }
+
+            @Override
+            public void onSubmit(String phone, String password, String code) {
+                getPresenter().bindRegisterPhone(phone, password, code);
+            }
+
+            @Override
+            public void onSendCode(String phone, String picCode) {
+                getPresenter().getCode(phone, "3", picCode);
+            }
+
+            @Override
+            public void onGetPicAuth() {
+                getPresenter().getPicAuthCode();
+            }
+        });
+        bindPhoneDialog.show();
+    }
+
+    public void onBindRegisterSucceed(OpenResponse response) {
+        showToast("绑定成功");
+        if (bindPhoneDialog != null) {
+            bindPhoneDialog.dismiss();
+        }
+        getPresenter().getUserInfo();
+    }
+
+    public void onCoursesSucceed() {
+        getPresenter().getUserInfo();
+    }
+
+    public void needAuthCode() {
+        if (bindPhoneDialog != null) {
+            bindPhoneDialog.setAuthLayoutVis(View.VISIBLE);
+        }
+        getPresenter().getPicAuthCode();
+    }
+
+    public void setAuthCode(int show) {
+        if (bindPhoneDialog != null) {
+            bindPhoneDialog.setAuthLayoutVis(show == 1 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setPicAuthCode(Bitmap bitmap) {
+        if (bindPhoneDialog != null) {
+            bindPhoneDialog.setAuthBitmap(bitmap);
+        }
+    }
+
+    public void timeCountDown(Integer integer) {
+        if (bindPhoneDialog == null) {
+            return;
+        }
+        if (integer < 1) {
+            bindPhoneDialog.setSendCodeText("获取验证码", true);
+        } else {
+            bindPhoneDialog.setSendCodeText(integer + "秒后重发", false);
+        }
+    }
+
+    public void onNewVersion(final VersionInfo versionInfo) {
+        DialogManager.showUpdateDialog(this, "版本更新", versionInfo.getDescription(), "立即更新",
+                "free".equals(versionInfo.getType()), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        downNewVersion(versionInfo.getDownloadUrl());
+                        dialog.dismiss();
+                    }
+                });
+    }
+
+    /**
+     * The server has ended the session: back to the log-in screen.
+     */
+    public void logout() {
+        TApplication.getInstance().exit();
+        startActivity(new Intent(this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+}

@@ -1,0 +1,8 @@
+package com.open.teachermanager.factory.bean;
+
+import java.io.Serializable;
+
+public class AdressBean implements Serializable {
+
+
+}

@@ -1,0 +1,10 @@
+package com.open.tplibrary.common.view.horizontalrefreshlayout;
+
+/**
+ * 功能：拉到头刷新的回调：在开头（左/上）或末尾（右/下）继续拖动并松手后调用
+ */
+public interface RefreshCallBack {
+    void onLeftRefreshing();
+
+    void onRightRefreshing();
+}

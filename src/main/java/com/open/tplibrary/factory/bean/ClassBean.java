@@ -1,0 +1,6 @@
+package com.open.tplibrary.factory.bean;
+
+public class ClassBean extends SeleterAddBaseBean {
+
+
+}

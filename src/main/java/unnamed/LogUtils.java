@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static void logInfo(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void logDebug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}

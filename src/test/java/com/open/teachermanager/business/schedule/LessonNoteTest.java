@@ -1,0 +1,82 @@
+package com.open.teachermanager.business.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.open.teachermanager.business.main.MainActivity;
+import com.open.tplibrary.utils.PreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import host.AppHost;
+
+/**
+ * Job 6, lesson notes: a note written for a lesson of the timetable tab, with a reminder from the
+ * date picker, is listed for that lesson, opened and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LessonNoteTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = AppHost.create();
+        PreferencesHelper.getInstance().saveSplashGuiFirst(true);
+        host.launch();
+        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.current(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void noteWrittenForALessonIsListedOpenedAndDeleted() {
+        host.tap("main_tab_schedule");
+        RecyclerView grid = (RecyclerView) host.view("rv_schedule");
+        // Monday, section 1 of this week.
+        grid.findViewHolderForAdapterPosition(11).itemView.performClick();
+        host.settle();
+        host.current(LessonNoteActivity.class);
+        assertTrue(host.texts().toString(), host.shows("第1节"));
+
+        host.tap("tv_add_note");
+        host.current(AddAndModifyLessonNoteActivity.class);
+        assertTrue(host.shows("第一节"));
+        // The mistake: sending with nothing written.
+        host.tapText("发送");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        host.current(AddAndModifyLessonNoteActivity.class);
+
+        host.type("edit_speak_content", "讲完第三单元, 下节课小测");
+        host.tap("ll_remind_time").tapText("确定");
+        assertTrue(((android.widget.TextView) host.view("tv_remind_time")).length() > 0);
+        host.tapText("发送");
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        host.current(LessonNoteActivity.class);
+        assertTrue(host.shows("讲完第三单元, 下节课小测"));
+        assertEquals(View.VISIBLE, host.view("iv_tag_remind").getVisibility());
+
+        host.tapText("讲完第三单元, 下节课小测");
+        host.current(LessonNoteDetailsActivity.class);
+        assertTrue(host.shows("讲完第三单元, 下节课小测"));
+        host.tapText("删除").tap("btn_ok");
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+
+        host.current(LessonNoteActivity.class);
+        assertFalse(host.shows("讲完第三单元, 下节课小测"));
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the SmartRefreshLayout library's OnLoadMoreListener
+// (com.scwang.smartrefresh.layout.listener).
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+
+    void onLoadMore(RefreshLayout refreshLayout);
+}
