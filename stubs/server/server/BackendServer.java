@@ -74,6 +74,11 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** The SMS code last sent to this phone and not used yet: what the phone's owner reads. */
+    public String smsCode(String phone) {
+        return store.smsCodes.get(phone);
+    }
+
     void on(String path, Handler h) {
         routes.put(norm(path), h);
     }

@@ -74,7 +74,8 @@ class CircleApi {
             JsonObject t = s.need("topic", r.l("topicId", "identification"), "话题");
             JsonObject u = r.me();
             if (toggle(t, "likeIds", num(u, "identification"), r.s("add")) && num(t, "userId") != num(u, "identification")) {
-                message(s, num(t, "userId"), "LIKE", str(u, "nickname") + "赞了你的话题", str(t, "content"), 0, num(t, "identification"));
+                from(message(s, num(t, "userId"), "LIKE", str(u, "nickname") + "赞了你的话题", str(t, "content"), 0, num(t, "identification")), u, "TOPIC",
+                        "赞了你的话题", o("detailsId", num(t, "identification"), "content", str(t, "content"), "crowdId", num(t, "crowdId")));
             }
             return null;
         });
@@ -100,9 +101,22 @@ class CircleApi {
         });
         b.on("business/userselectssc/addSelectSsc.json", r -> {
             JsonObject u = r.me();
-            u.addProperty("selectStudySectionId", r.l("studySectionId", "identification"));
-            u.addProperty("selectCourseId", r.l("courseId"));
+            JsonElement list = r.e("studySectionCourseList");
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+                throw new Fail("请选择课程");
+            }
+            JsonArray chosen = new JsonArray();
+            for (JsonElement e : list.getAsJsonArray()) {
+                long section = num(e.getAsJsonObject(), "studySectionId"), course = num(e.getAsJsonObject(), "courseId");
+                chosen.add(o("studySectionId", section, "studySectionName", name(s.constants.getAsJsonArray("studySection"), section),
+                        "courseId", course, "courseName", name(arr(s.t("course")), course)));
+            }
+            u.add("selectSsc", chosen);
             return null;
+        });
+        b.on("business/userselectssc/getSelectSscList.json", r -> {
+            JsonObject u = r.me();
+            return u.has("selectSsc") ? u.get("selectSsc") : new JsonArray();
         });
 
         // Comments of topics.
@@ -123,7 +137,9 @@ class CircleApi {
                     "replyUserId", num(replyTo, "identification"), "replyNickname", str(replyTo, "nickname"), "likeIds", new JsonArray()));
             long owner = parent != 0 && replyTo != null ? num(replyTo, "identification") : num(t, "userId");
             if (owner != num(u, "identification")) {
-                message(s, owner, "COMMENT", str(u, "nickname") + "评论了你", content, 0, num(t, "identification"));
+                from(message(s, owner, "COMMENT", str(u, "nickname") + "评论了你", content, 0, num(t, "identification")), u, "TOPIC",
+                        parent == 0 ? "评论了你的话题" : "回复了你的评论", o("detailsId", num(t, "identification"), "content", str(t, "content"),
+                        "commentId", id, "parentCommentId", parent, "crowdId", num(t, "crowdId"), "orderList", System.currentTimeMillis()));
             }
             UserApi.points(s, u, "发表评论", 1);
             return null;
@@ -204,21 +220,26 @@ class CircleApi {
                     clazzs.add(v);
                 }
             }
+            JsonObject first = clazzs.size() > 0 ? clazzs.get(0).getAsJsonObject() : null;
+            for (JsonElement c : clazzs) {
+                if (num(c.getAsJsonObject(), "identification") == r.l("clazzId")) {
+                    first = c.getAsJsonObject();
+                }
+            }
+            final JsonObject clazz = first;
             JsonArray recent = new JsonArray();
-            for (JsonObject n : s.where("notice", n -> num(n, "createrId") == uid || has(n, "recipients", uid))) {
+            for (JsonObject n : s.where("notice", n -> (num(n, "createrId") == uid || has(n, "recipients", uid)) && (clazz == null || num(n, "clazzId") == num(clazz, "identification")))) {
                 JsonObject v = ClazzApi.notice(s, n, uid);
-                v.addProperty("modelType", "NOTICE");
-                v.addProperty("itemType", 1);
+                v.addProperty("modelType", "clazzNotice");
+                v.addProperty("noticeId", num(n, "identification"));
                 recent.add(v);
             }
-            for (JsonObject h : s.where("homework", h -> num(h, "userId") == uid || has(h, "recipients", uid))) {
+            for (JsonObject h : s.where("homework", h -> (num(h, "userId") == uid || has(h, "recipients", uid)) && (clazz == null || ClazzApi.inClazz(h, str(clazz, "identification"))))) {
                 JsonObject v = ClazzApi.homework(s, h, uid);
-                v.addProperty("modelType", "HOMEWORK");
-                v.addProperty("itemType", 2);
+                v.addProperty("modelType", "homeworkPublish");
                 v.addProperty("time", num(h, "createDate"));
                 recent.add(v);
             }
-            JsonObject first = clazzs.size() > 0 ? clazzs.get(0).getAsJsonObject() : null;
             JsonObject crowd = s.t("crowd").get(s.t("crowd").size() - 1);
             crowd.addProperty("topicCount", s.where("topic", t -> num(t, "crowdId") == num(crowd, "identification")).size());
             return o("clazzs", clazzs, "clazz", first, "crowd", crowd, "recentList", recent, "activityList", new JsonArray(),
@@ -230,6 +251,16 @@ class CircleApi {
         b.on("business/index.json", index);
         b.on("business/indexV2.json", index);
         b.on("business/indexV22.json", index);
+    }
+
+    /** The name of the entry with that id in a list of constants, "" when none has it. */
+    static String name(JsonArray list, long id) {
+        for (JsonElement e : list) {
+            if (num(e.getAsJsonObject(), "identification") == id) {
+                return str(e.getAsJsonObject(), "name");
+            }
+        }
+        return "";
     }
 
     /** Adds or removes the user in the list; "add" (1/0) forces one way. True when now in it. */
@@ -318,11 +349,26 @@ class CircleApi {
     }
 
     /** A page of the user's messages of one kind (MsgNotifyBean / SystemMsgBean); listing reads them. */
+    /** Adds the sender and the thing a message is about, as the message lists show them (MsgNotifyBean). */
+    static void from(JsonObject m, JsonObject sender, String kind, String remind, JsonObject details) {
+        m.addProperty("kind", kind);
+        m.addProperty("userNickname", str(sender, "nickname"));
+        m.addProperty("avatar", str(sender, "avatar"));
+        m.addProperty("userLevel", num(sender, "userLevel"));
+        m.addProperty("isManager", num(sender, "isManager"));
+        m.addProperty("remindContent", remind);
+        m.add("details", details);
+    }
+
     static JsonObject messages(Store s, Req r, String type) {
         long uid = num(r.me(), "identification");
         List<JsonElement> rows = new ArrayList<>();
         for (JsonObject m : s.where("message", m -> num(m, "toUserId") == uid && type.equals(str(m, "type")))) {
-            rows.add(m.deepCopy());
+            JsonObject v = m.deepCopy();
+            if (m.has("kind")) {
+                v.addProperty("type", str(m, "kind"));
+            }
+            rows.add(v);
         }
         JsonObject page = s.page(r, rows);
         for (JsonElement e : page.getAsJsonArray("pager")) {

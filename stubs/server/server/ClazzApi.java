@@ -26,18 +26,24 @@ class ClazzApi {
         Store s = b.store;
         b.on("business/clazz_group/createV2.json", r -> {
             JsonObject u = r.me();
-            String name = r.s("name", "clazzName");
+            // the app sends the grade's id, the class ("3班") and its school as schoolMsg
+            String clazzName = r.s("clazz"), gradeName = dictName(s, r.l("gradeId")), school = school(r);
+            String name = r.s("name", "clazzName") != null ? r.s("name", "clazzName")
+                    : clazzName == null ? null : (gradeName == null ? "" : gradeName) + clazzName;
             if (name == null || name.trim().isEmpty()) {
                 throw new Fail("请输入班级名称");
+            }
+            if (school == null || school.trim().isEmpty()) {
+                throw new Fail("请选择学校");
             }
             String code;
             do {
                 code = String.format("%06d", 100000 + s.random.nextInt(900000));
             } while (byCode(s, code) != null);
             long id = s.id();
-            JsonObject c = s.add("clazz", o("identification", id, "clazzId", id, "name", name, "clazz", name, "code", code,
-                    "school", r.s("school", "schoolName"), "schoolId", r.s("schoolId"), "gradeId", r.l("gradeId"),
-                    "gradeName", r.s("gradeName"), "studySectionId", r.l("studySectionId"), "studySectionName", r.s("studySectionName"),
+            JsonObject c = s.add("clazz", o("identification", id, "clazzId", id, "name", name, "code", code,
+                    "school", school, "schoolId", r.s("schoolId"), "adressCode", schoolPart(r, "adressCode"), "clazz", clazzName, "gradeId", r.l("gradeId"),
+                    "gradeName", gradeName, "studySectionId", r.l("studySectionId"), "studySectionName", dictName(s, r.l("studySectionId")),
                     "clazzTempName", r.s("clazzTempName", "tempName") == null ? name : r.s("clazzTempName", "tempName"),
                     "createrId", num(u, "identification"), "createrName", str(u, "nickname"), "maxCount", 200,
                     "color", COLORS[(int) (id % COLORS.length)], "icon", null, "banner", null));
@@ -46,11 +52,12 @@ class ClazzApi {
             return view(s, c, num(u, "identification"));
         });
         b.on("business/clazz_group/getExistsClazzes.json", r -> {
-            String school = r.s("school", "schoolName");
+            String school = school(r);
             long grade = r.l("gradeId");
             long uid = r.uid();
             List<JsonElement> rows = new ArrayList<>();
-            for (JsonObject c : s.where("clazz", c -> school != null && school.equals(str(c, "school")) && (grade == 0 || num(c, "gradeId") == grade))) {
+            for (JsonObject c : s.where("clazz", c -> school != null && school.equals(str(c, "school")) && (grade == 0 || num(c, "gradeId") == grade)
+                    && (r.s("clazz") == null || r.s("clazz").equals(str(c, "clazz"))))) {
                 rows.add(view(s, c, uid));
             }
             return s.page(r, rows);
@@ -71,7 +78,11 @@ class ClazzApi {
             if (member(s, c, num(u, "identification")) != null) {
                 throw new Fail("你已在该班级中");
             }
-            join(s, c, u, 0, r.s("userNickName", "nickname"));
+            join(s, c, u, 0, r.s("userNickName", "nickname", "userRemarkName"));
+            if ("PARENT".equals(r.s("userType"))) {
+                // the parents' app joins its users as parents
+                member(s, c, num(u, "identification")).addProperty("userType", "PARENT");
+            }
             return null;
         });
         BackendServer.Handler joined = r -> {
@@ -95,18 +106,29 @@ class ClazzApi {
         b.on("business/clazz_group/getMemberList.json", r -> {
             JsonObject c = clazz(s, r);
             JsonArray members = new JsonArray();
-            for (JsonObject m : s.where("member", m -> num(m, "clazzId") == num(c, "identification"))) {
+            List<JsonObject> rows = s.where("member", m -> num(m, "clazzId") == num(c, "identification"));
+            // teachers first, then parents, as the list's sticky headers group them
+            rows.sort((x, y) -> Boolean.compare("PARENT".equals(str(x, "userType")), "PARENT".equals(str(y, "userType"))));
+            for (JsonObject stored : rows) {
+                JsonObject m = stored.deepCopy();
                 JsonObject u = s.user(num(m, "userId"));
+                boolean parent = "PARENT".equals(str(m, "userType"));
+                String nick = str(m, "userNickName") != null ? str(m, "userNickName") : str(u, "nickname");
                 m.addProperty("avatar", str(u, "avatar"));
-                m.addProperty("memberName", str(m, "userNickName") != null ? str(m, "userNickName") : str(u, "nickname"));
+                m.addProperty("memberName", nick);
+                m.addProperty("userNickName", nick);
+                m.addProperty("userRemarkName", str(m, "userRemarkName") != null ? str(m, "userRemarkName") : nick);
                 m.addProperty("userLevel", num(u, "userLevel"));
+                // the app's member list reads "teacher"/"parents" and memberType 1/2
+                m.addProperty("userType", parent ? "parents" : "teacher");
+                m.addProperty("memberType", parent ? 2 : 1);
                 members.add(m);
             }
             return o("clazz", o("clazzId", num(c, "identification"), "code", str(c, "code"), "name", str(c, "name")), "members", members);
         });
         b.on("business/clazz_group/deleteMember.json", r -> {
             JsonObject c = managed(s, r);
-            List<String> ids = r.list("userIds", "memberIds", "userId", "ids", "memberId");
+            List<String> ids = r.list("deleteIds", "userIds", "memberIds", "userId", "ids", "memberId");
             s.t("member").removeIf(m -> num(m, "clazzId") == num(c, "identification") && num(m, "isManager") == 0
                     && (ids.contains(str(m, "userId")) || ids.contains(str(m, "identification"))));
             return null;
@@ -158,8 +180,11 @@ class ClazzApi {
             long uid = num(u, "identification");
             JsonArray recipients = new JsonArray();
             List<String> chosen = r.list("recipients");
+            boolean allParents = "1".equals(r.s("allParents")), allTeacher = "1".equals(r.s("allTeacher"));
             for (JsonObject m : s.where("member", m -> num(m, "clazzId") == num(c, "identification") && num(m, "userId") != uid)) {
-                if (chosen.isEmpty() || chosen.contains(str(m, "userId"))) {
+                boolean parent = "PARENT".equals(str(m, "userType"));
+                if (chosen.contains(str(m, "userId")) || (parent ? allParents : allTeacher)
+                        || (chosen.isEmpty() && r.s("allParents") == null && r.s("allTeacher") == null)) {
                     recipients.add(num(m, "userId"));
                 }
             }
@@ -250,9 +275,11 @@ class ClazzApi {
                 throw new Fail("请输入回复内容");
             }
             long id = s.id();
+            JsonObject to = s.user(r.l("toUserId"));
             s.add("noticeReply", o("identification", id, "replyId", id, "noticeId", num(n, "identification"),
-                    "parentId", r.l("replyId", "parentId"), "userId", num(u, "identification"), "nickname", str(u, "nickname"),
-                    "avatar", str(u, "avatar"), "content", content, "time", System.currentTimeMillis()));
+                    "parentId", r.l("parentReplyId", "replyId", "parentId"), "userId", num(u, "identification"), "nickname", str(u, "nickname"),
+                    "avatar", str(u, "avatar"), "content", content, "time", System.currentTimeMillis(), "orderList", id,
+                    "toUserId", to == null ? 0 : num(to, "identification"), "toUserNickName", str(to, "nickname")));
             n.addProperty("replyCount", num(n, "replyCount") + 1);
             if (num(n, "createrId") != num(u, "identification")) {
                 message(s, num(n, "createrId"), "COMMENT", str(u, "nickname") + "回复了通知", content, num(n, "clazzId"), num(n, "identification"));
@@ -365,6 +392,33 @@ class ClazzApi {
         });
     }
 
+    /** The school of a request: schoolMsg.name as the app sends it, or a plain field. */
+    static String school(Req r) {
+        String name = schoolPart(r, "name");
+        return name != null ? name : r.s("school", "schoolName");
+    }
+
+    static String schoolPart(Req r, String key) {
+        JsonElement m = r.e("schoolMsg");
+        return m != null && m.isJsonObject() ? str(m.getAsJsonObject(), key) : null;
+    }
+
+    /** The display name of a study section or grade of the constants' studySectionGrade. */
+    static String dictName(Store s, long id) {
+        for (JsonElement section : s.constants.getAsJsonArray("studySectionGrade")) {
+            JsonObject o = section.getAsJsonObject();
+            if (num(o, "identification") == id) {
+                return str(o, "displayName");
+            }
+            for (JsonElement grade : o.getAsJsonArray("subDictionary")) {
+                if (num(grade.getAsJsonObject(), "identification") == id) {
+                    return str(grade.getAsJsonObject(), "displayName");
+                }
+            }
+        }
+        return null;
+    }
+
     static JsonObject byCode(Store s, String code) {
         for (JsonObject c : s.t("clazz")) {
             if (code != null && code.equals(str(c, "code"))) {
@@ -428,7 +482,7 @@ class ClazzApi {
         v.addProperty("parentCount", members.stream().filter(m -> "PARENT".equals(str(m, "userType"))).count());
         v.addProperty("isJoin", me == null ? 0 : 1);
         v.addProperty("isManager", me == null ? 0 : num(me, "isManager"));
-        v.addProperty("clazzRemarkName", me == null ? null : str(me, "clazzRemarkName"));
+        v.addProperty("clazzRemarkName", me == null || str(me, "clazzRemarkName") == null ? str(c, "name") : str(me, "clazzRemarkName"));
         v.addProperty("userNickName", me == null ? null : str(me, "userNickName"));
         v.addProperty("noticeCount", s.where("notice", n -> num(n, "clazzId") == id).size());
         v.addProperty("sendNoticeCount", s.where("notice", n -> num(n, "clazzId") == id && num(n, "createrId") == uid).size());
@@ -459,7 +513,7 @@ class ClazzApi {
             long id = e.getAsLong();
             if (has(n, "signedIds", id) == signed) {
                 JsonObject u = s.user(id);
-                JsonObject x = o("identification", id, "userId", id, "nickname", str(u, "nickname"), "avatar", str(u, "avatar"),
+                JsonObject x = o("identification", id, "userId", id, "nickname", str(u, "nickname"), "username", str(u, "nickname"), "avatar", str(u, "avatar"),
                         "signTime", n.has("signTime" + id) ? n.get("signTime" + id).getAsLong() : 0);
                 out.add(x);
             }
@@ -486,7 +540,7 @@ class ClazzApi {
         JsonArray lookUsers = new JsonArray(), unLookUsers = new JsonArray();
         for (JsonElement e : n.getAsJsonArray("recipients")) {
             JsonObject u = s.user(e.getAsLong());
-            (has(n, "lookedIds", e.getAsLong()) ? lookUsers : unLookUsers).add(o("identification", e.getAsLong(), "nickname", str(u, "nickname"), "avatar", str(u, "avatar")));
+            (has(n, "lookedIds", e.getAsLong()) ? lookUsers : unLookUsers).add(o("identification", e.getAsLong(), "nickname", str(u, "nickname"), "username", str(u, "nickname"), "avatar", str(u, "avatar")));
         }
         v.add("lookUsers", lookUsers);
         v.add("unLookUsers", unLookUsers);
@@ -509,12 +563,14 @@ class ClazzApi {
         for (JsonObject x : s.where("noticeReply", x -> num(x, "noticeId") == noticeId && (parent < 0 || num(x, "parentId") == parent)
                 && num(x, "userId") != skipUser)) {
             JsonObject v = x.deepCopy();
+            // NoticeReply2Item names of a reply
+            v.addProperty("parentReplyId", num(x, "parentId"));
+            v.addProperty("fromUserId", num(x, "userId"));
+            v.addProperty("fromUserNickName", str(x, "nickname"));
+            v.addProperty("fromUserAvatar", str(x, "avatar"));
+            v.addProperty("fromUserLevel", num(s.user(num(x, "userId")), "userLevel"));
             if (parent == 0) {
-                JsonArray subs = new JsonArray();
-                for (JsonObject y : s.where("noticeReply", y -> num(y, "parentId") == num(x, "identification"))) {
-                    subs.add(y);
-                }
-                v.add("subReplies", subs);
+                v.add("subReplies", arr(replies(s, noticeId, num(x, "identification"), -1)));
             }
             out.add(v);
         }
@@ -527,7 +583,7 @@ class ClazzApi {
         JsonArray signUsers = new JsonArray(), unSignUsers = new JsonArray(), lookUsers = new JsonArray(), unLookUsers = new JsonArray();
         for (JsonElement e : h.getAsJsonArray("recipients")) {
             JsonObject u = s.user(e.getAsLong());
-            JsonObject x = o("identification", e.getAsLong(), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"));
+            JsonObject x = o("identification", e.getAsLong(), "nickname", str(u, "nickname"), "username", str(u, "nickname"), "avatar", str(u, "avatar"));
             (has(h, "signedIds", e.getAsLong()) ? signUsers : unSignUsers).add(x);
             (has(h, "lookedIds", e.getAsLong()) ? lookUsers : unLookUsers).add(x);
         }
@@ -557,8 +613,8 @@ class ClazzApi {
     }
 
     /** A message to a user for the message tab (kinds: SYSTEM, LIKE, COMMENT, CLAZZNOTICE). */
-    static void message(Store s, long to, String type, String title, String content, long clazzId, long refId) {
-        s.add("message", o("toUserId", to, "type", type, "title", title, "content", content, "clazzId", clazzId,
+    static JsonObject message(Store s, long to, String type, String title, String content, long clazzId, long refId) {
+        return s.add("message", o("toUserId", to, "type", type, "title", title, "content", content, "clazzId", clazzId,
                 "refId", refId, "status", 0, "createDate", System.currentTimeMillis()));
     }
 }

@@ -35,7 +35,12 @@ class Seed {
             JsonArray sectionCourses = arr(courses.subList(0, i == 0 ? 3 : COURSES.length));
             sections.add(o("identification", id, "name", SECTIONS[i], "displayName", SECTIONS[i], "value", id,
                     "courseList", sectionCourses, "subDictionary", sectionCourses));
-            sectionGrades.add(o("identification", id, "name", SECTIONS[i], "displayName", SECTIONS[i], "value", id, "subDictionary", grades));
+            sectionGrades.add(o("identification", id, "name", SECTIONS[i], "displayName", SECTIONS[i], "value", id, "subDictionary", grades,
+                    "courseList", sectionCourses));
+        }
+        List<JsonObject> clazzNames = new ArrayList<>();
+        for (int c = 1; c <= 10; c++) {
+            clazzNames.add(o("identification", c, "name", c + "班", "displayName", c + "班", "value", c + "班"));
         }
         String about = page(s, "about", "关于我们"), guide = page(s, "guide", "使用指南");
         JsonArray levels = new JsonArray();
@@ -50,7 +55,7 @@ class Seed {
                 "studySection", arr(sections), "systemCourse", arr(courses), "grade", sectionGrades.get(0).get("subDictionary"),
                 "threeMinutesGuide", o("displayName", "三分钟课堂", "description", "录一段讲解，三分钟讲清一道题", "value", page(s, "three", "三分钟课堂")),
                 "wrongTitleGuide", o("displayName", "错题本", "description", "拍下错题，记下原因", "value", page(s, "wrong", "错题本")),
-                "clazzName", arr(courses), "userStudySection", arr(sections), "studySectionGrade", arr(sectionGrades),
+                "clazzName", arr(clazzNames), "userStudySection", arr(sections), "studySectionGrade", arr(sectionGrades),
                 "userLevel", levels);
         s.tables.put("course", courses);
 
@@ -66,6 +71,12 @@ class Seed {
         teacher.add("userSelectCourse", arr(List.of(courses.get(1))));
         teacher.add("userStudySection", sections.get(0));
         s.passwords.put("13800000001", "123456");
+        JsonObject second = s.add("user", o("identification", 10002, "username", "13800000002", "phone", "13800000002",
+                "bindPhone", "13800000002", "nickname", "李老师", "name", "李老师", "school", "实验小学", "avatar", null,
+                "source", "PHONE", "isManager", 0, "sex", 0, "userLevel", 1, "isCompleted", 1, "integral", 0));
+        second.add("userSelectCourse", arr(List.of(courses.get(0))));
+        second.add("userStudySection", sections.get(0));
+        s.passwords.put("13800000002", "123456");
 
         String[][] videos = {{"创建班级", "clazz"}, {"发布通知", "notice"}, {"录制错题讲解", "record"}};
         for (String[] v : videos) {

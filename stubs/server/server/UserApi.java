@@ -44,6 +44,20 @@ class UserApi {
             s.passwords.put(phone, pwd);
             return info(s, u, s.token(num(u, "identification")));
         });
+        b.on("business/user/retrievePassword.json", r -> {
+            String phone = r.s("phone", "mobile", "username");
+            checkCode(s, phone, r.s("code", "phoneCode", "smsCode", "verifyCode"));
+            JsonObject u = s.userByPhone(phone);
+            if (u == null) {
+                throw new Fail("该手机号未注册");
+            }
+            String pwd = r.s("password", "pwd");
+            if (pwd == null || pwd.isEmpty()) {
+                throw new Fail("请输入密码");
+            }
+            s.passwords.put(phone, pwd);
+            return info(s, u, s.token(num(u, "identification")));
+        });
         b.on("business/login.json", r -> {
             String phone = r.s("username", "phone", "mobile", "account");
             JsonObject u = s.userByPhone(phone);
@@ -173,11 +187,19 @@ class UserApi {
         b.on("business/userguide/addClick.json", r -> {
             JsonObject g = s.need("guide", r.l("identification", "id"), "指南");
             g.addProperty("clickCount", num(g, "clickCount") + 1);
-            JsonObject u = r.me();
-            u.addProperty("integral", num(u, "integral") + 1);
+            points(s, r.me(), "查看新手指南", 1);
             return o("introcor", o("count", num(g, "clickCount"), "integral", 1));
         });
-        b.on("business/userintegralrule/getList.json", r -> o("list", arr(s.t("integralRule")), "integral", num(r.me(), "integral")));
+        b.on("business/userintegralrule/getList.json", r -> {
+            // the rules grouped by kind (SPECICL, NOERMAL, ORTHER; NOERMAL when a rule names none)
+            JsonObject kinds = o("SPECICL", new JsonArray(), "NOERMAL", new JsonArray(), "ORTHER", new JsonArray());
+            for (JsonObject rule : s.t("integralRule")) {
+                String kind = str(rule, "kind") == null ? "NOERMAL" : str(rule, "kind");
+                kinds.getAsJsonArray(kind).add(o("addIntegralReason", str(rule, "name"), "integral", num(rule, "integral"),
+                        "remark", str(rule, "remark"), "description", str(rule, "description")));
+            }
+            return kinds;
+        });
         b.on("business/userintegraldetail/getUserintegralDetailList.json", r -> {
             long uid = num(r.me(), "identification");
             return s.page(r, s.where("integralDetail", d -> num(d, "userId") == uid));
@@ -223,6 +245,7 @@ class UserApi {
     /** Adds points to the user for an action, as the level rules count them. */
     static void points(Store s, JsonObject u, String rule, int amount) {
         u.addProperty("integral", num(u, "integral") + amount);
-        s.add("integralDetail", o("userId", num(u, "identification"), "name", rule, "integral", amount));
+        s.add("integralDetail", o("userId", num(u, "identification"), "name", rule, "addIntegralReason", rule, "integral", Math.abs(amount),
+                "addType", amount < 0 ? 0 : 1, "createDate", System.currentTimeMillis()));
     }
 }

@@ -39,8 +39,8 @@ import server.BackendServer;
 
 /**
  * The host's part of the app under Robolectric: it runs the backend stand-in, starts the app as a
- * launcher does, follows each activity that a screen starts (results included) and lets a user or
- * a test tap, type, go back and look at the screen.
+ * launcher does, follows each activity that a screen starts (results included), runs the services
+ * it starts, and lets a user or a test tap, type, go back and look at the screen.
  */
 public class AppHost {
 
@@ -52,6 +52,8 @@ public class AppHost {
     private static final long MAX_WAIT_MS = 8000;
 
     public final BackendServer server;
+    /** Intents for other apps (the package installer, a browser): a device hands them over. */
+    public final List<Intent> outside = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
 
     private static class Entry {
@@ -154,6 +156,11 @@ public class AppHost {
     /** Starts what the screens started and closes what they finished. */
     private boolean follow() {
         boolean changed = false;
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            runService(service);
+            changed = true;
+        }
         while (!stack.isEmpty()) {
             Entry top = stack.get(stack.size() - 1);
             ShadowActivity shadow = shadowOf(top.controller.get());
@@ -162,6 +169,12 @@ public class AppHost {
                 break;
             }
             shadow.getNextStartedActivity();
+            if (next.intent.getComponent() == null && RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(next.intent, 0) == null) {
+                outside.add(next.intent);
+                changed = true;
+                continue;
+            }
             Entry parent = findStarter(next.intent);
             if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 for (Entry entry : stack) {
@@ -195,6 +208,21 @@ public class AppHost {
             }
         }
         return changed;
+    }
+
+    /** Runs a service the app started as the system does; an IntentService's work to its end. */
+    @SuppressWarnings("unchecked")
+    private void runService(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (android.app.IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService((Class<? extends android.app.IntentService>) cls, intent).create().handleIntent().destroy();
+            } else {
+                Robolectric.buildService((Class<? extends android.app.Service>) cls, intent).create().startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException | NullPointerException e) {
+            outside.add(intent);
+        }
     }
 
     private Entry findStarter(Intent intent) {

@@ -85,7 +85,12 @@ public class StartApp {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
         for (int i = 2; i < words.length; i++) {
             String[] pair = words[i].split("=", 2);
-            intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+            if ("data".equals(pair[0])) {
+                // as `am start -d`: the intent's data URI
+                intent.setData(android.net.Uri.parse(pair[1]));
+            } else {
+                intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+            }
         }
         return intent;
     }

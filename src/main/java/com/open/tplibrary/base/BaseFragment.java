@@ -24,6 +24,10 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment {
     protected View mMainView;
     protected boolean mIsFirstLoad = true;
     protected PtrClassicFrameLayout mPtrFrame;
+    /** onActivityCreated 已回调, 视图可用 */
+    protected boolean mIsPrepared;
+    /** false: 重建时不恢复保存的状态 */
+    protected boolean isSaveState = true;
 
     private final PresenterLifecycleDelegate<P> presenterDelegate =
             new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.<P>fromViewClass(getClass()));
@@ -45,7 +49,7 @@ public abstract class BaseFragment<P extends Presenter> extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && isSaveState) {
             presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
         }
     }

@@ -120,10 +120,11 @@ public class OpenLoadMoreDefault<P, V> implements LoadMoreContainer {
     }
 
     /**
-     * Rows shown from the cache until the first answer comes, which replaces them.
+     * Rows shown from the cache until the first answer comes, which replaces them; a later page
+     * shows no cache (the rows already shown stay).
      */
     public void loadCache(List<? extends V> cache) {
-        if (cache != null) {
+        if (cache != null && pagerAble.pageNumber <= 1) {
             datas.addAll(cache);
             isCache = true;
         }

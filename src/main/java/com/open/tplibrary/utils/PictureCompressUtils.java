@@ -10,7 +10,10 @@ import com.open.tplibrary.common.view.imagepicker.bean.ImageItem;
 import java.io.File;
 import java.util.ArrayList;
 
+import rx.Scheduler;
+import rx.functions.Action0;
 import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * 压缩图片选择器里选中的图片再上传：长边不超过1280像素，JPEG质量80，存到compress目录
@@ -25,9 +28,11 @@ public class PictureCompressUtils {
      */
     public static void compressSelecterImager(final Action1<ArrayList<String>> action) {
         final ArrayList<ImageItem> images = new ArrayList<>(ImagePicker.getInstance().getSelectedImages());
-        new Thread() {
+        // An Rx worker, so that the app's hosts see the work in flight.
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(new Action0() {
             @Override
-            public void run() {
+            public void call() {
                 final ArrayList<String> paths = new ArrayList<>();
                 File dir = FileUtils.getDir("compress");
                 for (int i = 0; i < images.size(); i++) {
@@ -53,8 +58,9 @@ public class PictureCompressUtils {
                         action.call(paths);
                     }
                 });
+                worker.unsubscribe();
             }
-        }.start();
+        });
     }
 
     /**

@@ -146,6 +146,7 @@ public class ClazzInfoActivity extends BaseActivity<ClazzInfoPresenter> implemen
         ll_class= (LinearLayout) findViewById(R.id.ll_class);
         ll_class.setOnClickListener(onClickListener);
         ll_my_classnikename.setOnClickListener(onClickListener);
+        ll_delete_member.setOnClickListener(onClickListener);
 
         String code=clazz.getCode();
         // The header colours are derived from the class code, so they only change for a non-empty
@@ -350,7 +351,7 @@ public class ClazzInfoActivity extends BaseActivity<ClazzInfoPresenter> implemen
                     Intent intent_remark = new Intent(ClazzInfoActivity.this, ModifyClazzMyInfoActivity.class);
                     intent_remark.putExtra("type", ModifyUserInfoEnum.MODIFY_CLAZZREMARKNAME);
                     intent_remark.putExtra("value",tv_class_nickname.getText().toString());
-                    intent_remark.putExtra("params1",clazzEntity.getClazzId());//班级Id传递给下一个页面
+                    intent_remark.putExtra("params1",(int)clazzEntity.getClazzId());//班级Id传递给下一个页面
                     startActivityForResult(intent_remark, REQUEST_UPDATEUSERINFO);
                     break;
                 case R.id.ll_delete_member:

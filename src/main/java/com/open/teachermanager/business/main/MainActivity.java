@@ -3,6 +3,7 @@ package com.open.teachermanager.business.main;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -23,6 +24,8 @@ import com.open.tplibrary.factory.RequiresPresenter;
 import com.open.tplibrary.factory.bean.base.OpenResponse;
 import com.open.tplibrary.utils.DialogManager;
 
+import unnamed.DeepLinkHandler;
+
 /**
  * The main screen: home, timetable, circle, messages and "mine" tabs over one content frame;
  * on start it loads the constants, the user and the newest version, and binds the push id.
@@ -40,15 +43,19 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
         void onTabClick(int position);
     }
 
+    /**
+     * The tabs by index, as the fragments know them: home 0, messages 1 (MessageFragment's point),
+     * circle 2 (SpeakMultFragment), mine 3 (MineFragment), then the timetable.
+     */
     private static final String[] TAB_FRAGMENTS = {
             "com.open.teachermanager.business.main.MainFragment",
-            "com.open.teachermanager.business.schedule.ScheduleFragment",
-            "com.open.teachermanager.business.speak.SpeakMultFragment",
             "com.open.teachermanager.business.main.MessageFragment",
-            "com.open.teachermanager.business.main.MineFragment"};
-    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_schedule, R.id.main_tab_speak,
-            R.id.main_tab_message, R.id.main_tab_mine};
-    private static final int[] POINT_IDS = {R.id.main_point_home, R.id.main_point_message, R.id.main_point_mine};
+            "com.open.teachermanager.business.speak.SpeakMultFragment",
+            "com.open.teachermanager.business.main.MineFragment",
+            "com.open.teachermanager.business.schedule.ScheduleFragment"};
+    private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_message, R.id.main_tab_speak,
+            R.id.main_tab_mine, R.id.main_tab_schedule};
+    private static final int[] POINT_IDS = {R.id.main_point_home, R.id.main_point_message, 0, R.id.main_point_mine, 0};
 
     public int currentTabIndex = -1;
     public boolean isBind;
@@ -71,6 +78,12 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
         String pushId = JPushInterface.getRegistrationID(this);
         if (!TextUtils.isEmpty(pushId)) {
             getPresenter().bindUser(pushId);
+        }
+        // The openteacher://open link that SplashActivity hands on: its uid, token and custome go
+        // to DeepLinkHandler's listener.
+        String link = getIntent().getStringExtra("params1");
+        if (!TextUtils.isEmpty(link)) {
+            new DeepLinkHandler().handleIntent(this, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         }
     }
 
@@ -120,10 +133,12 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
     }
 
     /**
-     * Shows or hides the red point of a tab: 0 home, 1 messages, 2 mine.
+     * Shows or hides the red point of a tab that has one (home, messages, mine).
      */
     public void updatePoint(int index, int visibility) {
-        findViewById(POINT_IDS[index]).setVisibility(visibility);
+        if (POINT_IDS[index] != 0) {
+            findViewById(POINT_IDS[index]).setVisibility(visibility);
+        }
     }
 
     public boolean isBindPhone() {

@@ -75,7 +75,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> {
         tv_phone.setText("手机号: " + (userInfo.getUser().getBindPhone() == null ? "" : userInfo.getUser().getBindPhone()));
         ConstantBean stage = userInfo.getUserStudySection();
         stageId = stage == null ? 0 : stage.getIdentification();
-        tv_stage.setText("学段: " + (stage == null ? "" : stage.getValue()));
+        tv_stage.setText("学段: " + (stage == null ? "" : stage.getDisplayName()));
         List<CourseBean> courses = userInfo.getUserSelectCourse();
         CourseBean course = courses == null || courses.isEmpty() ? null : courses.get(0);
         courseId = course == null ? 0 : course.getIdentification();
@@ -117,7 +117,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoPresenter> {
         final List<ConstantBean> stages = getPresenter().getStudySectionList();
         String[] names = new String[stages.size()];
         for (int i = 0; i < stages.size(); i++) {
-            names[i] = stages.get(i).getValue();
+            names[i] = stages.get(i).getDisplayName();
         }
         new AlertDialog.Builder(this).setTitle("选择学段").setItems(names, new DialogInterface.OnClickListener() {
             @Override

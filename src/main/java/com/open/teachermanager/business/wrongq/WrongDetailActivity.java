@@ -56,7 +56,7 @@ import rx.functions.Action1;
  * wired only once it arrives.
  */
 @RequiresPresenter(WrongDetailPresenter.class)
-public class WrongDetailActivity<T> extends BaseActivity<WrongDetailPresenter>  implements View.OnClickListener {
+public class WrongDetailActivity<T extends WrongDetailPresenter> extends BaseActivity<T>  implements View.OnClickListener {
 
     protected String mState;
     protected long mId;

@@ -39,9 +39,9 @@ public class ConstantBean implements Serializable {
     }
 
     /**
-     * The text a picker shows for this entry: its value.
+     * The text a picker shows for this entry: its display name, else its value.
      */
     public String getPickerViewText() {
-        return value;
+        return displayName != null ? displayName : value;
     }
 }

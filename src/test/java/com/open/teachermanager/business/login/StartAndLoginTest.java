@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.main.MainActivity;
+import com.open.teachermanager.business.register.CompleteUerInfoActivity;
 import com.open.tpcommon.factory.bean.UserInfoResponse;
 import com.open.tplibrary.utils.PreferencesHelper;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,11 +84,17 @@ public class StartAndLoginTest {
     }
 
     @Test
-    public void qqLogInThatTheUserCancelsStaysOnLogin() {
+    public void qqLogInOfANewUserLeadsToTheProfileWithTheQqNickname() {
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
         host.tap("login_qq_btn");
         host.current(LoginActivity.class);
         assertTrue(!PreferencesHelper.getInstance().isLogin());
+
+        Tencent.handUser("qq-open-id-1", "QQ老师", "http://api.example/files/none.png");
+        host.tap("login_qq_btn");
+        CompleteUerInfoActivity profile = host.current(CompleteUerInfoActivity.class);
+        assertEquals("QQ老师", profile.getIntent().getStringExtra("qqNickname"));
+        assertEquals("qq", profile.getIntent().getStringExtra("loginType"));
     }
 }

@@ -7,4 +7,12 @@ public interface RefreshCallBack {
     void onLeftRefreshing();
 
     void onRightRefreshing();
+
+    /** 界面填数据; 实现者按需覆写 */
+    default void setViewData() {
+    }
+
+    /** 界面加事件; 实现者按需覆写 */
+    default void addEvent() {
+    }
 }

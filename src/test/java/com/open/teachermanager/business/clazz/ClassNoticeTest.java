@@ -1,0 +1,180 @@
+package com.open.teachermanager.business.clazz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.open.teachermanager.business.main.MainActivity;
+import com.open.tpcommon.business.member.SignMemnerActivity;
+import com.open.tpcommon.business.notify.ClazzNotifyDetailActivity;
+import com.open.tpcommon.business.notify.ClazzNotifyListActivity;
+import com.open.tpcommon.factory.bean.notify.ClazzNotify;
+import com.open.tplibrary.common.view.imagepicker.ImagePicker;
+import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
+import com.open.tplibrary.common.view.imagepicker.ui.ImageGridActivity;
+import com.open.tplibrary.utils.PreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import host.AppHost;
+import host.StandInApi;
+
+/**
+ * Job 10, class notices: a notice with a picture sent to a class from the main screen is listed;
+ * a parent signs it and replies; the sender sees the sign-in and the reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassNoticeTest {
+
+    private AppHost host;
+    private StandInApi api;
+    private StandInApi.User[] parents = new StandInApi.User[9];
+
+    @Before
+    public void setUp() {
+        host = AppHost.create();
+        api = new StandInApi(host);
+        for (int i = 0; i < parents.length; i++) {
+            parents[i] = api.register("1390000000" + i, "家长" + i);
+        }
+    }
+
+    private void logIn() {
+        PreferencesHelper.getInstance().saveSplashGuiFirst(true);
+        host.launch();
+        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.current(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void noticeWithAPictureIsListedSignedAndAnswered() {
+        api.classWithParents("一年级一班", parents);
+        logIn();
+        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
+        host.settle();
+        host.tap("send_notify_fab");
+        host.current(SendNotifyActivity.class);
+        // The mistake: sending with nothing written.
+        host.tapText("发送");
+        assertEquals("请输入发帖内容", ShadowToast.getTextOfLatestToast());
+
+        host.type("edit_speak_content", "明天上午九点开家长会");
+        // A picture from the app's picture folder, through the image picker.
+        File picture = new File(ImagePicker.getPictureDir(host.current()), "blackboard.png");
+        writePng(picture);
+        ((RecyclerView) host.view("recyclerView")).getChildAt(0).performClick();
+        host.settle();
+        host.current(ImageGridActivity.class);
+        GridView grid = (GridView) host.view("imagepicker_grid");
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        host.tap("imagepicker_ok");
+        host.current(SendNotifyActivity.class);
+        assertEquals(2, ((RecyclerView) host.view("recyclerView")).getAdapter().getItemCount());
+        // Parents confirm it within a day.
+        host.tap("tv_sign");
+        find(host.windows().get(0), NumberPicker.class).setValue(1);
+        host.tapText("确定");
+        assertEquals("1天有效期", ((TextView) host.view("tv_sign")).getText().toString());
+        host.tapText("发送");
+        host.current(SendNotifySucessActivity.class);
+        assertTrue(host.shows("明天上午九点开家长会"));
+        host.tap("toPreview");
+        host.current(NotifyPreviewActivity.class);
+        assertTrue(host.shows("明天上午九点开家长会"));
+        host.back();
+        host.tap("btn_back");
+        host.current(MainActivity.class);
+
+        host.tap("teacher_head_notify_tv");
+        host.current(ClazzNotifyListActivity.class);
+        assertTrue(host.shows("明天上午九点开家长会"));
+        assertTrue(host.shows("已签到 0/9"));
+        ClazzNotify listed = (ClazzNotify) ((BaseQuickAdapter<?>) ((RecyclerView) host.view("notify_recycler")).getAdapter()).getData().get(0);
+        assertEquals(1, listed.getAttachPic().size());
+
+        // A parent confirms it in the parents' app and answers.
+        api.call(parents[0], "business/clazzNotice/sign.json", "noticeId", listed.getNoticeId());
+        api.call(parents[0], "business/clazzNotice/reply.json", "noticeId", listed.getNoticeId(), "content", "收到，准时参加");
+
+        host.tapText("明天上午九点开家长会");
+        host.current(ClazzNotifyDetailActivity.class);
+        assertTrue(host.shows("已签到(1)"));
+        assertTrue(host.shows("未签到(8)"));
+        RecyclerView replies = (RecyclerView) host.view("notify_detail_recyclerview");
+        replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
+        host.settle();
+        assertTrue(host.shows("收到，准时参加"));
+
+        // The sender reminds those who have not confirmed.
+        host.tap("homework_detail_look_more_tv");
+        host.current(SignMemnerActivity.class);
+        assertTrue(host.shows("家长8"));
+        host.tap("remind_sign_layout");
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aClassWithTooFewParentsCannotBeSentTo() {
+        api.classWithParents("一年级二班", parents[0], parents[1]);
+        logIn();
+        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
+        host.settle();
+        host.tap("send_notify_fab");
+        assertEquals("班级家长满9人后才能使用", ShadowToast.getTextOfLatestToast());
+        host.current(MainActivity.class);
+
+        // Nor from the class's notice list.
+        host.tap("teacher_head_notify_tv");
+        host.tap("title_bar_right_iv");
+        assertEquals("班级家长满9人后才能使用", ShadowToast.getTextOfLatestToast());
+        host.current(ClazzNotifyListActivity.class);
+    }
+
+    private static <V extends View> V find(View view, Class<V> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void writePng(File file) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 90, 60));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

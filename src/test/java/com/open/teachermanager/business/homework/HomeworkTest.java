@@ -1,0 +1,119 @@
+package com.open.teachermanager.business.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.open.teachermanager.business.main.MainActivity;
+import com.open.tpcommon.business.homework.HomeworkDetailActivity;
+import com.open.tpcommon.business.homework.HomeworkListActivity;
+import com.open.tpcommon.business.homework.HomeworkSucceedActivity;
+import com.open.tpcommon.factory.bean.homewrok.HomeListEntity;
+import com.open.tplibrary.common.view.imagepicker.ImagePicker;
+import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
+import com.open.tplibrary.common.view.imagepicker.ui.ImageGridActivity;
+import com.open.tplibrary.utils.PreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import host.AppHost;
+import host.StandInApi;
+
+/**
+ * Job 11, homework: homework with a picture sent to a class from the main screen is listed,
+ * opened and deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeworkTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = AppHost.create();
+        StandInApi api = new StandInApi(host);
+        StandInApi.User[] parents = new StandInApi.User[9];
+        for (int i = 0; i < parents.length; i++) {
+            parents[i] = api.register("1390000000" + i, "家长" + i);
+        }
+        api.classWithParents("一年级一班", parents);
+        PreferencesHelper.getInstance().saveSplashGuiFirst(true);
+        host.launch();
+        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.current(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void homeworkWithAPictureIsListedOpenedAndDeleted() {
+        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
+        host.settle();
+        host.tap("send_homewrok_fab");
+        host.current(CreateHomeworkActivity.class);
+        host.type("create_homework_title_edt", "第三单元练习");
+        // The mistake: a title but no requirement and no voice note.
+        host.tap("create_homework_send_btn");
+        assertEquals("请填写作业要求或语音说明", ShadowToast.getTextOfLatestToast());
+
+        host.view("create_homework_ask_edt").requestFocus();
+        host.type("create_homework_ask_edt", "完成课本第25页习题");
+        File picture = new File(ImagePicker.getPictureDir(host.current()), "exercise.png");
+        writePng(picture);
+        host.tap("create_homework_pic_iv");
+        host.current(ImageGridActivity.class);
+        GridView grid = (GridView) host.view("imagepicker_grid");
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        host.tap("imagepicker_ok");
+        host.current(CreateHomeworkActivity.class);
+        assertEquals(2, ((RecyclerView) host.view("create_homework_pic_recyclerView")).getAdapter().getItemCount());
+        host.tap("create_homework_send_btn");
+        host.current(HomeworkSucceedActivity.class);
+        host.tap("title_bar_left_iv");
+        host.current(MainActivity.class);
+
+        host.tap("teacher_head_homework_tv");
+        host.current(HomeworkListActivity.class);
+        assertTrue(host.shows("第三单元练习"));
+        HomeListEntity listed = (HomeListEntity) ((BaseQuickAdapter<?>) ((RecyclerView) host.view("homework_recycler")).getAdapter()).getData().get(0);
+        assertEquals(1, listed.getPictures().size());
+        host.tapText("第三单元练习");
+        host.current(HomeworkDetailActivity.class);
+        assertTrue(host.shows("完成课本第25页习题"));
+        assertTrue(host.shows("未查看(9)"));
+
+        // The author recalls it.
+        host.tap("title_bar_right_second_iv").tapText("撤回");
+        assertEquals("撤回成功", ShadowToast.getTextOfLatestToast());
+        host.current(HomeworkListActivity.class);
+        assertFalse(host.shows("第三单元练习"));
+    }
+
+    private static void writePng(File file) {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(60, 30, 90));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.open.teachermanager.business.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.GridView;
+
+import com.open.teachermanager.business.baseandcommon.TApplication;
+import com.open.teachermanager.business.login.LoginActivity;
+import com.open.teachermanager.business.main.MainActivity;
+import com.open.tpcommon.factory.bean.UserInfoResponse;
+import com.open.tplibrary.common.view.imagepicker.ImagePicker;
+import com.open.tplibrary.common.view.imagepicker.ui.ImageGridActivity;
+import com.open.tplibrary.utils.PreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import host.AppHost;
+
+/**
+ * Job 16, profile and settings: from the "mine" tab a nickname and an avatar are changed and the
+ * stand-in holds them across a log-out from the settings; a changed password is the one that logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileAndSettingsTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = AppHost.create();
+        PreferencesHelper.getInstance().saveSplashGuiFirst(true);
+        host.launch();
+        logIn("123456");
+        host.current(MainActivity.class);
+        host.tap("main_tab_mine");
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void logIn(String password) {
+        host.type("login_phone_et", "13800000001").type("login_password_et", password).tap("login_btn");
+    }
+
+    private void logOut() {
+        host.tap("ll_set");
+        host.current(SettingActivity.class);
+        host.tap("btn_exit");
+        host.current(LoginActivity.class);
+        assertTrue(!PreferencesHelper.getInstance().isLogin());
+    }
+
+    private static String avatar() {
+        return PreferencesHelper.getInstance().getBean(UserInfoResponse.class).getUser().getAvatar();
+    }
+
+    @Test
+    public void nicknameAndAvatarChangedAreShownAndHeldAfterLoggingOutAndIn() {
+        host.tap("ll_mine");
+        host.current(UserInfoActivity.class);
+        host.tap("tv_nickname");
+        host.current(ModifyUserInfoActivity.class);
+        // The mistake: no nickname.
+        host.type("et_modfiy_info", "").tap("tv_complete");
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        host.type("et_modfiy_info", "李老师").tap("tv_complete");
+        host.current(UserInfoActivity.class);
+        assertTrue(host.shows("昵称: 李老师"));
+
+        File picture = new File(ImagePicker.getPictureDir(host.current()), "face.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        host.tap("iv_avatar");
+        host.current(ImageGridActivity.class);
+        GridView grid = (GridView) host.view("imagepicker_grid");
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        host.tap("imagepicker_ok");
+        host.current(UserInfoActivity.class);
+        // The picture is compressed on a thread of its own before the upload starts.
+        for (int i = 0; i < 50 && avatar() == null; i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            host.settle();
+        }
+        String avatar = avatar();
+        assertNotNull(avatar);
+
+        host.back();
+        host.current(MainActivity.class);
+        assertTrue(host.shows("李老师"));
+        logOut();
+        logIn("123456");
+        host.current(MainActivity.class);
+        host.tap("main_tab_mine");
+        assertTrue(host.shows("李老师"));
+        assertEquals(avatar, avatar());
+    }
+
+    @Test
+    public void changedPasswordIsTheOneThatLogsIn() {
+        host.tap("ll_set");
+        host.tap("ll_modify_pwd");
+        host.current(ModifyPWDActivity.class);
+        // The mistake: the new password typed differently the second time.
+        host.type("et_old_password", "123456").type("et_new_password", "654321").type("et_confirm_password", "654320");
+        host.tap("btn_complete");
+        assertEquals("输入两次密码不一致", ShadowToast.getTextOfLatestToast());
+        host.type("et_confirm_password", "654321").tap("btn_complete");
+        host.current(SettingActivity.class);
+        host.back();
+
+        logOut();
+        logIn("123456");
+        host.current(LoginActivity.class);
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+        logIn("654321");
+        host.current(MainActivity.class);
+        assertTrue(TApplication.getInstance().getUid() != 0);
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefusedByTheBackend() {
+        host.tap("ll_set");
+        host.tap("ll_modify_pwd");
+        host.type("et_old_password", "111111").type("et_new_password", "654321").type("et_confirm_password", "654321");
+        host.tap("btn_complete");
+        host.current(ModifyPWDActivity.class);
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+    }
+}

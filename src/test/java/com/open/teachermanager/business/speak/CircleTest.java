@@ -1,0 +1,158 @@
+package com.open.teachermanager.business.speak;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.open.teachermanager.R;
+import com.open.teachermanager.business.baseandcommon.TApplication;
+import com.open.teachermanager.business.group.GroupSpeakActivity;
+import com.open.teachermanager.business.main.MainActivity;
+import com.open.tpcommon.business.speak.SpeakDetailNewActivity;
+import com.open.tplibrary.utils.PreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import host.AppHost;
+import okhttp3.MultipartBody;
+
+/**
+ * Job 14, the teachers' circle, from the main screen's circle tab: a post with text and two
+ * pictures is published, listed, opened, commented on, liked and collected; a long list pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = AppHost.create();
+        PreferencesHelper.getInstance().saveSplashGuiFirst(true);
+        host.launch();
+        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.current(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private static void picture(File dir, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) host.view("small_speak_recycler");
+    }
+
+    @Test
+    public void postWithTwoPicturesIsListedOpenedCommentedLikedAndCollected() {
+        File dcim = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        picture(dcim, "board.png");
+        picture(dcim, "notes.png");
+
+        host.tap("main_tab_speak");
+        host.tap("speak_mult_send_iv");
+        host.current(GroupSpeakActivity.class);
+        assertTrue(host.shows("关联圈子: 小学数学"));
+        host.type("edit_speak_content", "今天的数学课");
+        ((RecyclerView) host.view("recyclerView")).getChildAt(0).performClick();
+        host.settle();
+        host.tap("tv_photo");
+        GridView album = (GridView) host.view("imagepicker_grid");
+        album.performItemClick(album.getChildAt(0), 0, 0);
+        album.performItemClick(album.getChildAt(1), 1, 1);
+        host.tap("imagepicker_ok");
+        // two pictures and the add tile
+        assertEquals(3, ((RecyclerView) host.view("recyclerView")).getAdapter().getItemCount());
+        host.tap("action_collect");
+
+        host.current(MainActivity.class);
+        assertTrue(host.texts().toString(), host.shows("今天的数学课"));
+        list().getChildAt(0).performClick();
+        host.settle();
+        host.current(SpeakDetailNewActivity.class);
+        assertTrue(host.shows("今天的数学课"));
+
+        host.tap("speak_detail_send_tv");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        host.type("speak_detail_edt", "讲得清楚");
+        host.tap("speak_detail_send_tv");
+        // the header view fills the screen: the new comment is below it
+        RecyclerView comments = (RecyclerView) host.view("speak_detail_recyclerview");
+        comments.scrollToPosition(1);
+        host.settle();
+        assertTrue(host.texts().toString(), host.shows("讲得清楚"));
+        comments.scrollToPosition(0);
+        host.settle();
+
+        host.tap("speak_bottom_praise_tv");
+        assertEquals("1", ((TextView) host.view("speak_bottom_praise_tv")).getText().toString());
+        host.tap("top_menu_iv");
+        host.tapText("收藏");
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        // the back key hands the topic's new state (collected) to the list
+        Activity detail = host.current();
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        host.settle();
+        host.current(MainActivity.class);
+        View row = list().getChildAt(0);
+        row.findViewById(R.id.top_menu_iv).performClick();
+        host.settle();
+        assertTrue(host.shows("取消收藏"));
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() {
+        host.tap("main_tab_speak");
+        host.tap("speak_mult_send_iv");
+        host.tap("action_collect");
+        assertEquals("请输入发帖内容", ShadowToast.getTextOfLatestToast());
+        host.current(GroupSpeakActivity.class);
+    }
+
+    @Test
+    public void aSecondPageLoadsWhenTheListIsLongerThanAPage() {
+        for (int i = 1; i <= 21; i++) {
+            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                    .addFormDataPart("token", TApplication.getInstance().token)
+                    .addFormDataPart("content", "第" + i + "帖").addFormDataPart("crowdId", "1")
+                    .addFormDataPart("studySectionId", "100").addFormDataPart("courseId", "2");
+            TApplication.getServerAPI().speakCreate(body.build()).toBlocking().first();
+        }
+        host.tap("main_tab_speak");
+        RecyclerView list = list();
+        assertEquals(20, list.getAdapter().getItemCount() - 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.settle();
+        assertEquals(21, list.getAdapter().getItemCount() - 1);
+    }
+}

@@ -1,0 +1,74 @@
+package com.open.tpcommon.business.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.widget.VideoView;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.open.teachermanager.business.baseandcommon.TApplication;
+import com.open.teachermanager.business.main.MainActivity;
+import com.open.tplibrary.utils.PreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import host.AppHost;
+import host.StandInApi;
+
+/**
+ * Job 21, the short player: before the first wrong question sent from the home screen the
+ * introduction video plays once, in the short player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntroVideoTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = AppHost.create();
+        StandInApi api = new StandInApi(host);
+        StandInApi.User[] parents = new StandInApi.User[9];
+        for (int i = 0; i < parents.length; i++) {
+            parents[i] = api.register("1391000" + String.format("%04d", i), "家长" + i);
+        }
+        api.classWithParents("三年级二班", parents);
+        PreferencesHelper.getInstance().saveSplashGuiFirst(true);
+        host.launch();
+        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.current(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void introductionVideoPlaysOnceBeforeTheFirstWrongQuestion() {
+        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
+        host.settle();
+        host.tap("send_wrong_fab");
+        host.current(PlayShortActivity.class);
+        VideoView video = (VideoView) host.view("video_view");
+        assertEquals("http://service.example/video/wrong_introduce.mp4", shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
+        // A tap pauses it and shows the play button; the button plays it again.
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(!video.isPlaying());
+        host.tap("iv_play");
+        assertTrue(video.isPlaying());
+
+        // Played to its end, it offers "我知道了", which goes on to the camera (whose screen is
+        // another job's); the video is not shown again.
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        assertTrue(host.shows("我知道了"));
+        assertEquals(1, PreferencesHelper.getInstance().getWrongIntroduce(TApplication.getInstance().getUid() + ""));
+    }
+}

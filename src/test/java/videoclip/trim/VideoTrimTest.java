@@ -1,0 +1,81 @@
+package videoclip.trim;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.support.v4.app.FragmentActivity;
+import android.widget.SeekBar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import host.AppHost;
+
+/**
+ * Job 21, the trimmer: a start and a length chosen on the bars are clipped (by the ffmpeg
+ * stand-in) into a new file whose path goes back to the screen that asked for the trim.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTrimTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        host = AppHost.create();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void chosenStartAndLengthAreTrimmedAndTheClipPathHandedBack() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4");
+        byte[] bytes = "twenty seconds of a lesson".getBytes("UTF-8");
+        Files.write(video.toPath(), bytes);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+
+        // Nothing in the app's code asks for a trim yet: a screen of the app's kind calls it.
+        host.start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
+        VideoTrimmerActivity.call(host.current(FragmentActivity.class), video.getPath());
+        host.settle();
+        VideoTrimmerActivity trimmer = host.current(VideoTrimmerActivity.class);
+        assertTrue(host.texts().toString(), host.shows("时长 20 秒 / 共 20 秒"));
+
+        // The mistake: a clip of no length.
+        ((SeekBar) host.view("imagepicker_trim_length")).setProgress(0);
+        host.tap("imagepicker_trim_ok");
+        assertEquals("请选择裁剪的时长", ShadowToast.getTextOfLatestToast());
+        host.current(VideoTrimmerActivity.class);
+
+        ((SeekBar) host.view("imagepicker_trim_start")).setProgress(5);
+        ((SeekBar) host.view("imagepicker_trim_length")).setProgress(8);
+        assertTrue(host.shows("开始 00:05   时长 8 秒 / 共 20 秒"));
+        host.tap("imagepicker_trim_ok");
+        for (int i = 0; i < 100 && !trimmer.isFinishing(); i++) {
+            Thread.sleep(20);
+            host.settle();
+        }
+        host.current(FragmentActivity.class);
+        assertEquals(Activity.RESULT_OK, shadowOf(trimmer).getResultCode());
+        String clip = shadowOf(trimmer).getResultIntent().getStringExtra("url");
+        assertTrue(clip, clip.matches(".*/video/clip\\d+\\.mp4"));
+        assertArrayEquals(bytes, Files.readAllBytes(new File(clip).toPath()));
+    }
+}
