@@ -177,7 +177,7 @@ class StudyApi {
                 }
             }
             w.add("knowledgePoint", points);
-            w.addProperty("viewStatus", r.s("viewStatus") == null ? "PUBLIC" : r.s("viewStatus"));
+            w.addProperty("viewStatus", r.s("viewStatus") == null ? "ALL" : r.s("viewStatus"));
             for (JsonObject m : s.where("member", m -> num(m, "clazzId") == num(w, "clazzGroupId") && num(m, "userId") != num(u, "identification"))) {
                 message(s, num(m, "userId"), "SYSTEM", "班级新错题", r.s("content"), num(w, "clazzGroupId"), num(w, "identification"));
             }
@@ -222,7 +222,7 @@ class StudyApi {
             long uid = num(r.me(), "identification");
             return wrongs(s, r, w -> num(w, "userId") == uid && (cid == 0 || num(w, "clazzGroupId") == cid));
         });
-        b.on("business/wrongtitle/getWrongTitleListSquare.json", r -> wrongs(s, r, w -> "PUBLIC".equals(str(w, "viewStatus"))
+        b.on("business/wrongtitle/getWrongTitleListSquare.json", r -> wrongs(s, r, w -> "ALL".equals(str(w, "viewStatus"))
                 && w.get("zipUrl") != null && !w.get("zipUrl").isJsonNull()));
         b.on("business/wrongtitle/getWrongTitleListAll.json", r -> {
             long course = r.l("courseId"), start = r.l("startDate"), end = r.l("endDate");
@@ -232,7 +232,7 @@ class StudyApi {
         });
         b.on("business/wrongtitle/getPushWrongTitleList.json", r -> {
             long after = r.l("identification");
-            return wrongs(s, r, w -> "PUBLIC".equals(str(w, "viewStatus")) && num(w, "createTime") > after
+            return wrongs(s, r, w -> "ALL".equals(str(w, "viewStatus")) && num(w, "createTime") > after
                     && w.get("zipUrl") != null && !w.get("zipUrl").isJsonNull());
         });
         b.on("business/wrongtitle/updateWrongTitleLevel.json", r -> {
@@ -499,8 +499,8 @@ class StudyApi {
         JsonObject clazz = s.get("clazz", r.l("clazzGroupId"));
         return s.add("wrong", o("userId", num(u, "identification"), "nickname", str(u, "nickname"), "avatar", str(u, "avatar"),
                 "courseId", r.l("courseId"), "courseName", str(course, "name"), "clazzGroupId", r.l("clazzGroupId"),
-                "clazzTempName", str(clazz, "clazzTempName"), "clazzCode", str(clazz, "code"), "level", 0, "wrongTitleLevel", null,
-                "belongWrongTitleDatabase", 0, "viewStatus", "PRIVATE", "type", "TEXT", "browseCount", 0, "status", 1,
+                "clazzTempName", str(clazz, "clazzTempName"), "clazzCode", str(clazz, "code"), "gradeName", str(clazz, "gradeName"), "level", 0, "wrongTitleLevel", null,
+                "belongWrongTitleDatabase", 0, "viewStatus", "SELF", "type", "TEXT", "browseCount", 0, "status", 1,
                 "orderList", System.currentTimeMillis(), "pictures", new JsonArray(), "knowledgePoint", new JsonArray(),
                 "likeIds", new JsonArray(), "collectIds", new JsonArray(), "lookedIds", new JsonArray()));
     }

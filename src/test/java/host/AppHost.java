@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -246,6 +247,9 @@ public class AppHost {
         long waitingSince = System.currentTimeMillis();
         while (simulated < MAX_SETTLE_MS && System.currentTimeMillis() < deadline) {
             looper.idle();
+            for (View root : windows()) {
+                frame(root);
+            }
             boolean changed = follow();
             if (!IN_FLIGHT.isEmpty() && System.currentTimeMillis() - waitingSince < MAX_WAIT_MS / 4) {
                 // a request or a timer of the app's is running: give it real time
@@ -264,6 +268,17 @@ public class AppHost {
             }
             looper.idleFor(Duration.ofMillis(100));
             simulated += 100;
+        }
+    }
+
+    /** What drawing a frame does besides painting: scrollers and drawers move on. */
+    private static void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                frame(group.getChildAt(i));
+            }
         }
     }
 
@@ -423,10 +438,13 @@ public class AppHost {
         return this;
     }
 
+    /** The back key, pressed and let go, on the top window (a dialog or pop-up, else the screen). */
     public AppHost back() {
-        Activity activity = current();
-        if (activity != null) {
-            activity.onBackPressed();
+        List<View> windows = windows();
+        if (!windows.isEmpty()) {
+            View top = windows.get(0);
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         settle();
         return this;

@@ -117,6 +117,8 @@ public class AddWrongCausePresenter extends MPresenter<AddWrongActivity> {
         fields.put("clazzGroupId", TApplication.getInstance().getClassId());
         StrUtils.buildSign(builder, fields);
         builder.addFormDataPart("token", TApplication.getInstance().token);
+        builder.addFormDataPart("wrongCauseId", name);
+        builder.addFormDataPart("viewStatus", testPointIds);
         // Each selected knowledge point adds its own "knowledgePointIds" part, so the key repeats
         // once per item; with a null or empty list, no such part is sent.
         if (knowLedgeSelectList != null && !knowLedgeSelectList.isEmpty()) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 
 import com.open.teachermanager.business.main.MainActivity;
 import com.open.teachermanager.business.wrongq.three.PlayWrongActivity;
@@ -27,8 +29,7 @@ import host.AppHost;
 /**
  * Job 12, wrong questions: a question's picture with its recorded explanation, its text, subject,
  * reason and who may see it is sent from the main screen's "发错题", then listed among the class's
- * wrong questions, opened and deleted. (Commenting is not covered yet: the comment drawer does
- * not open under the host.)
+ * wrong questions, opened from its comment count, commented on and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddWrongQuestionTest {
@@ -84,7 +85,7 @@ public class AddWrongQuestionTest {
         host.current(AddWrongActivity.class);
         host.tap("btn_right");
         host.current(ClazzWrongSucceedActivity.class);
-        assertTrue(host.shows("三角形内角和算成了190度"));
+        assertTrue(host.shows("三角形内角和算成了190度") && host.shows("班级：3年级"));
 
         host.tap("title_bar_left_iv");
         host.current(MainActivity.class);
@@ -94,6 +95,15 @@ public class AddWrongQuestionTest {
 
         host.tap("home_clazz_comment_tv");
         host.current(PlayWrongActivity.class);
+        assertTrue(((DrawerLayout) host.view("play_wrong_drawerlayout")).isDrawerOpen(Gravity.RIGHT));
+        host.tap("play_wrong_comment_tv");
+        // The mistake: sending an empty comment.
+        host.tap("id_push_chat_send");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        host.type("id_push_chat_content", "内角和是180度").tap("id_push_chat_send");
+        assertEquals("评论成功 ", ShadowToast.getTextOfLatestToast());
+        host.tap("wrong_item_comment_heart_layout");
+        assertTrue(host.texts().toString(), host.shows("内角和是180度"));
         host.back();
         host.current(ClazzWrongListActivity.class);
 

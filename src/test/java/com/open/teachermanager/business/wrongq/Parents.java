@@ -23,7 +23,7 @@ final class Parents {
 
     /** The teacher (10001) creates a class and {@code count} parents register and join it. */
     static long classWith(BackendServer server, int count) {
-        JsonObject clazz = call(server, "business/clazz_group/createV2.json", 10001, "{\"name\":\"三年级二班\",\"school\":\"实验小学\"}");
+        JsonObject clazz = call(server, "business/clazz_group/createV2.json", 10001, "{\"name\":\"三年级二班\",\"gradeId\":203,\"school\":\"实验小学\"}");
         String code = clazz.get("code").getAsString();
         for (int i = 0; i < count; i++) {
             String phone = "1390000" + String.format("%04d", i);
