@@ -31,12 +31,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import com.open.teachermanager.business.wrongq.MyWrongListActivity;
+
 import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 11, homework: homework with a picture sent to a class from the main screen is listed,
- * opened and deleted.
+ * Job 11, homework: homework with a picture and one of the teacher's wrong questions sent to a
+ * class from the main screen is listed, opened and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
@@ -51,7 +53,9 @@ public class HomeworkTest {
         for (int i = 0; i < parents.length; i++) {
             parents[i] = api.register("1390000000" + i, "家长" + i);
         }
-        api.classWithParents("一年级一班", parents);
+        long clazz = api.classWithParents("一年级一班", parents);
+        api.call(api.logIn("13800000001", "123456"), "business/wrongtitle/save1.json", "content", "分数加法通分错", "courseId", 2,
+                "clazzGroupId", clazz);
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
@@ -85,6 +89,12 @@ public class HomeworkTest {
         host.tap("imagepicker_ok");
         host.current(CreateHomeworkActivity.class);
         assertEquals(2, ((RecyclerView) host.view("create_homework_pic_recyclerView")).getAdapter().getItemCount());
+        // One of the teacher's wrong questions goes with it.
+        host.tap("create_homework_relevance_layout");
+        host.current(MyWrongListActivity.class);
+        host.tap("my_wrong_item_select_iv").tapText("确定");
+        host.current(CreateHomeworkActivity.class);
+        assertTrue(host.shows("分数加法通分错"));
         host.tap("create_homework_send_btn");
         host.current(HomeworkSucceedActivity.class);
         host.tap("title_bar_left_iv");
@@ -98,7 +108,7 @@ public class HomeworkTest {
         host.tapText("第三单元练习");
         host.current(HomeworkDetailActivity.class);
         assertTrue(host.shows("完成课本第25页习题"));
-        assertTrue(host.shows("未查看(9)"));
+        assertTrue(host.shows("未查看(9)") && host.shows("分数加法通分错"));
 
         // The author recalls it.
         host.tap("title_bar_right_second_iv").tapText("撤回");

@@ -1,5 +1,6 @@
 package com.open.teachermanager.business.wrongq.three;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.open.teachermanager.R;
@@ -18,6 +19,15 @@ public class ClazzWrongActivity extends BaseActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fr_container, ThreeClassFragment.newInstance(0, 1)).commit();
+        }
+    }
+
+    /** A question deleted in its detail (RESULT_OK) leaves the cards: they are loaded again. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            ((ThreeClassFragment) getSupportFragmentManager().findFragmentById(R.id.fr_container)).onLeftRefreshing();
         }
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class WrongComment implements Serializable {
 
-    private long identification;
+    private String identification;
     private long userId;
     private String nickname;
     private String avatar;
@@ -16,7 +16,7 @@ public class WrongComment implements Serializable {
     private long createDate;
     private List<SubComments> subComments;
 
-    public long getIdentification() {
+    public String getIdentification() {
         return identification;
     }
 
