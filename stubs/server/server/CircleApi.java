@@ -160,7 +160,9 @@ class CircleApi {
             for (JsonObject c : s.where("comment", c -> num(c, "parentCommentId") == parent)) {
                 rows.add(comment(s, c, uid));
             }
-            return s.pageAround(r, rows);
+            JsonObject page = s.pageAround(r, rows);
+            page.addProperty("subCommentCount", rows.size());
+            return page;
         });
         b.on("business/comment/get.json", r -> comment(s, s.need("comment", r.l("commentId", "identification", "id"), "评论"), r.uid()));
         b.on("business/comment/like.json", r -> {
@@ -343,7 +345,7 @@ class CircleApi {
             JsonObject under = parent != null ? parent : topic;
             out.add(o("topicId", num(c, "topicId"), "parentCommentId", num(c, "parentCommentId"), "nickname", str(c, "nickname"),
                     "avatar", str(c, "avatar"), "content", str(c, "content"), "date", num(c, "date"), "orderList", num(c, "orderList"),
-                    "subContent", str(under, "content"), "subNickname", str(under, "nickname"), "subDate", num(under, "createTime") + num(under, "date")));
+                    "subContent", str(under, "content"), "subNickname", str(under, "nickname"), "subDate", parent != null ? num(under, "date") : num(under, "createTime")));
         }
         return out;
     }

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,9 +150,24 @@ public class AppHost {
                 top.controller.pause().stop();
             }
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, parcelled(intent));
         stack.add(new Entry(controller, parent, requestCode));
         controller.setup();
+    }
+
+    /** What a device hands over: a copy of the intent made through a parcel, not the object. */
+    private static Intent parcelled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     /** Starts what the screens started and closes what they finished. */
@@ -201,7 +217,7 @@ public class AppHost {
                     if (entry.requestCode >= 0 && entry.parent == top) {
                         ShadowActivity child = shadowOf(activity);
                         shadowOf(top.controller.get()).callOnActivityResult(entry.requestCode,
-                                child.getResultCode(), child.getResultIntent());
+                                child.getResultCode(), parcelled(child.getResultIntent()));
                     }
                     top.controller.resume();
                 }

@@ -95,6 +95,7 @@ public class MyPraiseActivity extends BaseActivity<MyPraisePresenter> {
 				// with the edited copy.
 				currentSpeak = list.get(position);
 				intent.putExtra("params1", currentSpeak);
+				intent.putExtra("params2", (long) currentSpeak.getTopicId());
 				startActivityForResult(intent, SPEAK_DETAIL);
 
 			}

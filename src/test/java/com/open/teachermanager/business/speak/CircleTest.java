@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.open.teachermanager.R;
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.group.GroupSpeakActivity;
+import com.open.teachermanager.business.group.Reply2Activity;
+import com.open.teachermanager.business.group.SpeakDetailActivity;
 import com.open.teachermanager.business.main.MainActivity;
+import com.open.tpcommon.business.speak.ReplyTwoActivity;
 import com.open.tpcommon.business.speak.SpeakDetailNewActivity;
 import com.open.tplibrary.utils.PreferencesHelper;
 
@@ -125,6 +128,8 @@ public class CircleTest {
         host.settle();
         host.current(MainActivity.class);
         View row = list().getChildAt(0);
+        assertEquals("1 1", ((TextView) row.findViewById(R.id.speak_bottom_praise_tv)).getText() + " "
+                + ((TextView) row.findViewById(R.id.speak_bottom_comment_tv)).getText());
         row.findViewById(R.id.top_menu_iv).performClick();
         host.settle();
         assertTrue(host.shows("取消收藏"));
@@ -139,14 +144,51 @@ public class CircleTest {
         host.current(GroupSpeakActivity.class);
     }
 
+    private static void post(String content) {
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", TApplication.getInstance().token)
+                .addFormDataPart("content", content).addFormDataPart("crowdId", "1")
+                .addFormDataPart("studySectionId", "100").addFormDataPart("courseId", "2");
+        TApplication.getServerAPI().speakCreate(body.build()).toBlocking().first();
+    }
+
+    /** A comment is answered on its own screen; the teacher's posts, replies and liked posts list them. */
+    @Test
+    public void aCommentIsAnsweredAndTheTeachersOwnListsShowIt() {
+        post("第一帖");
+        host.tap("main_tab_speak");
+        list().getChildAt(0).performClick();
+        host.settle();
+        host.type("speak_detail_edt", "评论一").tap("speak_detail_send_tv").tap("speak_bottom_praise_tv");
+        ((RecyclerView) host.view("speak_detail_recyclerview")).scrollToPosition(1);
+        host.settle();
+        host.tapText("评论一");
+        host.current(ReplyTwoActivity.class);
+        host.type("speak_detail_edt", "回复一").tap("speak_detail_send_tv");
+        assertTrue(host.shows("全部评论(1)"));
+        host.back();
+        assertTrue(host.shows("王老师：回复一"));
+        host.back();
+
+        host.tap("main_tab_mine").tap("btn_myspeak");
+        assertTrue(host.shows("第一帖") && host.shows("回复一"));
+        host.back();
+        host.tap("btn_mypraise");
+        ((RecyclerView) host.view("rv_group")).getChildAt(0).performClick();
+        host.settle();
+        host.current(SpeakDetailActivity.class);
+        ((RecyclerView) host.view("rv_reply")).scrollToPosition(2);
+        host.settle();
+        host.tapText("评论一");
+        host.current(Reply2Activity.class);
+        host.type("et_input", "回复二").tap("btn_send");
+        assertTrue(host.texts().toString(), host.texts().toString().contains("王老师：回复二"));
+    }
+
     @Test
     public void aSecondPageLoadsWhenTheListIsLongerThanAPage() {
         for (int i = 1; i <= 21; i++) {
-            MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("token", TApplication.getInstance().token)
-                    .addFormDataPart("content", "第" + i + "帖").addFormDataPart("crowdId", "1")
-                    .addFormDataPart("studySectionId", "100").addFormDataPart("courseId", "2");
-            TApplication.getServerAPI().speakCreate(body.build()).toBlocking().first();
+            post("第" + i + "帖");
         }
         host.tap("main_tab_speak");
         RecyclerView list = list();
