@@ -19,6 +19,7 @@ import com.open.teachermanager.business.group.Reply2Activity;
 import com.open.teachermanager.business.group.SpeakDetailActivity;
 import com.open.teachermanager.business.main.MainActivity;
 import com.open.tpcommon.business.speak.ReplyTwoActivity;
+import com.open.tpcommon.business.speak.SelectSpeakTypeActivity;
 import com.open.tpcommon.business.speak.SpeakDetailNewActivity;
 import com.open.tplibrary.utils.PreferencesHelper;
 
@@ -142,6 +143,17 @@ public class CircleTest {
         host.tap("action_collect");
         assertEquals("请输入发帖内容", ShadowToast.getTextOfLatestToast());
         host.current(GroupSpeakActivity.class);
+    }
+
+    @Test
+    public void aCourseChosenInThePickerBecomesACircleTab() {
+        host.tap("main_tab_speak");
+        assertTrue(!host.shows("小学英语"));
+        host.tap("speak_mult_add_iv");
+        host.current(SelectSpeakTypeActivity.class);
+        host.tapText("小学英语").tapText("确定");
+        host.current(MainActivity.class);
+        assertTrue(host.texts().toString(), host.shows("小学英语"));
     }
 
     private static void post(String content) {
