@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -344,7 +346,9 @@ public class AppHost {
         Collections.reverse(roots);
         List<View> shown = new ArrayList<>();
         for (View root : roots) {
-            if (root.isShown() && root.getContext() != null) {
+            // the windows of a screen covered by another one are behind it
+            Activity owner = owner(root.getContext());
+            if (root.isShown() && root.getContext() != null && (owner == null || owner == current())) {
                 shown.add(root);
             }
         }
@@ -352,6 +356,16 @@ public class AppHost {
             shown.add(current().getWindow().getDecorView());
         }
         return shown;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     public int id(String name) {
