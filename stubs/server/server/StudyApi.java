@@ -225,7 +225,9 @@ class StudyApi {
         b.on("business/wrongtitle/getWrongTitleListSquare.json", r -> wrongs(s, r, w -> "ALL".equals(str(w, "viewStatus"))
                 && w.get("zipUrl") != null && !w.get("zipUrl").isJsonNull()));
         b.on("business/wrongtitle/getWrongTitleListAll.json", r -> {
-            long course = r.l("courseId"), start = time(r.s("startDate"), false), end = time(r.s("endDate"), true);
+            String from = r.s("startDate"), to = r.s("endDate");
+            long course = r.l("courseId"), start = from == null || from.isEmpty() ? 0 : date(from);
+            long end = to == null || to.isEmpty() ? 0 : date(to) + DAY - 1;
             long uid = num(r.me(), "identification");
             return wrongs(s, r, w -> num(w, "userId") == uid && (course == 0 || num(w, "courseId") == course)
                     && (start == 0 || num(w, "createTime") >= start) && (end == 0 || num(w, "createTime") <= end));
@@ -333,18 +335,6 @@ class StudyApi {
             }
             return v;
         });
-    }
-
-    /** A time in milliseconds, or a day "yyyy-MM-dd" taken from its first or its last moment. */
-    static long time(String v, boolean endOfDay) {
-        if (v == null || v.isEmpty()) {
-            return 0;
-        }
-        if (!v.contains("-")) {
-            return (long) Double.parseDouble(v);
-        }
-        long day = java.time.LocalDate.parse(v).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
-        return endOfDay ? day + 24 * 3600 * 1000L - 1 : day;
     }
 
     static long monday(long t) {

@@ -80,6 +80,15 @@ public class StandInApi {
         }
     }
 
+    /** Parents of a class: phones 1390000000N, 1390000001N …, named 家长N. */
+    public User[] parents(int count) {
+        User[] parents = new User[count];
+        for (int i = 0; i < count; i++) {
+            parents[i] = register("139" + String.format("%08d", i), "家长" + i);
+        }
+        return parents;
+    }
+
     /**
      * A class that the seeded teacher created, joined by as many parents as the app asks for
      * before it lets a class send (the stand-in's limit): gives the parents, the class id first.

@@ -46,15 +46,13 @@ public class ClassNoticeTest {
 
     private AppHost host;
     private StandInApi api;
-    private StandInApi.User[] parents = new StandInApi.User[9];
+    private StandInApi.User[] parents;
 
     @Before
     public void setUp() {
         host = AppHost.create();
         api = new StandInApi(host);
-        for (int i = 0; i < parents.length; i++) {
-            parents[i] = api.register("1390000000" + i, "家长" + i);
-        }
+        parents = api.parents(9);
     }
 
     private void logIn() {

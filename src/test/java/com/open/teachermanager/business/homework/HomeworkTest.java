@@ -49,11 +49,7 @@ public class HomeworkTest {
     public void setUp() {
         host = AppHost.create();
         StandInApi api = new StandInApi(host);
-        StandInApi.User[] parents = new StandInApi.User[9];
-        for (int i = 0; i < parents.length; i++) {
-            parents[i] = api.register("1390000000" + i, "家长" + i);
-        }
-        long clazz = api.classWithParents("一年级一班", parents);
+        long clazz = api.classWithParents("一年级一班", api.parents(9));
         api.call(api.logIn("13800000001", "123456"), "business/wrongtitle/save1.json", "content", "分数加法通分错", "courseId", 2,
                 "clazzGroupId", clazz);
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);

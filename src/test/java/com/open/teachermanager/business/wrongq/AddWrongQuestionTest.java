@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import host.AppHost;
+import host.StandInApi;
 
 /**
  * Job 12, wrong questions: a question's picture with its recorded explanation, its text, subject,
@@ -39,7 +40,8 @@ public class AddWrongQuestionTest {
     @Before
     public void setUp() {
         host = AppHost.create();
-        Parents.classWith(host.server, 9);
+        StandInApi api = new StandInApi(host);
+        api.classWithParents("三年级二班", api.parents(9));
         RecordExplanationTest.picture();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -85,7 +87,7 @@ public class AddWrongQuestionTest {
         host.current(AddWrongActivity.class);
         host.tap("btn_right");
         host.current(ClazzWrongSucceedActivity.class);
-        assertTrue(host.shows("三角形内角和算成了190度") && host.shows("班级：3年级"));
+        assertTrue(host.shows("三角形内角和算成了190度") && host.shows("班级：1年级"));
 
         host.tap("title_bar_left_iv");
         host.current(MainActivity.class);

@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import host.AppHost;
+import host.StandInApi;
 
 /**
  * Job 13, recorded explanations: from the main screen's "发错题" button a question's picture is
@@ -57,7 +58,8 @@ public class RecordExplanationTest {
     @Before
     public void setUp() {
         host = AppHost.create();
-        Parents.classWith(host.server, 9);
+        StandInApi api = new StandInApi(host);
+        api.classWithParents("三年级二班", api.parents(9));
         picture();
         // the user has let the app use the camera, the microphone and the pictures
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,

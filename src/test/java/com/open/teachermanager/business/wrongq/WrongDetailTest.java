@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
+import host.StandInApi;
 
 /**
  * Job 12, a wrong question's detail: from the class screen's "错题列表" a question is opened,
@@ -33,9 +34,10 @@ public class WrongDetailTest {
     @Before
     public void setUp() {
         host = AppHost.create();
-        long clazz = Parents.classWith(host.server, 9);
+        StandInApi api = new StandInApi(host);
+        long clazz = api.classWithParents("三年级二班", api.parents(9));
         // a question the teacher posted earlier, picture-less
-        Parents.call(host.server, "business/wrongtitle/save1.json", 10001, "{\"content\":\"分数加法通分错了\",\"clazzGroupId\":" + clazz + "}");
+        api.call(api.logIn("13800000001", "123456"), "business/wrongtitle/save1.json", "content", "分数加法通分错了", "clazzGroupId", clazz);
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");

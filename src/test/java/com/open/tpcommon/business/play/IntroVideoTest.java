@@ -34,11 +34,7 @@ public class IntroVideoTest {
     public void setUp() {
         host = AppHost.create();
         StandInApi api = new StandInApi(host);
-        StandInApi.User[] parents = new StandInApi.User[9];
-        for (int i = 0; i < parents.length; i++) {
-            parents[i] = api.register("1391000" + String.format("%04d", i), "家长" + i);
-        }
-        api.classWithParents("三年级二班", parents);
+        api.classWithParents("三年级二班", api.parents(9));
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
