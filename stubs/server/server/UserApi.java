@@ -27,6 +27,7 @@ class UserApi {
             }
             String code = String.format("%06d", s.random.nextInt(1000000));
             s.smsCodes.put(phone, code);
+            System.out.println("SMS to " + phone + ": 验证码 " + code);
             return o("smsCode", code);
         });
         b.on("business/register.json", r -> {

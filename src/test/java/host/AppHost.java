@@ -7,14 +7,24 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -103,6 +116,12 @@ public class AppHost {
                 };
             }
         });
+        // The device has the WeChat and QQ apps installed (their SDKs are the stand-ins).
+        for (String name : new String[] {"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo app = new PackageInfo();
+            app.packageName = name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+        }
         return new AppHost(server);
     }
 
@@ -408,30 +427,37 @@ public class AppHost {
         return null;
     }
 
-    public AppHost tap(String idName) {
-        View view = view(idName);
-        if (!view.performClick()) {
-            view.callOnClick();
+    /** A finger's tap on the shown view with that id name, else on the shown text. */
+    public AppHost tap(String idOrText) {
+        View view = null;
+        try {
+            view = view(idOrText);
+        } catch (IllegalArgumentException | AssertionError notAnId) {
+            view = textView(idOrText);
         }
-        settle();
-        return this;
+        return tap(view);
     }
 
-    /** Taps the shown view whose text is exactly this, or its nearest clickable parent. */
+    /** A finger's tap on the middle of what shows of the view: what is there on the screen gets it. */
+    public AppHost tap(View view) {
+        int[] point = reach(view);
+        return gesture(point[0], point[1], point[0], point[1]);
+    }
+
+    /** A finger's tap on the shown text (a row's, a button's): the view under it gets the touch. */
     public AppHost tapText(String text) {
+        return tap(textView(text));
+    }
+
+    /** The shown view whose text is exactly this, in the top-most window that has one. */
+    public View textView(String text) {
         for (View root : windows()) {
             View found = findText(root, text);
             if (found != null) {
-                View target = found;
-                while (!target.isClickable() && target.getParent() instanceof View) {
-                    target = (View) target.getParent();
-                }
-                (target.isClickable() ? target : found).performClick();
-                settle();
-                return this;
+                return found;
             }
         }
-        throw new AssertionError("no shown text \"" + text + "\" on " + describe(current()) + ": " + texts());
+        throw new AssertionError("no shown view or text \"" + text + "\" on " + describe(current()) + ": " + texts());
     }
 
     private static View findText(View view, String text) {
@@ -453,19 +479,173 @@ public class AppHost {
         return null;
     }
 
-    /** A finger's swipe on a pager: "left" shows the next page, "right" the one before. */
-    public AppHost swipe(String idName, String direction) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view(idName);
-        pager.setCurrentItem(pager.getCurrentItem() + ("left".equals(direction) ? 1 : -1), false);
+    /** A finger's touch at a point of the screen (the coordinates of show's picture). */
+    public AppHost touch(int x, int y) {
+        return gesture(x, y, x, y);
+    }
+
+    /**
+     * A finger on the screen: down at the first point, moving through the others, up at the last
+     * (x, y pairs in screen pixels). The window at the first point gets it all, as on a device: a
+     * dialog takes the touches outside itself, a pop-up that lets them through does not.
+     */
+    public AppHost gesture(int... points) {
+        View root = windowAt(points[0], points[1]);
+        if (root == null) {
+            throw new AssertionError("no window at " + points[0] + "," + points[1]);
+        }
+        Rect frame = place(root);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    points[i] - frame.left, points[i + 1] - frame.top, 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+            looper.idleFor(Duration.ofMillis(20));
+        }
         settle();
         return this;
     }
 
+    /**
+     * A finger's drag across the view, held still before it lifts: "left" and "right" turn a
+     * pager's page, "up" and "down" scroll a list or turn a wheel (up shows what is below). It
+     * goes three quarters of the view's size, or the pixels given (a wheel turns one item for
+     * each third of its height).
+     */
+    public AppHost swipe(String idName, String direction, int... pixels) {
+        View view = view(idName);
+        int[] middle = reach(view);
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        boolean across = "left".equals(direction) || "right".equals(direction);
+        int distance = pixels.length > 0 ? pixels[0] : (across ? shown.width() : shown.height()) * 3 / 4;
+        int sign = "left".equals(direction) || "up".equals(direction) ? -1 : 1;
+        int dx = across ? sign * distance : 0;
+        int dy = across ? 0 : sign * distance;
+        int steps = 10;
+        int[] points = new int[2 * (steps + 6)];
+        for (int i = 0; i <= steps + 5; i++) {
+            int k = Math.min(i, steps);
+            points[2 * i] = middle[0] - dx / 2 + dx * k / steps;
+            points[2 * i + 1] = middle[1] - dy / 2 + dy * k / steps;
+        }
+        return gesture(points);
+    }
+
+    /** Types into the field, which a finger must be able to reach. */
     public AppHost type(String idName, String text) {
         View view = view(idName);
+        reach(view);
+        view.requestFocus();
         ((EditText) view).setText(text);
         settle();
         return this;
+    }
+
+    /**
+     * The screen point at the middle of what shows of the view; refuses, as a finger fails, a view
+     * that is 0 px, scrolled or laid out off the screen, or under another window.
+     */
+    private int[] reach(View view) {
+        String name = name(view);
+        View root = view.getRootView();
+        if (!view.isShown() || !windows().contains(root)) {
+            throw new AssertionError(name + " is not shown on " + describe(current()));
+        }
+        Rect shown = new Rect();
+        if (!view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+            throw new AssertionError(name + " shows no part of itself on " + describe(current())
+                    + " (" + view.getWidth() + "x" + view.getHeight() + " px, or scrolled or laid out off the window)");
+        }
+        Rect frame = place(root);
+        shown.offset(frame.left, frame.top);
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        if (!shown.intersect(0, 0, screen.widthPixels, screen.heightPixels)) {
+            throw new AssertionError(name + " is outside the screen");
+        }
+        View top = windowAt(shown.centerX(), shown.centerY());
+        if (top != root) {
+            throw new AssertionError(name + " is under another window: " + texts(top));
+        }
+        return new int[] {shown.centerX(), shown.centerY()};
+    }
+
+    private static String name(View view) {
+        String name = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // an id made at run time has no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            name += " \"" + ((TextView) view).getText() + "\"";
+        }
+        return name;
+    }
+
+    /** The window that a touch at this point of the screen goes to, the top one first. */
+    private View windowAt(int x, int y) {
+        for (View root : windows()) {
+            int flags = flags(root);
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0) {
+                continue;
+            }
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0;
+            if (place(root).contains(x, y) || modal) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    private static int flags(View root) {
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        return params instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) params).flags : 0;
+    }
+
+    /** Where the window manager puts a window on the screen: by its size, gravity and offset. */
+    private static Rect place(View root) {
+        Rect frame = new Rect(0, 0, root.getWidth(), root.getHeight());
+        ViewGroup.LayoutParams params = root.getLayoutParams();
+        if (params instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams window = (WindowManager.LayoutParams) params;
+            DisplayMetrics screen = root.getResources().getDisplayMetrics();
+            Gravity.apply(window.gravity, root.getWidth(), root.getHeight(), new Rect(0, 0, screen.widthPixels, screen.heightPixels),
+                    window.x, window.y, frame, root.getLayoutDirection());
+        }
+        return frame;
+    }
+
+    /** Answers the screen's permission request as a person does in the system's dialog. */
+    public AppHost permissions(boolean allow) {
+        Activity activity = current();
+        PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            throw new AssertionError(describe(activity) + " asks for no permission");
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+        return this;
+    }
+
+    /** Puts a picture or video file on the device, in the folder where the app's pickers look. */
+    public File putFile(File file) throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+        dir.mkdirs();
+        File copy = new File(dir, file.getName());
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return copy;
     }
 
     /** The back key, pressed and let go, on the top window (a dialog or pop-up, else the screen). */
@@ -486,6 +666,12 @@ public class AppHost {
         for (View root : windows()) {
             collect(root, texts, null);
         }
+        return texts;
+    }
+
+    private List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts, null);
         return texts;
     }
 
@@ -538,12 +724,30 @@ public class AppHost {
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
+        PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (asked != null && !java.util.Arrays.stream(asked.requestedPermissions).allMatch(p ->
+                RuntimeEnvironment.getApplication().checkSelfPermission(p) == PackageManager.PERMISSION_GRANTED)) {
+            out.append("asks for permission: ").append(String.join(", ", asked.requestedPermissions)).append(" (allow or deny)\n");
+        }
         if (png != null && activity != null) {
-            View decor = activity.getWindow().getDecorView();
-            int width = Math.max(decor.getWidth(), 1);
-            int height = Math.max(decor.getHeight(), 1);
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            decor.draw(new Canvas(bitmap));
+            // Every shown window at its place, the screen first, dialogs and pop-ups over it.
+            DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+            Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.BLACK);
+            List<View> roots = windows();
+            Collections.reverse(roots);
+            for (View root : roots) {
+                ViewGroup.LayoutParams params = root.getLayoutParams();
+                if (root != roots.get(0) && (flags(root) & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (((WindowManager.LayoutParams) params).dimAmount * 255), 0, 0, 0));
+                }
+                Rect frame = place(root);
+                canvas.save();
+                canvas.translate(frame.left, frame.top);
+                root.draw(canvas);
+                canvas.restore();
+            }
             try (FileOutputStream stream = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 out.append("picture: ").append(png.getAbsolutePath()).append('\n');

@@ -89,6 +89,43 @@ public class StandInApi {
         return parents;
     }
 
+    private final java.util.List<User> joined = new java.util.ArrayList<>();
+
+    /** The parents' app: as many new parents as asked join the class with that code; gives their names. */
+    public String join(String code, int count) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            int n = 500 + joined.size();
+            User parent = register("139" + String.format("%08d", n), "家长" + n);
+            call(parent, "business/clazz_group/join.json", "code", code, "userType", "PARENT");
+            joined.add(parent);
+            names.append(names.length() == 0 ? "" : " ").append("家长").append(n);
+        }
+        return names.toString();
+    }
+
+    /**
+     * The parents' app: the first parent who joined opens the newest notice sent to them, confirms
+     * it and answers with the text; each parent confirms the newest homework.
+     */
+    public void answer(String text) {
+        for (User parent : joined) {
+            com.google.gson.JsonArray notices = call(parent, "business/clazzNotice/inbox.json").getAsJsonObject().getAsJsonArray("pager");
+            if (parent == joined.get(0) && notices.size() > 0) {
+                long notice = notices.get(notices.size() - 1).getAsJsonObject().get("noticeId").getAsLong();
+                call(parent, "business/clazzNotice/get.json", "noticeId", notice);
+                call(parent, "business/clazzNotice/sign.json", "noticeId", notice);
+                call(parent, "business/clazzNotice/reply.json", "noticeId", notice, "content", text);
+            }
+            com.google.gson.JsonArray homework = call(parent, "business/homeworkpublish/clazzHomework.json").getAsJsonObject().getAsJsonArray("pager");
+            if (homework.size() > 0) {
+                long id = homework.get(homework.size() - 1).getAsJsonObject().get("identification").getAsLong();
+                call(parent, "business/homeworkpublish/getHomeworkPublishDetailById.json", "identification", id);
+                call(parent, "business/homeworkpublish/signHomeworkPublish.json", "identification", id);
+            }
+        }
+    }
+
     /**
      * A class that the seeded teacher created, joined by as many parents as the app asks for
      * before it lets a class send (the stand-in's limit): gives the parents, the class id first.

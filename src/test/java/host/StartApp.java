@@ -17,8 +17,8 @@ import java.io.InputStreamReader;
 
 /**
  * The start command: boots the app under Robolectric against the backend stand-in and reads
- * lines from standard input: tap ID, type ID TEXT, swipe ID left|right, back, show,
- * start ACTIVITY [key=value ...], quit. After each line it prints the screen; `show` also writes target/screen.png.
+ * lines from standard input (the README's command list says each). After each line it prints
+ * the screen; `show` also writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +39,7 @@ public class StartApp {
         System.out.println("backend stand-in on port " + host.server.port());
         host.launch();
         System.out.print(host.show(null));
+        StandInApi parents = new StandInApi(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null) {
@@ -46,13 +47,32 @@ public class StartApp {
             try {
                 switch (words[0]) {
                     case "tap":
-                        host.tap(words[1]);
+                        host.tap(line.trim().substring(4).trim());
                         break;
                     case "type":
                         host.type(words[1], words.length > 2 ? words[2] : "");
                         break;
                     case "swipe":
-                        host.swipe(words[1], words.length > 2 ? words[2] : "left");
+                        String[] swipe = line.trim().split("\\s+");
+                        host.swipe(swipe[1], swipe.length > 2 ? swipe[2] : "left",
+                                swipe.length > 3 ? new int[] {Integer.parseInt(swipe[3])} : new int[0]);
+                        break;
+                    case "touch":
+                    case "draw":
+                        host.gesture(numbers(line));
+                        break;
+                    case "allow":
+                    case "deny":
+                        host.permissions("allow".equals(words[0]));
+                        break;
+                    case "picture":
+                        System.out.println("on the device: " + host.putFile(new File(line.trim().substring(7).trim())));
+                        continue;
+                    case "parents":
+                        System.out.println("joined: " + parents.join(words[1], Integer.parseInt(words[2])));
+                        break;
+                    case "answer":
+                        parents.answer(line.trim().substring(6).trim());
                         break;
                     case "back":
                         host.back();
@@ -69,10 +89,11 @@ public class StartApp {
                     case "":
                         continue;
                     default:
-                        System.out.println("commands: tap ID | type ID TEXT | swipe ID left|right | back | show | start ACTIVITY [key=value ...] | quit");
+                        System.out.println("commands: tap ID|TEXT | type ID TEXT | touch X Y | draw X1 Y1 X2 Y2 ... | swipe ID left|right|up|down [PX]"
+                                + " | back | allow | deny | picture FILE | parents CODE N | answer TEXT | show | start ACTIVITY [key[:type]=value ...] | quit");
                         continue;
                 }
-            } catch (RuntimeException | AssertionError e) {
+            } catch (RuntimeException | AssertionError | java.io.IOException e) {
                 System.out.println("error: " + e.getMessage());
             }
             System.out.print(host.show(null));
@@ -89,9 +110,31 @@ public class StartApp {
                 // as `am start -d`: the intent's data URI
                 intent.setData(android.net.Uri.parse(pair[1]));
             } else {
-                intent.putExtra(pair[0], pair.length > 1 ? pair[1] : "");
+                // key:int=3, key:long=3, key:boolean=true: the extra's type, as the app puts it
+                String[] key = pair[0].split(":", 2);
+                String value = pair.length > 1 ? pair[1] : "";
+                String type = key.length > 1 ? key[1] : "string";
+                if ("int".equals(type)) {
+                    intent.putExtra(key[0], Integer.parseInt(value));
+                } else if ("long".equals(type)) {
+                    intent.putExtra(key[0], Long.parseLong(value));
+                } else if ("boolean".equals(type)) {
+                    intent.putExtra(key[0], Boolean.parseBoolean(value));
+                } else {
+                    intent.putExtra(key[0], value);
+                }
             }
         }
         return intent;
+    }
+
+    private static int[] numbers(String line) {
+        String[] words = line.trim().split("\\s+");
+        int[] points = new int[words.length - 1];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = Integer.parseInt(words[i + 1]);
+        }
+        // a touch is a stroke that does not move
+        return points.length == 2 ? new int[] {points[0], points[1], points[0], points[1]} : points;
     }
 }
