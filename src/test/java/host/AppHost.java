@@ -72,6 +72,7 @@ public class AppHost {
     /** Intents for other apps (the package installer, a browser): a device hands them over. */
     public final List<Intent> outside = new ArrayList<>();
     private final List<Entry> stack = new ArrayList<>();
+    private android.widget.Toast shownToast;
 
     private static class Entry {
         final ActivityController<? extends Activity> controller;
@@ -289,8 +290,13 @@ public class AppHost {
             }
             boolean changed = follow();
             if (!IN_FLIGHT.isEmpty() && System.currentTimeMillis() - waitingSince < MAX_WAIT_MS / 4) {
-                // a request or a timer of the app's is running: give it real time
+                // a request or a timer of the app's is running: give it real time, in which the
+                // app's own timers that fall due run as well
+                long before = System.currentTimeMillis();
                 sleep(5);
+                long passed = System.currentTimeMillis() - before;
+                looper.idleFor(Duration.ofMillis(passed));
+                simulated += passed;
                 continue;
             }
             waitingSince = System.currentTimeMillis();
@@ -366,7 +372,7 @@ public class AppHost {
         List<View> shown = new ArrayList<>();
         for (View root : roots) {
             // the windows of a screen covered by another one are behind it
-            Activity owner = owner(root.getContext());
+            Activity owner = owner(root);
             if (root.isShown() && root.getContext() != null && (owner == null || owner == current())) {
                 shown.add(root);
             }
@@ -375,6 +381,16 @@ public class AppHost {
             shown.add(current().getWindow().getDecorView());
         }
         return shown;
+    }
+
+    /** The screen a window belongs to: its own window, or the one its dialog or pop-up was made in. */
+    private Activity owner(View root) {
+        for (Entry entry : stack) {
+            if (entry.controller.get().getWindow().peekDecorView() == root) {
+                return entry.controller.get();
+            }
+        }
+        return owner(root.getContext());
     }
 
     private static Activity owner(Context context) {
@@ -721,7 +737,9 @@ public class AppHost {
         out.append("screen: ").append(describe(activity)).append('\n');
         out.append("texts: ").append(texts).append('\n');
         out.append("ids: ").append(ids).append('\n');
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (ShadowToast.getLatestToast() != shownToast) {
+            // a toast shown since the screen was last shown
+            shownToast = ShadowToast.getLatestToast();
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         }
         PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
