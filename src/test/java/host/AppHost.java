@@ -480,8 +480,12 @@ public class AppHost {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
-            return view;
+        if (view instanceof TextView) {
+            // what the field shows: its text, or its hint while it is empty
+            TextView field = (TextView) view;
+            if (text.equals(String.valueOf(field.getText().length() > 0 || field.getHint() == null ? field.getText() : field.getHint()))) {
+                return view;
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
