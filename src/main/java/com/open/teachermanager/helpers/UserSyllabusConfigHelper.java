@@ -166,6 +166,7 @@ public class UserSyllabusConfigHelper {
                     selceterSubjectClazz.set(i, checkedClazz);
                     syllabusClazz = checkedClazz;
                     checkedClazzPosition = i;
+                    mSelceterSubjectClazz.add(checkedClazz);
                 }
             }
         }

@@ -17,6 +17,7 @@ import com.open.teachermanager.R;
 import com.open.teachermanager.business.baseandcommon.BaseActivity;
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.login.LoginActivity;
+import com.open.teachermanager.business.schedule.ScheduleMainActivity;
 import com.open.teachermanager.factory.bean.VersionInfo;
 import com.open.tpcommon.factory.bean.UserInfoResponse;
 import com.open.tpcommon.utils.BindPhoneDialog;
@@ -56,6 +57,8 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
     private static final int[] TAB_IDS = {R.id.main_tab_home, R.id.main_tab_message, R.id.main_tab_speak,
             R.id.main_tab_mine, R.id.main_tab_schedule};
     private static final int[] POINT_IDS = {R.id.main_point_home, R.id.main_point_message, 0, R.id.main_point_mine, 0};
+    /** The week screen, opened in its add mode from the timetable tab's 编辑课表 (android:onClick). */
+    private static final int WEEK_SCHEDULE_CODE = 5;
 
     public int currentTabIndex = -1;
     public boolean isBind;
@@ -89,6 +92,9 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.tv_schedule_edit) {
+            startActivityForResult(new Intent(this, ScheduleMainActivity.class), WEEK_SCHEDULE_CODE);
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (TAB_IDS[i] == v.getId()) {
                 if (i == currentTabIndex) {
@@ -97,6 +103,17 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
                     selectTab(i);
                 }
             }
+        }
+    }
+
+    /** Back from the week screen, the timetable tab is made anew so that it loads the changed week. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == WEEK_SCHEDULE_CODE) {
+            getSupportFragmentManager().beginTransaction().remove(fragments[4]).commitAllowingStateLoss();
+            fragments[4] = null;
+            selectTab(4);
         }
     }
 

@@ -199,7 +199,7 @@ public class LessonNotePresenter extends MPresenter<LessonNoteActivity> {
         });
 
         // deleteClazzRequest is set by deleteClazz just before start, so the call reads the latest
-        // subject and class.
+        // weekday and section.
         restartableFirst(DELETE_CLAZZ, new Func0<Observable<OpenResponse>>() {
             @Override
             public Observable<OpenResponse> call() {

@@ -78,6 +78,8 @@ public class ScheduleFragment extends BaseFragment<ScheduleTeachPresenter> {
                     intent.putExtra("intentLessonIndex", scheduleInfo.getLessonIndex() + 1);
                     intent.putExtra("intentDate", scheduleInfo.getTime());
                     intent.putExtra("intentboolean", isManager);
+                    // The tab loads no section times: the title gets none, as on the week screen.
+                    intent.putExtra("intentSectionTime", "");
                     startActivityForResult(intent, 11);
                 }else{
                     Intent intent = new Intent();

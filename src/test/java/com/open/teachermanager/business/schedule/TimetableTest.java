@@ -1,7 +1,9 @@
 package com.open.teachermanager.business.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -30,8 +32,9 @@ import java.util.List;
 import host.AppHost;
 
 /**
- * Job 5, the timetable: a course put into a week slot shows in the week's grid and, loaded anew
- * from the stand-in, in the main screen's timetable tab; section times changed are shown.
+ * Job 5, the timetable: from the main screen's timetable tab, a course is put into an empty week
+ * slot, shows in the week and in the tab, is changed and deleted; two section times are changed
+ * with their ends; the class last used is submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
@@ -73,11 +76,15 @@ public class TimetableTest {
     private void tapTextIn(String idName, String text) {
         List<View> found = new ArrayList<>();
         find(host.view(idName), text, found);
-        View target = found.get(0);
-        while (!target.isClickable()) {
-            target = (View) target.getParent();
+        tap(found.get(0));
+    }
+
+    /** Taps a view that has no id nor text of its own to tap by (a grid cell), or its clickable parent. */
+    private void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
         }
-        target.performClick();
+        view.performClick();
         host.settle();
     }
 
@@ -93,54 +100,84 @@ public class TimetableTest {
     }
 
     @Test
-    public void courseAddedToASlotShowsInTheWeekAndInTheTabAndChangedTimesShow() {
-        host.start(new Intent(RuntimeEnvironment.getApplication(), ScheduleMainActivity.class));
+    public void courseAddedChangedAndDeletedFromTheTabSectionTimesKeepTheirEndsLastClassSubmits() {
+        // The timetable tab opens the week screen in its add mode.
+        host.tap("main_tab_schedule").tap("tv_schedule_edit");
         ScheduleMainActivity schedule = host.current(ScheduleMainActivity.class);
         assertTrue(host.shows("第11周"));
-        cell(weekGrid(schedule), 1, 1).performClick();
-        host.settle();
+        tap(cell(weekGrid(schedule), 1, 1));
         host.current(AddCourseForScheduleActivityV120.class);
 
         // The mistake: "完成" before a class is chosen (the teacher's course is chosen already).
         host.tapText("完成");
         assertEquals("请选择班级", ShadowToast.getTextOfLatestToast());
-        host.current(AddCourseForScheduleActivityV120.class);
-
         tapTextIn("rv_selected_coures", "数学");
         tapTextIn("rv_my_class", "+ 添加");
         host.type("et_subject_name", "三年二班").tap("btn_dialog_submit");
         host.tapText("完成");
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
-
         schedule = host.current(ScheduleMainActivity.class);
         assertEquals("数学\n三年二班", cell(weekGrid(schedule), 1, 1).getText().toString());
 
-        // The section times: settings, then the time of section 1.
-        host.tap("tv_right").tap("ll_link_time");
-        host.current(ScheduleTimeActivity.class);
-        host.tapText("第1节");
-        List<View> pickers = new ArrayList<>();
-        for (View root : host.windows()) {
-            collectPickers(root, pickers);
-        }
-        ((NumberPicker) pickers.get(0)).setValue(7);
-        ((NumberPicker) pickers.get(1)).setValue(30);
-        host.tapText("确定");
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.shows("07:30"));
-        host.back().back();
-        schedule = host.current(ScheduleMainActivity.class);
-        assertEquals("1\n07:30", cell(weekGrid(schedule), 1, 0).getText().toString());
-        assertEquals("数学\n三年二班", cell(weekGrid(schedule), 1, 1).getText().toString());
-
-        // The stand-in holds the lesson: the main screen's timetable tab loads it anew.
+        // Back on the tab, loaded anew; its note screen has no "null" in the title.
         host.back();
-        host.current(MainActivity.class);
-        host.tap("main_tab_schedule");
         RecyclerView grid = (RecyclerView) host.view("rv_schedule");
         View monday1 = grid.findViewHolderForAdapterPosition(11).itemView;
         assertEquals("数学", ((TextView) monday1.findViewById(R.id.tv_Course)).getText().toString());
-        assertEquals("三年二班", ((TextView) monday1.findViewById(R.id.tv_class)).getText().toString());
+        tap(monday1);
+        host.current(LessonNoteActivity.class);
+        assertFalse(host.texts().toString(), host.shows("null"));
+        host.back();
+
+        // Changed, then deleted, from the week screen's lesson.
+        host.tap("tv_schedule_edit");
+        tap(cell(weekGrid(host.current(ScheduleMainActivity.class)), 1, 1));
+        host.tap("tv_modify_clazz");
+        tapTextIn("rv_selected_coures", "语文");
+        host.tapText("完成");
+        host.current(LessonNoteActivity.class);
+        assertEquals("语文", ((TextView) host.view("tv_course_name")).getText().toString());
+        host.tap("tv_delete_clazz").tap("btn_ok");
+        schedule = host.current(ScheduleMainActivity.class);
+        assertEquals("", cell(weekGrid(schedule), 1, 1).getText().toString());
+
+        // Two section times, each with its end, from the settings.
+        host.tap("tv_right").tap("ll_link_time");
+        host.current(ScheduleTimeActivity.class);
+        setTime("第1节", "08:00-08:45", 7, 30, 8, 15);
+        setTime("第2节", "08:55-09:40", 8, 25, 9, 10);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.shows("07:30-08:15"));
+        host.back().back();
+        schedule = host.current(ScheduleMainActivity.class);
+        assertEquals("1\n07:30-08:15", cell(weekGrid(schedule), 1, 0).getText().toString());
+        assertEquals("2\n08:25-09:10", cell(weekGrid(schedule), 2, 0).getText().toString());
+
+        // The class last used is chosen already and is submitted.
+        host.start(new Intent(RuntimeEnvironment.getApplication(), SelectClassActivity.class));
+        SelectClassActivity select = host.current(SelectClassActivity.class);
+        List<View> last = new ArrayList<>();
+        find(select.getWindow().getDecorView(), "三年二班", last);
+        assertTrue(last.get(0).isSelected());
+        host.tapText("完成");
+        assertEquals(1002, shadowOf(select).getResultCode());
+        assertTrue(select.isFinishing());
+    }
+
+    /** Opens a section's picker, checks where it starts, sets start and end (the host turns no wheel). */
+    private void setTime(String section, String opens, int... time) {
+        host.tapText(section);
+        List<View> wheels = new ArrayList<>();
+        for (View root : host.windows()) {
+            collectPickers(root, wheels);
+        }
+        String shown = "";
+        for (int i = 0; i < 4; i++) {
+            shown += String.format("%02d", ((NumberPicker) wheels.get(i)).getValue()) + (i == 1 ? "-" : i == 3 ? "" : ":");
+            ((NumberPicker) wheels.get(i)).setValue(time[i]);
+        }
+        assertEquals(opens, shown);
+        host.tapText("确定");
     }
 
     private static void collectPickers(View view, List<View> out) {

@@ -3,9 +3,10 @@ package com.open.tplibrary.common.view.wheelview;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 /**
- * 功能：时间选择框（时、分），确定后回调时、分和 "HH:mm"
+ * 功能：一节课的时间选择框（开始的时、分，结束的时、分），确定后回调开始的时、分和 "HH:mm-HH:mm"
  */
 public class TimePickerPopWin extends BasePickerPopWin {
 
@@ -16,23 +17,32 @@ public class TimePickerPopWin extends BasePickerPopWin {
     private final OnDatePickedListener mListener;
     private final NumberPicker mHourPicker;
     private final NumberPicker mMinutePicker;
+    private final NumberPicker mEndHourPicker;
+    private final NumberPicker mEndMinutePicker;
 
     private TimePickerPopWin(Builder builder) {
         super(builder.context, true);
         mListener = builder.listener;
         mHourPicker = addPicker(builder.minHour, 23, 8);
         mMinutePicker = addPicker(0, 59, 0);
+        TextView to = new TextView(builder.context);
+        to.setText("至");
+        pickerRow.addView(to);
+        mEndHourPicker = addPicker(builder.minHour, 23, 8);
+        mEndMinutePicker = addPicker(0, 59, 45);
     }
 
-    /** 设置初始时间，格式 "HH:mm"；格式不对时不变 */
+    /** 设置初始时间，格式 "HH:mm-HH:mm"；格式不对时不变 */
     public void setSelectedDate(String time) {
         if (TextUtils.isEmpty(time)) {
             return;
         }
-        String[] parts = time.trim().split(":");
+        String[] parts = time.trim().split("[:-]");
         try {
             mHourPicker.setValue(Integer.parseInt(parts[0].trim()));
             mMinutePicker.setValue(Integer.parseInt(parts[1].trim()));
+            mEndHourPicker.setValue(Integer.parseInt(parts[2].trim()));
+            mEndMinutePicker.setValue(Integer.parseInt(parts[3].trim()));
         } catch (RuntimeException ignored) {
         }
     }
@@ -41,7 +51,8 @@ public class TimePickerPopWin extends BasePickerPopWin {
     protected void onConfirm() {
         if (mListener != null) {
             int hour = mHourPicker.getValue(), minute = mMinutePicker.getValue();
-            mListener.onDatePickCompleted(hour, minute, two(hour) + ":" + two(minute));
+            mListener.onDatePickCompleted(hour, minute, two(hour) + ":" + two(minute) + "-"
+                    + two(mEndHourPicker.getValue()) + ":" + two(mEndMinutePicker.getValue()));
         }
     }
 
