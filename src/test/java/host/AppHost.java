@@ -377,7 +377,9 @@ public class AppHost {
                 shown.add(root);
             }
         }
-        if (current() != null && !shown.contains(current().getWindow().getDecorView())) {
+        if (current() != null) {
+            // the screen's own window lies under its dialogs and pop-ups, even those shown before it
+            shown.remove(current().getWindow().getDecorView());
             shown.add(current().getWindow().getDecorView());
         }
         return shown;
@@ -537,7 +539,11 @@ public class AppHost {
      * each third of its height).
      */
     public AppHost swipe(String idName, String direction, int... pixels) {
-        View view = view(idName);
+        return swipe(view(idName), direction, pixels);
+    }
+
+    /** The same drag on a view that has no id (a wheel of a picker, say). */
+    public AppHost swipe(View view, String direction, int... pixels) {
         int[] middle = reach(view);
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);

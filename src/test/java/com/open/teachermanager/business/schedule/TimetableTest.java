@@ -79,13 +79,9 @@ public class TimetableTest {
         tap(found.get(0));
     }
 
-    /** Taps a view that has no id nor text of its own to tap by (a grid cell), or its clickable parent. */
+    /** A finger's tap on a view that has no id nor text of its own to tap by (a grid cell). */
     private void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        host.settle();
+        host.tap(view);
     }
 
     private static void find(View view, String text, List<View> out) {
@@ -144,14 +140,14 @@ public class TimetableTest {
         // Two section times, each with its end, from the settings.
         host.tap("tv_right").tap("ll_link_time");
         host.current(ScheduleTimeActivity.class);
-        setTime("第1节", "08:00-08:45", 7, 30, 8, 15);
-        setTime("第2节", "08:55-09:40", 8, 25, 9, 10);
+        setTime("第1节", "08:00-08:45", 0, "down");
+        setTime("第2节", "08:55-09:40", 2, "up");
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.shows("07:30-08:15"));
+        assertTrue(host.shows("07:00-08:45"));
         host.back().back();
         schedule = host.current(ScheduleMainActivity.class);
-        assertEquals("1\n07:30-08:15", cell(weekGrid(schedule), 1, 0).getText().toString());
-        assertEquals("2\n08:25-09:10", cell(weekGrid(schedule), 2, 0).getText().toString());
+        assertEquals("1\n07:00-08:45", cell(weekGrid(schedule), 1, 0).getText().toString());
+        assertEquals("2\n08:55-10:40", cell(weekGrid(schedule), 2, 0).getText().toString());
 
         // The class last used is chosen already and is submitted.
         host.start(new Intent(RuntimeEnvironment.getApplication(), SelectClassActivity.class));
@@ -164,8 +160,8 @@ public class TimetableTest {
         assertTrue(select.isFinishing());
     }
 
-    /** Opens a section's picker, checks where it starts, sets start and end (the host turns no wheel). */
-    private void setTime(String section, String opens, int... time) {
+    /** Opens a section's picker, checks where it starts, turns one wheel by one item and saves. */
+    private void setTime(String section, String opens, int wheel, String direction) {
         host.tapText(section);
         List<View> wheels = new ArrayList<>();
         for (View root : host.windows()) {
@@ -174,9 +170,9 @@ public class TimetableTest {
         String shown = "";
         for (int i = 0; i < 4; i++) {
             shown += String.format("%02d", ((NumberPicker) wheels.get(i)).getValue()) + (i == 1 ? "-" : i == 3 ? "" : ":");
-            ((NumberPicker) wheels.get(i)).setValue(time[i]);
         }
         assertEquals(opens, shown);
+        host.swipe(wheels.get(wheel), direction, wheels.get(wheel).getHeight() / 3);
         host.tapText("确定");
     }
 
