@@ -44,6 +44,14 @@ public class VideoTrimTest {
         host.stop();
     }
 
+    /** A finger drags the bar from its middle to the value. */
+    private void slide(String id, int value) {
+        SeekBar bar = (SeekBar) host.view(id);
+        int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        int x = bar.getPaddingLeft() + track * value / bar.getMax();
+        host.swipe(id, "left", 2 * (bar.getWidth() / 2 - x));
+    }
+
     @Test
     public void chosenStartAndLengthAreTrimmedAndTheClipPathHandedBack() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4");
@@ -59,13 +67,13 @@ public class VideoTrimTest {
         assertTrue(host.texts().toString(), host.shows("时长 20 秒 / 共 20 秒"));
 
         // The mistake: a clip of no length.
-        ((SeekBar) host.view("imagepicker_trim_length")).setProgress(0);
+        slide("imagepicker_trim_length", 0);
         host.tap("imagepicker_trim_ok");
         assertEquals("请选择裁剪的时长", ShadowToast.getTextOfLatestToast());
         host.current(VideoTrimmerActivity.class);
 
-        ((SeekBar) host.view("imagepicker_trim_start")).setProgress(5);
-        ((SeekBar) host.view("imagepicker_trim_length")).setProgress(8);
+        slide("imagepicker_trim_start", 5);
+        slide("imagepicker_trim_length", 8);
         assertTrue(host.shows("开始 00:05   时长 8 秒 / 共 20 秒"));
         host.tap("imagepicker_trim_ok");
         for (int i = 0; i < 100 && !trimmer.isFinishing(); i++) {

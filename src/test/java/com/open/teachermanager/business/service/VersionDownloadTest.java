@@ -42,6 +42,7 @@ public class VersionDownloadTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
+        host.tap("integral_close_tv");
         apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "老师助手.apk");
     }
 
@@ -73,8 +74,7 @@ public class VersionDownloadTest {
         assertTrue(host.shows("1. 课表可按周设置"));
         // The mistake: trying to close an update that is not optional; back leaves it up.
         Dialog dialog = updateDialog();
-        dialog.onBackPressed();
-        host.settle();
+        host.back();
         assertTrue(dialog.isShowing());
         assertTrue(!apk.exists());
 

@@ -50,6 +50,7 @@ public class HelpTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
+        host.tap("integral_close_tv").tap("btn_dialog_submit");
         host.tap("main_tab_mine");
     }
 
@@ -64,8 +65,7 @@ public class HelpTest {
         host.current(HelpActivity.class);
         assertTrue(host.shows("如何创建班级"));
         RecyclerView list = (RecyclerView) host.view("help_recycler");
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        host.settle();
+        host.tap(list.findViewHolderForAdapterPosition(0).itemView);
         host.current(HelpBrowserActivity.class);
         assertTrue(host.shows("如何创建班级"));
         assertTrue(shadowOf((WebView) host.view("webView")).getLastLoadedUrl().endsWith("guide.html"));

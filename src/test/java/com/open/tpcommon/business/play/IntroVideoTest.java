@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.MotionEvent;
 import android.widget.VideoView;
 
 import com.github.clans.fab.FloatingActionMenu;
@@ -39,6 +38,7 @@ public class IntroVideoTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
+        host.tap("integral_close_tv").tap("btn_dialog_submit");
     }
 
     @After
@@ -48,15 +48,14 @@ public class IntroVideoTest {
 
     @Test
     public void introductionVideoPlaysOnceBeforeTheFirstWrongQuestion() {
-        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
-        host.settle();
+        host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
         host.tap("send_wrong_fab");
         host.current(PlayShortActivity.class);
         VideoView video = (VideoView) host.view("video_view");
         assertEquals("http://service.example/video/wrong_introduce.mp4", shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
         // A tap pauses it and shows the play button; the button plays it again.
-        video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        host.tap(video);
         assertTrue(!video.isPlaying());
         host.tap("iv_play");
         assertTrue(video.isPlaying());
