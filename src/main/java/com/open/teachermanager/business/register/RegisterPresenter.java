@@ -45,6 +45,14 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
     private BaseRequest<PhoneRegisterRequest> registerRequest;
     private BaseRequest<BindPhoneRequest> bindPhoneRequest;
     private BaseRequest<String> picCodeRequest;
+    /** A request that fails ends the wait of the loading view. */
+    private final BaseToastNetError<RegisterActivity> errorEndsWait = new BaseToastNetError<RegisterActivity>() {
+        @Override
+        public void call(RegisterActivity view, Throwable e) {
+            DialogManager.dismissNetLoadingView();
+            super.call(view, e);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedState) {
@@ -115,7 +123,13 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
                 intent.putExtra("loginType", "phone");
                 view.startActivityForResult(intent, 456);
             }
-        }, new BaseToastNetError());
+
+            @Override
+            public void callBackResponse(RegisterActivity view, OpenResponse<UserInfoResponse> response) {
+                // a refused code or phone ends the wait as well
+                DialogManager.dismissNetLoadingView();
+            }
+        }, errorEndsWait);
 
         restartableFirst(REQUEST_RETRIEVE_PWD, new Func0<Observable<OpenResponse<UserInfoResponse>>>() {
             @Override
@@ -129,7 +143,13 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
                 view.showToast("密码已重置,请重新登录");
                 view.finish();
             }
-        }, new BaseToastNetError());
+
+            @Override
+            public void callBackResponse(RegisterActivity view, OpenResponse<UserInfoResponse> response) {
+                // a refused code or phone ends the wait as well
+                DialogManager.dismissNetLoadingView();
+            }
+        }, errorEndsWait);
 
         restartableFirst(REQUEST_BIND_PHONE, new Func0<Observable<OpenResponse>>() {
             @Override

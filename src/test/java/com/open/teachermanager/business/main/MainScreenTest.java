@@ -60,6 +60,7 @@ public class MainScreenTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
+        host.tap("integral_close_tv").tap("btn_dialog_submit");
     }
 
     @Test
@@ -94,6 +95,7 @@ public class MainScreenTest {
         long clazzId = classWithANoticeAndALessonToday();
         logIn();
         // The mistake: WeChat is not installed.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.tencent.mm");
         host.tap("clazz_invite_parents_tv").tap("tv_share_wexin");
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
 

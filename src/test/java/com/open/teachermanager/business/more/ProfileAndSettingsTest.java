@@ -45,6 +45,7 @@ public class ProfileAndSettingsTest {
         host.launch();
         logIn("123456");
         host.current(MainActivity.class);
+        host.tap("integral_close_tv").tap("btn_dialog_submit");
         host.tap("main_tab_mine");
     }
 
@@ -93,7 +94,7 @@ public class ProfileAndSettingsTest {
         host.tap("iv_avatar");
         host.current(ImageGridActivity.class);
         GridView grid = (GridView) host.view("imagepicker_grid");
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        host.tap(grid.getChildAt(grid.getChildCount() - 1));
         host.tap("imagepicker_ok");
         host.current(UserInfoActivity.class);
         // The picture is compressed on a thread of its own before the upload starts.
@@ -114,6 +115,7 @@ public class ProfileAndSettingsTest {
         logOut();
         logIn("123456");
         host.current(MainActivity.class);
+        host.tap("btn_dialog_submit");
         host.tap("main_tab_mine");
         assertTrue(host.shows("李老师"));
         assertEquals(avatar, avatar());

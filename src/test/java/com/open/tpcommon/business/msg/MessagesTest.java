@@ -53,6 +53,7 @@ public class MessagesTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
+        host.tap("integral_close_tv").tap("btn_dialog_submit");
         host.tap("main_tab_message");
         assertEquals(View.VISIBLE, host.view("iv_point_comment").getVisibility());
 

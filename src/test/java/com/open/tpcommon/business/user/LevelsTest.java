@@ -3,8 +3,6 @@ package com.open.tpcommon.business.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
-
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.main.MainActivity;
 import com.open.tplibrary.utils.PreferencesHelper;
@@ -35,6 +33,7 @@ public class LevelsTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
+        host.tap("integral_close_tv").tap("btn_dialog_submit");
     }
 
     @After
@@ -54,6 +53,7 @@ public class LevelsTest {
         }
         host.launch();
         host.current(MainActivity.class);
+        host.tap("btn_dialog_submit");
         host.tap("main_tab_mine");
         assertTrue(host.shows("Lv3"));
         host.tap("mine_level_layout");
@@ -65,9 +65,9 @@ public class LevelsTest {
         host.current(LevelInfoActivity.class);
         assertTrue(host.shows("发布话题"));
         // 36 awards: the first page of 20, then the rest once the list's end is in view.
-        RecyclerView history = (RecyclerView) host.view("level_info_recycler");
-        history.scrollToPosition(history.getAdapter().getItemCount() - 1);
-        host.settle();
+        for (int i = 0; i < 10 && ((LevelInfoActivity) host.current()).mList.size() < 36; i++) {
+            host.swipe("level_info_recycler", "up");
+        }
         assertEquals(36, ((LevelInfoActivity) host.current()).mList.size());
     }
 }
