@@ -14,6 +14,7 @@ import com.open.tplibrary.base.NetCallBack;
 import com.open.tplibrary.base.NetCompleteBack;
 import com.open.tplibrary.factory.bean.BaseRequest;
 import com.open.tplibrary.factory.bean.base.OpenResponse;
+import com.open.tplibrary.utils.DialogManager;
 
 import rx.Observable;
 import rx.functions.Func0;
@@ -107,6 +108,7 @@ public class ClazzInfoPresenter extends MPresenter<ClazzInfoActivity> {
             public void onComplete(ClazzInfoActivity activity, OpenResponse result) {
                 // A successful delete only clears the shared selection and sets 790. It does not
                 // refetch the class info.
+                DialogManager.dismissNetLoadingView();
                 activity.deleteSuccess();
             }
         },new BaseToastNetError());

@@ -20,6 +20,8 @@ import com.open.tplibrary.utils.StrUtils;
 @RequiresPresenter(LoginPresenter.class)
 public class LoginActivity extends BaseActivity<LoginPresenter> implements View.OnClickListener {
 
+    private static final int REQUEST_REGISTER = 1;
+
     private EditText et_phone;
     private EditText et_password;
 
@@ -52,7 +54,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                 getPresenter().qqLogin(this);
                 break;
             case R.id.login_register_tv:
-                startActivity(new Intent(this, RegisterActivity.class).putExtra("showType", "verify"));
+                startActivityForResult(new Intent(this, RegisterActivity.class).putExtra("showType", "verify"), REQUEST_REGISTER);
                 break;
             case R.id.login_forget_tv:
                 startActivity(new Intent(this, RegisterActivity.class).putExtra("showType", "forget"));
@@ -63,6 +65,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // 123: registered and the profile completed, the main screen is open
+        if (requestCode == REQUEST_REGISTER && resultCode == 123) {
+            finish();
+        }
         getPresenter().tencentResult(requestCode, resultCode, data);
     }
 

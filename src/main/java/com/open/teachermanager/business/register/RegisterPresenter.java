@@ -45,6 +45,14 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
     private BaseRequest<PhoneRegisterRequest> registerRequest;
     private BaseRequest<BindPhoneRequest> bindPhoneRequest;
     private BaseRequest<String> picCodeRequest;
+    /** 请求出错时也关掉请求前打开的加载框 */
+    private final BaseToastNetError<RegisterActivity> loadingNetError = new BaseToastNetError<RegisterActivity>() {
+        @Override
+        public void call(RegisterActivity view, Throwable e) {
+            DialogManager.dismissNetLoadingView();
+            super.call(view, e);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedState) {
@@ -87,13 +95,7 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
                         break;
                 }
             }
-        }, new BaseToastNetError<RegisterActivity>() {
-            @Override
-            public void call(RegisterActivity view, Throwable e) {
-                DialogManager.dismissNetLoadingView();
-                super.call(view, e);
-            }
-        });
+        }, loadingNetError);
 
         restartableFirst(REQUEST_REGISTER, new Func0<Observable<OpenResponse<UserInfoResponse>>>() {
             @Override
@@ -102,8 +104,13 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
             }
         }, new NetCallBack<RegisterActivity, UserInfoResponse>() {
             @Override
-            public void callBack(RegisterActivity view, UserInfoResponse response) {
+            public void call(RegisterActivity view, OpenResponse<UserInfoResponse> response) {
                 DialogManager.dismissNetLoadingView();
+                super.call(view, response);
+            }
+
+            @Override
+            public void callBack(RegisterActivity view, UserInfoResponse response) {
                 PreferencesHelper.getInstance().saveBean(response);
                 PreferencesHelper.getInstance().saveUserLoginName(response.getUser().getUsername());
                 TApplication.getInstance().request = new UserIDRequest(response.getUser().getIdentification());
@@ -115,7 +122,7 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
                 intent.putExtra("loginType", "phone");
                 view.startActivityForResult(intent, 456);
             }
-        }, new BaseToastNetError());
+        }, loadingNetError);
 
         restartableFirst(REQUEST_RETRIEVE_PWD, new Func0<Observable<OpenResponse<UserInfoResponse>>>() {
             @Override
@@ -124,12 +131,17 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
             }
         }, new NetCallBack<RegisterActivity, UserInfoResponse>() {
             @Override
-            public void callBack(RegisterActivity view, UserInfoResponse response) {
+            public void call(RegisterActivity view, OpenResponse<UserInfoResponse> response) {
                 DialogManager.dismissNetLoadingView();
+                super.call(view, response);
+            }
+
+            @Override
+            public void callBack(RegisterActivity view, UserInfoResponse response) {
                 view.showToast("密码已重置,请重新登录");
                 view.finish();
             }
-        }, new BaseToastNetError());
+        }, loadingNetError);
 
         restartableFirst(REQUEST_BIND_PHONE, new Func0<Observable<OpenResponse>>() {
             @Override
@@ -138,11 +150,16 @@ public class RegisterPresenter extends MPresenter<RegisterActivity> {
             }
         }, new NetCompleteBack<RegisterActivity>() {
             @Override
-            public void onComplete(RegisterActivity view, OpenResponse openResponse) {
+            public void call(RegisterActivity view, OpenResponse response) {
                 DialogManager.dismissNetLoadingView();
+                super.call(view, response);
+            }
+
+            @Override
+            public void onComplete(RegisterActivity view, OpenResponse openResponse) {
                 view.bindPhoneSuccess();
             }
-        }, new BaseToastNetError());
+        }, loadingNetError);
 
         restartableFirst(REQUEST_PIC_AUTH_CODE, new Func0<Observable<ResponseBody>>() {
             @Override

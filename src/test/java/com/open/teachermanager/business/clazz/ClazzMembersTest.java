@@ -23,7 +23,8 @@ import host.AppHost;
 
 /**
  * Job 9, a class and its members: the creator opens the class's information from the main
- * screen, sees its members, removes the one who joined, and changes the class's remark name.
+ * screen, sees its members, removes the one who joined (from the member list or chosen on the
+ * class's information), and changes the class's remark name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClazzMembersTest {
@@ -94,5 +95,19 @@ public class ClazzMembersTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         host.current(ClazzInfoActivity.class);
         assertEquals("我的数学班", ((TextView) host.view("tv_class_remark")).getText().toString());
+    }
+
+    @Test
+    public void aMemberChosenOnTheClassInfoIsRemoved() {
+        host.tap("clazz_info_root_layout").tap("ll_delete_member");
+        host.current(ClazzMemberActivity.class);
+        RecyclerView list = (RecyclerView) host.view("rv_clazz_member");
+        list.getChildAt(memberNames().indexOf("李明")).findViewById(host.id("cb_check")).performClick();
+        host.tap("action_collect");
+        host.current(ClazzInfoActivity.class);
+        // the loading view is down again: nothing covers the class's information
+        assertEquals(host.current().getWindow().getDecorView(), host.windows().get(0));
+        host.tap("clazz_info_member");
+        assertEquals("[王老师]", memberNames().toString());
     }
 }

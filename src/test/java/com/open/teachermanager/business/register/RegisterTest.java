@@ -57,6 +57,8 @@ public class RegisterTest {
         host.type("et_code", code.equals("000000") ? "111111" : "000000").type("et_password", "abc123").tap("btn_login");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         host.current(RegisterActivity.class);
+        // the loading view is down again: nothing covers the form
+        assertEquals(host.current().getWindow().getDecorView(), host.windows().get(0));
 
         host.type("et_code", code).tap("btn_login");
         host.current(CompleteUerInfoActivity.class);
