@@ -94,8 +94,8 @@ public class BackendServer {
         try {
             URI uri = ex.getRequestURI();
             String path = norm(uri.getPath() == null ? "" : uri.getPath());
-            if (path.startsWith("files/")) {
-                Store.Upload f = store.files.get(path.substring(6));
+            if (path.startsWith("files/") || store.files.containsKey(path)) {
+                Store.Upload f = store.files.get(path.startsWith("files/") ? path.substring(6) : path);
                 if (f == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -48,7 +48,7 @@ class CircleApi {
                     "clazzId", num(crowd, "clazzId"), "courseId", r.l("courseId"), "studySectionId", r.l("studySectionId"),
                     "dateTime", now, "createTime", now, "orderList", now, "isTop", 0,
                     "likeIds", new JsonArray(), "collectIds", new JsonArray()));
-            UserApi.points(s, u, "发布话题", 5);
+            UserApi.points(s, u, "发布话题");
             return topic(s, t, num(u, "identification"));
         });
         b.on("business/topic/page.json", r -> {
@@ -95,9 +95,15 @@ class CircleApi {
                     && (course == 0 || num(t, "courseId") == course) && (section == 0 || num(t, "studySectionId") == section)).size();
         });
         b.on("business/topic/hotintegral.json", r -> {
-            JsonObject u = r.me();
-            return o("hottopic", o("count", s.where("topic", t -> num(t, "userId") == num(u, "identification")).size(),
-                    "integral", num(u, "integral")));
+            // the points earned today for the user's topics that became hot
+            long uid = num(r.me(), "identification"), today = StudyApi.day(System.currentTimeMillis());
+            List<JsonObject> hot = s.where("integralDetail", d -> num(d, "userId") == uid && "热门发言".equals(str(d, "name"))
+                    && num(d, "createDate") >= today);
+            int integral = 0;
+            for (JsonObject d : hot) {
+                integral += num(d, "integral");
+            }
+            return o("hottopic", o("count", hot.size(), "integral", integral));
         });
         b.on("business/userselectssc/addSelectSsc.json", r -> {
             JsonObject u = r.me();
@@ -141,7 +147,13 @@ class CircleApi {
                         parent == 0 ? "评论了你的话题" : "回复了你的评论", o("detailsId", num(t, "identification"), "content", str(t, "content"),
                         "commentId", id, "parentCommentId", parent, "crowdId", num(t, "crowdId"), "orderList", System.currentTimeMillis()));
             }
-            UserApi.points(s, u, "发表评论", 1);
+            UserApi.points(s, u, "发表评论");
+            // a topic that others have commented on three times is hot: its writer earns once
+            if (!t.has("hot") && s.where("comment", c -> num(c, "topicId") == num(t, "identification")
+                    && num(c, "userId") != num(t, "userId")).size() >= 3) {
+                t.addProperty("hot", 1);
+                UserApi.points(s, s.user(num(t, "userId")), "热门发言");
+            }
             return null;
         });
         b.on("business/comment/page.json", r -> {
@@ -248,11 +260,20 @@ class CircleApi {
                     "homeWorkCount", s.where("homework", h -> num(h, "userId") == uid).size(),
                     "noticeCount", s.where("notice", n -> num(n, "createrId") == uid).size(),
                     "wrongTitleCount", s.where("wrong", w -> num(w, "userId") == uid).size(),
-                    "limitSize", 9, "loginwholeweek", o("count", 1, "integral", num(u, "integral")));
+                    "limitSize", 9, "loginwholeweek", week(s, uid));
         };
         b.on("business/index.json", index);
         b.on("business/indexV2.json", index);
         b.on("business/indexV22.json", index);
+    }
+
+    /** The week-long log-in's award that the home page has not told of yet, else null. */
+    static JsonObject week(Store s, long uid) {
+        for (JsonObject day : s.where("login", l -> num(l, "userId") == uid && l.has("week") && !l.has("told"))) {
+            day.addProperty("told", 1);
+            return o("count", 1, "integral", num(day, "week"));
+        }
+        return null;
     }
 
     /** The name of the entry with that id in a list of constants, "" when none has it. */

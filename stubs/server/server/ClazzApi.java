@@ -48,7 +48,7 @@ class ClazzApi {
                     "createrId", num(u, "identification"), "createrName", str(u, "nickname"), "maxCount", 200,
                     "color", COLORS[(int) (id % COLORS.length)], "icon", null, "banner", null));
             join(s, c, u, 1, r.s("userNickName", "nickname"));
-            UserApi.points(s, u, "创建班级", 5);
+            UserApi.points(s, u, "创建班级");
             return view(s, c, num(u, "identification"));
         });
         b.on("business/clazz_group/getExistsClazzes.json", r -> {
@@ -200,7 +200,7 @@ class ClazzApi {
             for (JsonElement to : recipients) {
                 message(s, to.getAsLong(), "CLAZZNOTICE", str(c, "name") + "的新通知", content, num(c, "identification"), id);
             }
-            UserApi.points(s, u, "发布通知", 5);
+            UserApi.points(s, u, "发布通知");
             return notice(s, n, uid);
         });
         b.on("business/clazzNotice/outbox.json", r -> {

@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +50,7 @@ class Seed {
             levels.add(o("identification", i + 1, "value", i + 1, "orderList", i + 1, "name", "LV" + (i + 1),
                     "displayName", "等级" + (i + 1), "lowerlimit", bounds[i], "upperlimit", bounds[i + 1] - 1));
         }
-        s.constants = o("customerService", arr(List.of(o("identification", 1, "name", "客服电话", "displayName", "客服电话", "value", "400-000-0000"))),
+        s.constants = o("customerService", arr(List.of(o("identification", 1, "name", "客服电话", "displayName", "客服电话", "value", "400-000-0000", "metaType", "PHONE"))),
                 "aboutUs", o("identification", 2, "name", "关于我们", "displayName", "关于我们", "value", about),
                 "userGuide", o("identification", 3, "name", "使用指南", "displayName", "使用指南", "value", guide),
                 "studySection", arr(sections), "systemCourse", arr(courses), "grade", sectionGrades.get(0).get("subDictionary"),
@@ -60,7 +61,7 @@ class Seed {
         s.tables.put("course", courses);
 
         byte[] apk = ("stand-in package of version 2.7.0 of the app").getBytes(StandardCharsets.UTF_8);
-        s.version = o("iVersion", 20700, "version", "2.7.0", "versionName", "2.7.0", "type", 0,
+        s.version = o("iVersion", 20700, "version", "2.7.0", "versionName", "2.7.0", "type", "free",
                 "description", "1. 课表可按周设置\n2. 修复已知问题", "downloadUrl", s.save(apk, "teachermanager-2.7.0.apk", "application/vnd.android.package-archive"));
 
         JsonObject teacher = s.add("user", o("identification", 10001, "username", "13800000001", "phone", "13800000001",
@@ -85,15 +86,25 @@ class Seed {
             s.add("guide", o("title", "如何" + v[0], "content", "一步一步教你" + v[0], "linkUrl", guide,
                     "pictureUrl", s.save(Store.png(32, 18, 0xa0), v[1] + "-guide.png", "image/png"), "clickCount", 0));
         }
-        s.add("banner", o("title", "老师好帮手", "linkType", 1, "picLinkUrl", about,
-                "pictureUrl", s.save(Store.png(64, 24, 0x70), "banner.png", "image/png"), "androidContent", "", "clickCount", 0));
+        s.add("banner", o("title", "老师好帮手", "linkType", "WEB", "androidContent", page(s, "banner", "老师好帮手"),
+                "pictureUrl", s.save(Store.png(64, 24, 0x70), "banner.png", "image/png"), "clickCount", 0));
+        // the how-to pages of the circles, at the addresses that the app names (strings.xml)
+        for (String[] p : new String[][]{{"sys", "教师圈发帖说明"}, {"speak", "班级圈发帖说明"}}) {
+            String url = page(s, p[0], p[1]);
+            s.files.put("guide/" + p[0] + ".html", s.files.get(url.substring((s.base + "files/").length())));
+        }
         String[] causes = {"概念不清", "审题错误", "计算失误", "方法不当"};
         for (int i = 0; i < causes.length; i++) {
             s.t("wrongCause").add(o("identification", i + 1, "name", causes[i], "displayName", causes[i], "value", i + 1));
         }
-        String[] rules = {"每日登录", "发布话题", "发表评论", "创建班级", "发布通知"};
+        String[] rules = {"每日登录", "一周连续登录", "发布话题", "发表评论", "热门发言", "创建班级", "发布通知", "查看新手指南"};
+        int[] awards = {1, 10, 5, 5, 10, 5, 5, 1};
         for (int i = 0; i < rules.length; i++) {
-            s.t("integralRule").add(o("identification", i + 1, "name", rules[i], "displayName", rules[i], "integral", i == 0 ? 1 : 5, "value", i == 0 ? 1 : 5));
+            s.t("integralRule").add(o("identification", i + 1, "name", rules[i], "displayName", rules[i], "integral", awards[i], "value", awards[i]));
+        }
+        // the teacher logged in on each of the six days before today
+        for (int d = 1; d < 7; d++) {
+            s.add("login", o("userId", 10001, "day", LocalDate.now().toEpochDay() - d));
         }
         for (int c = 0; c < 3; c++) {
             long parent = 500 + c * 10;

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import server.BackendServer.Fail;
@@ -42,7 +43,7 @@ class UserApi {
             JsonObject u = s.add("user", o("username", phone, "phone", phone, "bindPhone", phone, "nickname", null,
                     "source", "PHONE", "isManager", 0, "userLevel", 1, "isCompleted", 0, "integral", 0));
             s.passwords.put(phone, pwd);
-            return info(s, u, s.token(num(u, "identification")));
+            return info(s, u, logIn(s, u));
         });
         b.on("business/user/retrievePassword.json", r -> {
             String phone = r.s("phone", "mobile", "username");
@@ -66,7 +67,7 @@ class UserApi {
             if (u == null || real == null || pwd == null || !(pwd.equals(real) || pwd.equalsIgnoreCase(Store.md5(real)) || real.equalsIgnoreCase(Store.md5(pwd)))) {
                 throw new Fail("用户名或密码错误");
             }
-            return info(s, u, s.token(num(u, "identification")));
+            return info(s, u, logIn(s, u));
         });
         b.on("business/qqLogin.json", r -> {
             String openId = r.s("openId", "openid", "qqOpenId");
@@ -76,7 +77,7 @@ class UserApi {
             List<JsonObject> found = s.where("user", u -> openId.equals(str(u, "qqOpenId")));
             JsonObject u = found.isEmpty() ? s.add("user", o("qqOpenId", openId, "username", null, "nickname", null,
                     "source", "QQ", "isManager", 0, "userLevel", 1, "isCompleted", 0, "integral", 0)) : found.get(0);
-            return info(s, u, s.token(num(u, "identification")));
+            return info(s, u, logIn(s, u));
         });
         b.on("business/user/info.json", r -> {
             JsonObject u = s.user(r.l("userId", "identification"));
@@ -187,8 +188,7 @@ class UserApi {
         b.on("business/userguide/addClick.json", r -> {
             JsonObject g = s.need("guide", r.l("identification", "id"), "指南");
             g.addProperty("clickCount", num(g, "clickCount") + 1);
-            points(s, r.me(), "查看新手指南", 1);
-            return o("introcor", o("count", num(g, "clickCount"), "integral", 1));
+            return o("introcor", o("count", num(g, "clickCount"), "integral", points(s, r.me(), "查看新手指南")));
         });
         b.on("business/userintegralrule/getList.json", r -> {
             // the rules grouped by kind (SPECICL, NOERMAL, ORTHER; NOERMAL when a rule names none)
@@ -242,10 +242,41 @@ class UserApi {
                 "integral", num(u, "integral"), "userTopicMedal", 0);
     }
 
-    /** Adds points to the user for an action, as the level rules count them. */
-    static void points(Store s, JsonObject u, String rule, int amount) {
+    /** Adds the points that the rule list gives for an action to the user; gives them back. */
+    static int points(Store s, JsonObject u, String rule) {
+        int amount = 0;
+        for (JsonObject r : s.t("integralRule")) {
+            amount = rule.equals(str(r, "name")) ? (int) num(r, "integral") : amount;
+        }
         u.addProperty("integral", num(u, "integral") + amount);
         s.add("integralDetail", o("userId", num(u, "identification"), "name", rule, "addIntegralReason", rule, "integral", Math.abs(amount),
                 "addType", amount < 0 ? 0 : 1, "createDate", System.currentTimeMillis()));
+        return amount;
+    }
+
+    /**
+     * A log-in: its token; the first of a day earns the daily points, and the seventh day in a
+     * row since the last such award earns the week's (the home page then tells of it once).
+     */
+    static String logIn(Store s, JsonObject u) {
+        long uid = num(u, "identification"), today = LocalDate.now().toEpochDay();
+        if (loggedIn(s, uid, today) == null) {
+            JsonObject day = s.add("login", o("userId", uid, "day", today));
+            points(s, u, "每日登录");
+            boolean week = true;
+            for (int d = 1; d < 7; d++) {
+                JsonObject before = loggedIn(s, uid, today - d);
+                week &= before != null && !before.has("week");
+            }
+            if (week) {
+                day.addProperty("week", points(s, u, "一周连续登录"));
+            }
+        }
+        return s.token(uid);
+    }
+
+    static JsonObject loggedIn(Store s, long uid, long day) {
+        List<JsonObject> days = s.where("login", l -> num(l, "userId") == uid && num(l, "day") == day);
+        return days.isEmpty() ? null : days.get(0);
     }
 }

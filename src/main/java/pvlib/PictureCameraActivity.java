@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.FileUriExposedException;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
@@ -74,10 +73,6 @@ public class PictureCameraActivity extends Activity implements View.OnClickListe
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
         int request = video ? REQUEST_VIDEO : REQUEST_PHOTO;
         try {
-            startActivityForResult(intent, request);
-        } catch (FileUriExposedException e) {
-            // A file uri may not leave the app (API 24+): the shot then comes back in the result.
-            intent.removeExtra(MediaStore.EXTRA_OUTPUT);
             startActivityForResult(intent, request);
         } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(this, "没有可用的相机", Toast.LENGTH_SHORT).show();

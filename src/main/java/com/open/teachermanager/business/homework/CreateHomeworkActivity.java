@@ -1028,6 +1028,10 @@ public class CreateHomeworkActivity extends ImgPickWithTxtActivity<CreateHomewor
                 onBack();
                 break;
 
+            case R.id.title_title_tv: /*选择学科*/
+                showSelectCoursePop(v);
+                break;
+
         }
     }
 

@@ -224,8 +224,8 @@ public class WrongQuestionListActivity extends BaseActivity<WrongQuestionListPre
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful add (request code 1) reloads the list.
-        if (resultCode == RESULT_OK && requestCode==1) {
+        // A successful add (request code 1) or a question deleted in its detail (2) reloads the list.
+        if (resultCode == RESULT_OK && (requestCode==1 || requestCode==2)) {
             //刷新页面
             mPtrFrame.autoRefresh();
             getPresenter().getWrongQuestionList();

@@ -761,7 +761,7 @@ public class HomeworkDetailActivity extends BaseActivity<HomeworkDetailPresenter
             intent.putExtra("params6",mClazzId);
             intent.putExtra("params7",mLastReminType);
             intent.putExtra("params8",mlastRemindDate);
-            intent.putExtra("params9",1);
+            intent.putExtra("params9",0);
             intent.putExtra("params11",mISAllSign);
             startActivity(intent);
         }

@@ -24,7 +24,7 @@ public class ClazzRecentBean implements Serializable, MultiItemInterface {
     private List<ImageInfo> attachPic;
     private VoiceBean voice;
     private List<WrongDetailEntity> wrongTitles;
-    private long noticeId;
+    private int noticeId;
     private int status;
     private int signable;
     private int signCount;
@@ -114,7 +114,7 @@ public class ClazzRecentBean implements Serializable, MultiItemInterface {
         return wrongTitles;
     }
 
-    public long getNoticeId() {
+    public int getNoticeId() {
         return noticeId;
     }
 

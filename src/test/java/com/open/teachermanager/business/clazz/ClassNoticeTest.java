@@ -105,6 +105,11 @@ public class ClassNoticeTest {
         host.back();
         host.tap("btn_back");
         host.current(MainActivity.class);
+        // The notice on the home screen opens.
+        host.tapText("明天上午九点开家长会");
+        host.current(ClazzNotifyDetailActivity.class);
+        assertTrue(host.shows("未签到(9)"));
+        host.back();
 
         host.tap("teacher_head_notify_tv");
         host.current(ClazzNotifyListActivity.class);

@@ -8,12 +8,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionMenu;
 import com.open.teachermanager.business.main.MainActivity;
 import com.open.tpcommon.business.homework.HomeworkDetailActivity;
 import com.open.tpcommon.business.homework.HomeworkListActivity;
 import com.open.tpcommon.business.homework.HomeworkSucceedActivity;
+import com.open.tpcommon.business.member.SignMemnerActivity;
 import com.open.tpcommon.factory.bean.homewrok.HomeListEntity;
 import com.open.tplibrary.common.view.imagepicker.ImagePicker;
 import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
@@ -50,8 +52,9 @@ public class HomeworkTest {
         host = AppHost.create();
         StandInApi api = new StandInApi(host);
         long clazz = api.classWithParents("一年级一班", api.parents(9));
-        api.call(api.logIn("13800000001", "123456"), "business/wrongtitle/save1.json", "content", "分数加法通分错", "courseId", 2,
-                "clazzGroupId", clazz);
+        StandInApi.User teacher = api.logIn("13800000001", "123456");
+        api.call(teacher, "business/wrongtitle/save1.json", "content", "分数加法通分错", "courseId", 2, "clazzGroupId", clazz);
+        api.call(teacher, "business/user/updateInfo.json", "courseIds", "1,2");
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
@@ -69,6 +72,10 @@ public class HomeworkTest {
         host.settle();
         host.tap("send_homewrok_fab");
         host.current(CreateHomeworkActivity.class);
+        // The subject: the first of the teacher's, or another chosen from the title.
+        assertEquals("语文", ((TextView) host.view("title_title_tv")).getText().toString());
+        host.tap("title_title_tv").tapText("数学");
+        assertEquals("数学", ((TextView) host.view("title_title_tv")).getText().toString());
         host.type("create_homework_title_edt", "第三单元练习");
         // The mistake: a title but no requirement and no voice note.
         host.tap("create_homework_send_btn");
@@ -91,6 +98,8 @@ public class HomeworkTest {
         host.tap("my_wrong_item_select_iv").tapText("确定");
         host.current(CreateHomeworkActivity.class);
         assertTrue(host.shows("分数加法通分错"));
+        // Parents are to confirm it.
+        host.tap("create_homework_switch");
         host.tap("create_homework_send_btn");
         host.current(HomeworkSucceedActivity.class);
         host.tap("title_bar_left_iv");
@@ -104,7 +113,13 @@ public class HomeworkTest {
         host.tapText("第三单元练习");
         host.current(HomeworkDetailActivity.class);
         assertTrue(host.shows("完成课本第25页习题"));
-        assertTrue(host.shows("未查看(9)") && host.shows("分数加法通分错"));
+        assertTrue(host.shows("未签到(9)") && host.shows("分数加法通分错"));
+        // Those who have not confirmed it are reminded.
+        host.tap("homework_detail_look_more_tv");
+        host.current(SignMemnerActivity.class);
+        host.tap("remind_sign_layout");
+        assertEquals("提醒成功", ShadowToast.getTextOfLatestToast());
+        host.back();
 
         // The author recalls it.
         host.tap("title_bar_right_second_iv").tapText("撤回");

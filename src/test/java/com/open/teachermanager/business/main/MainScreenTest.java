@@ -66,6 +66,11 @@ public class MainScreenTest {
     public void homeShowsTheClassAndItsNoticeTimetableShowsTodayAndEachTabOpens() {
         long clazzId = classWithANoticeAndALessonToday();
         logIn();
+        // The newer version may be put off: back closes its dialog.
+        host.tap("integral_close_tv");
+        assertTrue(host.shows("版本更新"));
+        host.back();
+        assertTrue(!host.shows("版本更新"));
         assertTrue(host.shows("一年级3班"));
         assertTrue(host.shows("明天春游，请带水杜"));
         assertEquals(String.valueOf(clazzId), com.open.teachermanager.business.baseandcommon.TApplication.getInstance().getClassId());

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.login.LoginActivity;
 import com.open.teachermanager.business.main.MainActivity;
+import com.open.tpcommon.business.help.HelpActivity;
 import com.open.tpcommon.factory.bean.UserInfoResponse;
 import com.open.tplibrary.common.view.imagepicker.ImagePicker;
 import com.open.tplibrary.common.view.imagepicker.ui.ImageGridActivity;
@@ -117,6 +121,26 @@ public class ProfileAndSettingsTest {
         host.tap("main_tab_mine");
         assertTrue(host.shows("李老师"));
         assertEquals(avatar, avatar());
+    }
+
+    @Test
+    public void pointsDialogLeadsToTheTutorialsAndTheServiceNumberIsCalled() {
+        assertTrue(host.shows("看入门教程也能赚积分，去看看吧"));
+        host.tapText("去看看");
+        host.current(HelpActivity.class);
+        host.back();
+
+        host.tap("ll_kefu_center");
+        host.current(KeFuCenterActivity.class);
+        // a finger on the number, a link in its text
+        TextView number = (TextView) host.view("tv_value");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            number.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
+        host.settle();
+        Intent call = host.outside.get(host.outside.size() - 1);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 
     @Test

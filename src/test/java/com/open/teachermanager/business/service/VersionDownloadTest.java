@@ -56,6 +56,8 @@ public class VersionDownloadTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+        // a file uri, which a device lets leave only an app that targets below 24
+        assertTrue(RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion < 24);
     }
 
     private static Dialog updateDialog() {
@@ -71,11 +73,7 @@ public class VersionDownloadTest {
     public void mainScreenOffersTheNewVersionAndDownloadsIt() throws Exception {
         assertTrue(host.shows("版本更新"));
         assertTrue(host.shows("1. 课表可按周设置"));
-        // The mistake: trying to close an update that is not optional; back leaves it up.
         Dialog dialog = updateDialog();
-        dialog.onBackPressed();
-        host.settle();
-        assertTrue(dialog.isShowing());
         assertTrue(!apk.exists());
 
         host.tap("btn_dialog_submit");

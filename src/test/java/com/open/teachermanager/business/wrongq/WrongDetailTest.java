@@ -79,4 +79,14 @@ public class WrongDetailTest {
         host.current(ClazzWrongActivity.class);
         assertTrue(host.texts().toString(), host.shows("暂无内容哦~"));
     }
+
+    @Test
+    public void questionDeletedFromTheWrongQuestionBookLeavesIt() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), WrongQuestionListActivity.class));
+        host.tapText("分数加法通分错了");
+        host.current(WrongDetailActivity.class);
+        host.tapText("删除").tapText("确认");
+        host.current(WrongQuestionListActivity.class);
+        assertTrue(!host.shows("分数加法通分错了"));
+    }
 }

@@ -3,10 +3,14 @@ package com.open.tpcommon.business.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.main.MainActivity;
+import com.open.tpcommon.R;
+import com.open.tplibrary.common.view.IntegralUpDialog;
 import com.open.tplibrary.utils.PreferencesHelper;
 
 import org.junit.After;
@@ -14,23 +18,33 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import host.AppHost;
+import host.StandInApi;
 import okhttp3.MultipartBody;
 
 /**
- * Job 18, levels and points: points earned (posts in the circle, here through the app's own
- * request) raise the level shown on the next start; "我的等级" shows the
- * points and the rules, and its history lists each award, page after page.
+ * Job 18, levels and points: points earned by the rule list (log-ins, posts in the circle through
+ * the app's own request, comments, a hot post), told of in the points dialogs, raise the level
+ * shown on the next start; "我的等级" shows the points and the rules, and its history lists each
+ * award, page after page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
 
     private AppHost host;
+    private StandInApi api;
+    private StandInApi.User[] parents;
 
     @Before
     public void setUp() {
         host = AppHost.create();
+        api = new StandInApi(host);
+        parents = api.parents(3);
+        api.classWithParents("一年级一班", parents);
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
@@ -42,32 +56,57 @@ public class LevelsTest {
         host.stop();
     }
 
+    /** The last points dialog: the points and what they are for. */
+    private static String lastIntegralUp() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof IntegralUpDialog) {
+                return ((TextView) shown.get(i).findViewById(R.id.integral_up_tv)).getText() + " "
+                        + ((TextView) shown.get(i).findViewById(R.id.integral_up_content_tv)).getText();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void pointsEarnedRaiseTheLevelAndTheHistoryPagesThroughThem() {
+        // The seventh day in a row that the teacher logs in earns the week's points (10) besides
+        // the day's (1); with the class created (5), 120 become 136.
+        assertEquals("积分 +10 连续登录1周", lastIntegralUp());
         host.tap("main_tab_mine");
-        assertTrue(host.shows("距下一级还差180积分"));
-        // 36 posts of 5 points each take the seeded 120 points to 300, the start of level 3.
-        for (int i = 0; i < 36; i++) {
+        assertTrue(host.shows("距下一级还差164积分"));
+        // 30 posts of 5 points each; three parents comment on one, which makes it hot (10); the
+        // teacher's own comment (5): 301 points, level 3.
+        int topic = 0;
+        for (int i = 0; i < 30; i++) {
             MultipartBody post = new MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("token", TApplication.getInstance().token).addFormDataPart("content", "第" + i + "帖").build();
-            TApplication.getServerAPI().speakCreate(post).toBlocking().first();
+            topic = TApplication.getServerAPI().speakCreate(post).toBlocking().first().getData().getTopicId();
         }
+        for (StandInApi.User parent : parents) {
+            api.call(parent, "business/comment/add.json", "topicId", topic, "content", "好");
+        }
+        api.call(api.logIn("13800000001", "123456"), "business/comment/add.json", "topicId", topic, "content", "谢谢");
+        // the circle, tapped again, tells of the hot post
+        host.tap("main_tab_speak").tap("main_tab_speak");
+        assertEquals("积分 +10 1条发言成为热门", lastIntegralUp());
+
         host.launch();
         host.current(MainActivity.class);
         host.tap("main_tab_mine");
         assertTrue(host.shows("Lv3"));
         host.tap("mine_level_layout");
         host.current(MyLevelActivity.class);
-        assertTrue(host.shows("当前积分：300"));
+        assertTrue(host.shows("当前积分：301"));
         assertTrue(host.shows("每日登录"));
 
         host.tap("my_level_info_tv");
         host.current(LevelInfoActivity.class);
         assertTrue(host.shows("发布话题"));
-        // 36 awards: the first page of 20, then the rest once the list's end is in view.
+        // 35 awards: the first page of 20, then the rest once the list's end is in view.
         RecyclerView history = (RecyclerView) host.view("level_info_recycler");
         history.scrollToPosition(history.getAdapter().getItemCount() - 1);
         host.settle();
-        assertEquals(36, ((LevelInfoActivity) host.current()).mList.size());
+        assertEquals(35, ((LevelInfoActivity) host.current()).mList.size());
     }
 }

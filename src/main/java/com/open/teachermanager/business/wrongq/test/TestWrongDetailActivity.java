@@ -143,11 +143,11 @@ public class TestWrongDetailActivity extends WrongDetailActivity<TestWrongDetail
 
 
     /**
-     * The 0 toast is shown for stocking in and any other value for stocking out, while
-     * setDbBtnState maps 0 to the add label.
+     * 1 (now in the bank) toasts stocking in and any other value stocking out, as setDbBtnState
+     * maps 1 to the remove label.
      */
     public void onSuccessStroe(int isIntDb) {
-        if (isIntDb == 0) {
+        if (isIntDb == 1) {
             Toast.makeText(this, "入库成功", Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, "出库成功", Toast.LENGTH_LONG).show();

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.FileUriExposedException;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -133,11 +132,6 @@ public class ImagePicker {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(takeImageFile));
         try {
-            activity.startActivityForResult(intent, requestCode);
-        } catch (FileUriExposedException e) {
-            // A file uri may not leave the app (API 24+): the camera then returns its thumbnail
-            // in the "data" extra, which the grid saves to takeImageFile.
-            intent.removeExtra(MediaStore.EXTRA_OUTPUT);
             activity.startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException | SecurityException e) {
             Toast.makeText(activity, "没有可用的相机", Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package com.open.teachermanager.business.wrongq.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 import host.StandInApi;
@@ -59,6 +61,7 @@ public class WrongReviewTest {
         assertTrue(host.shows("当前:公开"));
         host.tapText("+错题库");
         assertTrue(host.shows("-出错题库"));
+        assertEquals("入库成功", ShadowToast.getTextOfLatestToast());
         host.back();
         host.current(TestWrongAllActivity.class);
         assertFalse(host.shows("当前:公开"));
