@@ -78,6 +78,8 @@ public class AppHost {
         final ActivityController<? extends Activity> controller;
         final Entry parent;
         final int requestCode;
+        /** Results of screens it started that closed while it was covered: handed over when it is on top. */
+        final List<Runnable> results = new ArrayList<>();
 
         Entry(ActivityController<? extends Activity> controller, Entry parent, int requestCode) {
             this.controller = controller;
@@ -233,14 +235,20 @@ public class AppHost {
                     entry.controller.pause().stop().destroy();
                 }
                 changed = true;
+                if (entry.requestCode >= 0 && entry.parent != null) {
+                    ShadowActivity child = shadowOf(activity);
+                    int resultCode = child.getResultCode();
+                    Intent data = parcelled(child.getResultIntent());
+                    Entry parent = entry.parent;
+                    parent.results.add(() -> shadowOf(parent.controller.get()).callOnActivityResult(entry.requestCode, resultCode, data));
+                }
                 if (wasTop && !stack.isEmpty()) {
                     Entry top = stack.get(stack.size() - 1);
                     top.controller.restart();
-                    if (entry.requestCode >= 0 && entry.parent == top) {
-                        ShadowActivity child = shadowOf(activity);
-                        shadowOf(top.controller.get()).callOnActivityResult(entry.requestCode,
-                                child.getResultCode(), parcelled(child.getResultIntent()));
+                    for (Runnable result : top.results) {
+                        result.run();
                     }
+                    top.results.clear();
                     top.controller.resume();
                 }
                 i = stack.size();
@@ -672,6 +680,20 @@ public class AppHost {
         File copy = new File(dir, file.getName());
         Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
         return copy;
+    }
+
+    /** Logs in on the log-in screen as a person does, then closes what the main screen shows over itself. */
+    public AppHost logIn(String phone, String password) {
+        type("login_phone_et", phone).type("login_password_et", password).tap("login_btn");
+        return closeDialogs();
+    }
+
+    /** Closes the dialogs and pop-ups over the screen with the back key, as a person does. */
+    public AppHost closeDialogs() {
+        for (int i = 0; i < 5 && current() != null && windows().get(0) != current().getWindow().getDecorView(); i++) {
+            back();
+        }
+        return this;
     }
 
     /** The back key, pressed and let go, on the top window (a dialog or pop-up, else the screen). */

@@ -58,15 +58,15 @@ public class MainScreenTest {
 
     private void logIn() {
         host.launch();
-        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.logIn("13800000001", "123456");
         host.current(MainActivity.class);
-        host.tap("integral_close_tv").tap("btn_dialog_submit");
     }
 
     @Test
     public void homeShowsTheClassAndItsNoticeTimetableShowsTodayAndEachTabOpens() {
         long clazzId = classWithANoticeAndALessonToday();
-        logIn();
+        host.launch();
+        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         // The newer version may be put off: back closes its dialog.
         host.tap("integral_close_tv");
         assertTrue(host.shows("版本更新"));

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.MotionEvent;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.login.LoginActivity;
@@ -49,7 +47,6 @@ public class ProfileAndSettingsTest {
         host.launch();
         logIn("123456");
         host.current(MainActivity.class);
-        host.tap("integral_close_tv").tap("btn_dialog_submit");
         host.tap("main_tab_mine");
     }
 
@@ -59,7 +56,7 @@ public class ProfileAndSettingsTest {
     }
 
     private void logIn(String password) {
-        host.type("login_phone_et", "13800000001").type("login_password_et", password).tap("login_btn");
+        host.logIn("13800000001", password);
     }
 
     private void logOut() {
@@ -119,7 +116,6 @@ public class ProfileAndSettingsTest {
         logOut();
         logIn("123456");
         host.current(MainActivity.class);
-        host.tap("btn_dialog_submit");
         host.tap("main_tab_mine");
         assertTrue(host.shows("李老师"));
         assertEquals(avatar, avatar());
@@ -127,6 +123,8 @@ public class ProfileAndSettingsTest {
 
     @Test
     public void pointsDialogLeadsToTheTutorialsAndTheServiceNumberIsCalled() {
+        // the main screen anew shows the points dialog that back closed without its flag
+        host.launch();
         assertTrue(host.shows("看入门教程也能赚积分，去看看吧"));
         host.tapText("去看看");
         host.current(HelpActivity.class);
@@ -135,11 +133,7 @@ public class ProfileAndSettingsTest {
         host.tap("ll_kefu_center");
         host.current(KeFuCenterActivity.class);
         // a finger on the number, a link in its text
-        TextView number = (TextView) host.view("tv_value");
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            number.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
-        }
-        host.settle();
+        host.tap("tv_value");
         Intent call = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());

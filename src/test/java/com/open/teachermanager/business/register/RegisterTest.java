@@ -1,6 +1,7 @@
 package com.open.teachermanager.business.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -74,7 +75,9 @@ public class RegisterTest {
         UserInfoResponse me = PreferencesHelper.getInstance().getBean(UserInfoResponse.class);
         assertEquals(PHONE, me.getUser().getUsername());
         assertEquals("李老师", me.getUser().getNickname());
-        host.back();
+        // Back from the main screen leaves the app: the register and log-in screens closed behind it.
+        host.closeDialogs().back();
+        assertNull(host.current());
         host.launch();
         host.current(MainActivity.class);
     }

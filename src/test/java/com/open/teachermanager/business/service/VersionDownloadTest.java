@@ -85,7 +85,7 @@ public class VersionDownloadTest {
 
     @Test
     public void mineTabsCheckForUpdatesDownloadsToo() throws Exception {
-        host.tap("btn_dialog_submit");
+        host.closeDialogs();
         apk.delete();
         host.tap("main_tab_mine").tap("ll_version");
         assertTrue(host.shows("版本更新"));

@@ -51,9 +51,8 @@ public class MessagesTest {
         api.call(other, "business/comment/add.json", "topicId", topicId, "content", "讲得真好");
 
         host.launch();
-        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.logIn("13800000001", "123456");
         host.current(MainActivity.class);
-        host.tap("integral_close_tv").tap("btn_dialog_submit");
         host.tap("main_tab_message");
         assertEquals(View.VISIBLE, host.view("iv_point_comment").getVisibility());
 

@@ -36,9 +36,8 @@ public class IntroVideoTest {
         api.classWithParents("三年级二班", api.parents(9));
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
-        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.logIn("13800000001", "123456");
         host.current(MainActivity.class);
-        host.tap("integral_close_tv").tap("btn_dialog_submit");
     }
 
     @After

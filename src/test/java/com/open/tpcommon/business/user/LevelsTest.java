@@ -46,9 +46,8 @@ public class LevelsTest {
         api.classWithParents("一年级一班", parents);
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
-        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.logIn("13800000001", "123456");
         host.current(MainActivity.class);
-        host.tap("integral_close_tv").tap("btn_dialog_submit");
     }
 
     @After
@@ -93,7 +92,7 @@ public class LevelsTest {
 
         host.launch();
         host.current(MainActivity.class);
-        host.tap("btn_dialog_submit");
+        host.closeDialogs();
         host.tap("main_tab_mine");
         assertTrue(host.shows("Lv3"));
         host.tap("mine_level_layout");
