@@ -1,6 +1,7 @@
 package com.open.tplibrary.common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -31,6 +32,10 @@ public class SlideSwitch extends View implements View.OnClickListener {
     public SlideSwitch(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(this);
+        // android:checked in a layout gives the state the screen starts in
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.checked});
+        mIsOpen = a.getBoolean(0, false);
+        a.recycle();
     }
 
     public void setSlideListener(SlideListener listener) {

@@ -71,8 +71,7 @@ public class ClassNoticeTest {
     public void noticeWithAPictureIsListedSignedAndAnswered() {
         api.classWithParents("一年级一班", parents);
         logIn();
-        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
-        host.settle();
+        host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
         host.tap("send_notify_fab");
         host.current(SendNotifyActivity.class);
         // The mistake: sending with nothing written.
@@ -83,17 +82,16 @@ public class ClassNoticeTest {
         // A picture from the app's picture folder, through the image picker.
         File picture = new File(ImagePicker.getPictureDir(host.current()), "blackboard.png");
         writePng(picture);
-        ((RecyclerView) host.view("recyclerView")).getChildAt(0).performClick();
-        host.settle();
+        host.tap(((RecyclerView) host.view("recyclerView")).getChildAt(0));
         host.current(ImageGridActivity.class);
         GridView grid = (GridView) host.view("imagepicker_grid");
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        host.tap(grid.getChildAt(grid.getChildCount() - 1));
         host.tap("imagepicker_ok");
         host.current(SendNotifyActivity.class);
         assertEquals(2, ((RecyclerView) host.view("recyclerView")).getAdapter().getItemCount());
         // Parents confirm it within a day.
         host.tap("tv_sign");
-        find(host.windows().get(0), NumberPicker.class).setValue(1);
+        host.swipe("picker_wheel", "up", host.view("picker_wheel").getHeight() / 3);
         host.tapText("确定");
         assertEquals("1天有效期", ((TextView) host.view("tv_sign")).getText().toString());
         host.tapText("发送");
@@ -121,10 +119,9 @@ public class ClassNoticeTest {
         host.current(ClazzNotifyDetailActivity.class);
         assertTrue(host.shows("已签到(1)"));
         assertTrue(host.shows("未签到(8)"));
-        RecyclerView replies = (RecyclerView) host.view("notify_detail_recyclerview");
-        replies.scrollToPosition(replies.getAdapter().getItemCount() - 1);
-        host.settle();
+        host.swipe("notify_detail_recyclerview", "up");
         assertTrue(host.shows("收到，准时参加"));
+        host.swipe("notify_detail_recyclerview", "down");
 
         // The sender reminds those who have not confirmed.
         host.tap("homework_detail_look_more_tv");
@@ -138,8 +135,7 @@ public class ClassNoticeTest {
     public void aClassWithTooFewParentsCannotBeSentTo() {
         api.classWithParents("一年级二班", parents[0], parents[1]);
         logIn();
-        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
-        host.settle();
+        host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
         host.tap("send_notify_fab");
         assertEquals("班级家长满9人后才能使用", ShadowToast.getTextOfLatestToast());
         host.current(MainActivity.class);

@@ -58,6 +58,8 @@ public class ClazzCreateTest {
         host.tap("ll_select_clazz").tapText("确定");
         host.tap("btn_create");
         host.current(MainActivity.class);
+        // The invitation to share the new class's code with parents is closed.
+        host.back();
         String number = ((TextView) host.view("clazz_number_tv")).getText().toString();
         return number.substring(number.indexOf('：') + 1);
     }

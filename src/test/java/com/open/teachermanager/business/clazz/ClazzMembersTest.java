@@ -76,7 +76,7 @@ public class ClazzMembersTest {
         host.current(TeacherDeleteClazzMamberActivity.class);
         host.tap("tv_right");
         RecyclerView list = (RecyclerView) host.view("rv_clazz_member");
-        list.getChildAt(memberNames().indexOf("李明")).findViewById(host.id("cb_check")).performClick();
+        host.tap(list.getChildAt(memberNames().indexOf("李明")).findViewById(host.id("cb_check")));
         host.tap("iv_right");
         assertEquals("[王老师]", memberNames().toString());
         host.tap("iv_back");

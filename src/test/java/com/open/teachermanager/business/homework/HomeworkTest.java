@@ -65,8 +65,7 @@ public class HomeworkTest {
 
     @Test
     public void homeworkWithAPictureIsListedOpenedAndDeleted() {
-        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
-        host.settle();
+        host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
         host.tap("send_homewrok_fab");
         host.current(CreateHomeworkActivity.class);
         host.type("create_homework_title_edt", "第三单元练习");
@@ -81,7 +80,7 @@ public class HomeworkTest {
         host.tap("create_homework_pic_iv");
         host.current(ImageGridActivity.class);
         GridView grid = (GridView) host.view("imagepicker_grid");
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        host.tap(grid.getChildAt(grid.getChildCount() - 1));
         host.tap("imagepicker_ok");
         host.current(CreateHomeworkActivity.class);
         assertEquals(2, ((RecyclerView) host.view("create_homework_pic_recyclerView")).getAdapter().getItemCount());

@@ -47,8 +47,7 @@ public class LessonNoteTest {
         host.tap("main_tab_schedule");
         RecyclerView grid = (RecyclerView) host.view("rv_schedule");
         // Monday, section 1 of this week.
-        grid.findViewHolderForAdapterPosition(11).itemView.performClick();
-        host.settle();
+        host.tap(grid.findViewHolderForAdapterPosition(11).itemView);
         host.current(LessonNoteActivity.class);
         assertTrue(host.texts().toString(), host.shows("第1节"));
 

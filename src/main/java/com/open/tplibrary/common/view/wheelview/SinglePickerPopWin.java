@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.open.tplibrary.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,7 @@ public class SinglePickerPopWin extends BasePickerPopWin {
         mListener = builder.listener;
         mDataList = builder.dataList;
         mPicker = new NumberPicker(mContext);
+        mPicker.setId(R.id.picker_wheel);
         mPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         if (!mDataList.isEmpty()) {
             mPicker.setMinValue(0);
