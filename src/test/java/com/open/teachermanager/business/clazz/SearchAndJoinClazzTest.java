@@ -40,7 +40,7 @@ public class SearchAndJoinClazzTest {
     }
 
     static void logIn(AppHost host, String phone) {
-        host.type("login_phone_et", phone).type("login_password_et", "123456").tap("login_btn");
+        host.logIn(phone, "123456");
         host.current(MainActivity.class);
     }
 
