@@ -542,9 +542,8 @@ public class AppHost {
 
     /**
      * A finger's drag across the view, held still before it lifts: "left" and "right" turn a
-     * pager's page, "up" and "down" scroll a list or turn a wheel (up shows what is below). It
-     * goes three quarters of the view's size, or the pixels given (a wheel turns one item for
-     * each third of its height).
+     * pager's page (three quarters of its width), "up" and "down" scroll a list or turn a wheel by
+     * a third of its height, one item of a wheel (up shows what is below); or the pixels given.
      */
     public AppHost swipe(String idName, String direction, int... pixels) {
         return swipe(view(idName), direction, pixels);
@@ -556,7 +555,7 @@ public class AppHost {
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         boolean across = "left".equals(direction) || "right".equals(direction);
-        int distance = pixels.length > 0 ? pixels[0] : (across ? shown.width() : shown.height()) * 3 / 4;
+        int distance = pixels.length > 0 ? pixels[0] : across ? shown.width() * 3 / 4 : shown.height() / 3;
         int sign = "left".equals(direction) || "up".equals(direction) ? -1 : 1;
         int dx = across ? sign * distance : 0;
         int dy = across ? 0 : sign * distance;

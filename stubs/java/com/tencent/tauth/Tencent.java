@@ -1,6 +1,6 @@
 // Stand-in for the QQ open SDK's Tencent (com.tencent.tauth): QQ sign-in and share. There is no
 // QQ here: login() answers as a user who cancels, unless a test has handed it a user through
-// handUser(); shareToQQ() keeps the last share for a test to read.
+// handUser(); shareToQQ() keeps the last share for a test to read and prints what QQ would show.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -92,6 +92,8 @@ public class Tencent {
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         lastShare = params;
+        // what QQ then shows its user: the message to send on
+        System.out.println("QQ shares: " + params.getString("title") + " " + params.getString("targetUrl"));
         if (listener == null) {
             return;
         }

@@ -1,5 +1,6 @@
 // Stand-in for the WeChat open SDK's WXAPIFactory (com.tencent.mm.sdk): no WeChat here, so the
-// handle it makes keeps the registered app id and the last request sent, for a test to read.
+// handle it makes keeps the registered app id and the last request sent, for a test to read, and
+// prints the message that WeChat would show.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -29,6 +30,8 @@ public class WXAPIFactory {
                     return false;
                 }
                 lastReq = req;
+                // what WeChat then shows its user: the message to send on
+                System.out.println("WeChat shares: " + req.message.title + " " + (req.message.description == null ? "" : req.message.description));
                 return true;
             }
         };

@@ -124,9 +124,10 @@ public class ClassNoticeTest {
         host.current(ClazzNotifyDetailActivity.class);
         assertTrue(host.shows("已签到(1)"));
         assertTrue(host.shows("未签到(8)"));
-        host.swipe("notify_detail_recyclerview", "up");
+        RecyclerView replies = (RecyclerView) host.view("notify_detail_recyclerview");
+        host.swipe("notify_detail_recyclerview", "up", replies.getHeight() * 3 / 4);
         assertTrue(host.shows("收到，准时参加"));
-        host.swipe("notify_detail_recyclerview", "down");
+        host.swipe("notify_detail_recyclerview", "down", replies.getHeight() * 3 / 4);
 
         // The sender reminds those who have not confirmed.
         host.tap("homework_detail_look_more_tv");

@@ -104,7 +104,7 @@ public class LevelsTest {
         host.current(LevelInfoActivity.class);
         assertTrue(host.shows("发布话题"));
         // 35 awards: the first page of 20, then the rest once the list's end is in view.
-        for (int i = 0; i < 10 && ((LevelInfoActivity) host.current()).mList.size() < 35; i++) {
+        for (int i = 0; i < 30 && ((LevelInfoActivity) host.current()).mList.size() < 35; i++) {
             host.swipe("level_info_recycler", "up");
         }
         assertEquals(35, ((LevelInfoActivity) host.current()).mList.size());
