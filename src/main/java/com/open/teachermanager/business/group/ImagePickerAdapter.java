@@ -84,12 +84,14 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         private ImageView iv_img;
         private View tv_delete;
+        private View tv_add;
         private int clickPosition;
 
         public SelectedPicViewHolder(View itemView) {
             super(itemView);
             iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
             tv_delete = itemView.findViewById(R.id.tv_delete);
+            tv_add = itemView.findViewById(R.id.tv_add);
         }
 
         public void bind(int position) {
@@ -99,6 +101,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             if (isAdded && position == getItemCount() - 1) {
                 iv_img.setImageResource(R.mipmap.selector_image_add);
                 tv_delete.setVisibility(View.GONE);
+                tv_add.setVisibility(View.VISIBLE);
                 clickPosition = -1;
             } else {
                 if (item.path != null && item.path.contains("http")) {
@@ -107,6 +110,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
                     ImageLoader.getInstance().displayImage("file://" + item.path, iv_img);
                 }
                 tv_delete.setVisibility(View.VISIBLE);
+                tv_add.setVisibility(View.GONE);
                 clickPosition = position;
             }
         }

@@ -3,11 +3,9 @@ package com.open.teachermanager.business.speak;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -86,12 +84,10 @@ public class CircleTest {
         host.current(GroupSpeakActivity.class);
         assertTrue(host.shows("关联圈子: 小学数学"));
         host.type("edit_speak_content", "今天的数学课");
-        ((RecyclerView) host.view("recyclerView")).getChildAt(0).performClick();
-        host.settle();
+        host.tap(((RecyclerView) host.view("recyclerView")).getChildAt(0));
         host.tap("tv_photo");
         GridView album = (GridView) host.view("imagepicker_grid");
-        album.performItemClick(album.getChildAt(0), 0, 0);
-        album.performItemClick(album.getChildAt(1), 1, 1);
+        host.tap(album.getChildAt(0)).tap(album.getChildAt(1));
         host.tap("imagepicker_ok");
         // two pictures and the add tile
         assertEquals(3, ((RecyclerView) host.view("recyclerView")).getAdapter().getItemCount());
@@ -99,8 +95,7 @@ public class CircleTest {
 
         host.current(MainActivity.class);
         assertTrue(host.texts().toString(), host.shows("今天的数学课"));
-        list().getChildAt(0).performClick();
-        host.settle();
+        host.tapText("今天的数学课");
         host.current(SpeakDetailNewActivity.class);
         assertTrue(host.shows("今天的数学课"));
 
@@ -123,16 +118,12 @@ public class CircleTest {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         // the back key hands the topic's new state (collected) to the list
-        Activity detail = host.current();
-        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        host.settle();
+        host.back();
         host.current(MainActivity.class);
         View row = list().getChildAt(0);
         assertEquals("1 1", ((TextView) row.findViewById(R.id.speak_bottom_praise_tv)).getText() + " "
                 + ((TextView) row.findViewById(R.id.speak_bottom_comment_tv)).getText());
-        row.findViewById(R.id.top_menu_iv).performClick();
-        host.settle();
+        host.tap(row.findViewById(R.id.top_menu_iv));
         assertTrue(host.shows("取消收藏"));
     }
 
@@ -169,8 +160,7 @@ public class CircleTest {
     public void aCommentIsAnsweredAndTheTeachersOwnListsShowIt() {
         post("第一帖");
         host.tap("main_tab_speak");
-        list().getChildAt(0).performClick();
-        host.settle();
+        host.tapText("第一帖");
         host.type("speak_detail_edt", "评论一").tap("speak_detail_send_tv").tap("speak_bottom_praise_tv");
         ((RecyclerView) host.view("speak_detail_recyclerview")).scrollToPosition(1);
         host.settle();
@@ -186,8 +176,7 @@ public class CircleTest {
         assertTrue(host.shows("第一帖") && host.shows("回复一"));
         host.back();
         host.tap("btn_mypraise");
-        ((RecyclerView) host.view("rv_group")).getChildAt(0).performClick();
-        host.settle();
+        host.tapText("第一帖");
         host.current(SpeakDetailActivity.class);
         ((RecyclerView) host.view("rv_reply")).scrollToPosition(2);
         host.settle();

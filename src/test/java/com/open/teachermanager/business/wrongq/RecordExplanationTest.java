@@ -9,8 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Chronometer;
@@ -93,8 +91,7 @@ public class RecordExplanationTest {
 
     /** "发错题" on the main screen, the intro video once, then the album's picture, cropped. */
     static void questionFromAlbum(AppHost host) {
-        ((FloatingActionMenu) host.view("fragment_main_seng_menu")).open(false);
-        host.settle();
+        host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
         host.tap("send_wrong_fab");
         host.back();
         host.current(CameraActivity.class);
@@ -103,7 +100,7 @@ public class RecordExplanationTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             ViewGroup cell = (ViewGroup) grid.getChildAt(i);
             if (cell.getChildAt(0) instanceof ImageView) {
-                cell.performClick();
+                host.tap(cell);
                 break;
             }
         }
@@ -135,15 +132,12 @@ public class RecordExplanationTest {
         }
     }
 
-    /** A finger's stroke across the drawing, left to right at height y. */
-    static void stroke(View view, float y) {
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 40, y, 0));
-        for (int x = 60; x <= 240; x += 60) {
-            later(200);
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 240, y, 0));
+    /** A finger's stroke across the drawing, left to right at height y of the view. */
+    static void stroke(AppHost host, View view, int y) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        host.gesture(at[0] + 40, at[1] + y, at[0] + 60, at[1] + y, at[0] + 120, at[1] + y, at[0] + 180, at[1] + y,
+                at[0] + 240, at[1] + y, at[0] + 240, at[1] + y);
     }
 
     static void later(long ms) {
@@ -154,9 +148,9 @@ public class RecordExplanationTest {
     static void record(AppHost host) {
         host.tap("fr_play");
         later(1000);
-        stroke(host.view("drawLineView"), 100);
+        stroke(host, host.view("drawLineView"), 100);
         later(1000);
-        stroke(host.view("drawLineView"), 300);
+        stroke(host, host.view("drawLineView"), 300);
         later(3000);
         // Robolectric's windows never become visible, so a Chronometer does not tick by itself:
         // its clock is read again here, as its next tick would.
