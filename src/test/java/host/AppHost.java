@@ -171,12 +171,13 @@ public class AppHost {
         if (!stack.isEmpty()) {
             Entry top = stack.get(stack.size() - 1);
             if (!top.controller.get().isFinishing()) {
-                top.controller.pause().stop();
+                top.controller.windowFocusChanged(false).pause().stop();
             }
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, parcelled(intent));
         stack.add(new Entry(controller, parent, requestCode));
-        controller.setup();
+        // the window manager gives the new screen's window the focus
+        controller.setup().windowFocusChanged(true);
     }
 
     /** What a device hands over: a copy of the intent made through a parcel, not the object. */
@@ -249,7 +250,7 @@ public class AppHost {
                         result.run();
                     }
                     top.results.clear();
-                    top.controller.resume();
+                    top.controller.resume().windowFocusChanged(true);
                 }
                 i = stack.size();
             }

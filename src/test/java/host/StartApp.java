@@ -95,6 +95,8 @@ public class StartApp {
                 }
             } catch (RuntimeException | AssertionError | java.io.IOException e) {
                 System.out.println("error: " + e.getMessage());
+                // time passes for the app all the same
+                host.settle();
             }
             System.out.print(host.show(null));
         }

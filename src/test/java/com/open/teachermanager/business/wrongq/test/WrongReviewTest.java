@@ -38,7 +38,7 @@ public class WrongReviewTest {
                 "clazzGroupId", clazz);
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
-        host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
+        host.logIn("13800000001", "123456");
         host.current(MainActivity.class);
     }
 
