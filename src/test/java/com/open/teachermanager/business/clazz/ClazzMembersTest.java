@@ -99,15 +99,15 @@ public class ClazzMembersTest {
 
     @Test
     public void aMemberChosenOnTheClassInfoIsRemoved() {
-        host.tap("clazz_info_root_layout").tap("ll_delete_member");
+        host.tap("clazz_info_root_layout").swipe("clazz_info_scrollview", "up").tap("ll_delete_member");
         host.current(ClazzMemberActivity.class);
         RecyclerView list = (RecyclerView) host.view("rv_clazz_member");
-        list.getChildAt(memberNames().indexOf("李明")).findViewById(host.id("cb_check")).performClick();
+        host.tap(list.getChildAt(memberNames().indexOf("李明")).findViewById(host.id("cb_check")));
         host.tap("action_collect");
         host.current(ClazzInfoActivity.class);
         // the loading view is down again: nothing covers the class's information
         assertEquals(host.current().getWindow().getDecorView(), host.windows().get(0));
-        host.tap("clazz_info_member");
+        host.swipe("clazz_info_scrollview", "down").tap("clazz_info_member");
         assertEquals("[王老师]", memberNames().toString());
     }
 }

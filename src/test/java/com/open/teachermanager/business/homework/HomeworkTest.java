@@ -98,7 +98,7 @@ public class HomeworkTest {
         host.current(CreateHomeworkActivity.class);
         assertTrue(host.shows("分数加法通分错"));
         // Parents are to confirm it.
-        host.tap("create_homework_switch");
+        host.swipe("create_homework_scrollview", "up").tap("create_homework_switch");
         host.tap("create_homework_send_btn");
         host.current(HomeworkSucceedActivity.class);
         host.tap("title_bar_left_iv");

@@ -71,7 +71,8 @@ public class TutorialVideoTest {
         host.tapText("稍后再看");
         VideoView videoView = (VideoView) player.findViewById(R.id.trial_simple_videoview);
         assertNull(shadowOf(videoView).getVideoURIString());
-        host.back();
+        // the loading screen stays over the player and takes the first back; the second leaves
+        host.back().back();
         host.current(UseTeachingActivity.class);
 
         host.tapText("发布通知");

@@ -130,6 +130,8 @@ public class ProfileAndSettingsTest {
         host.current(HelpActivity.class);
         host.back();
 
+        // back on the home tab, under the update dialog
+        host.closeDialogs().tap("main_tab_mine");
         host.tap("ll_kefu_center");
         host.current(KeFuCenterActivity.class);
         // a finger on the number, a link in its text

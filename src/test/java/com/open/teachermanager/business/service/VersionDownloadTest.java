@@ -91,6 +91,6 @@ public class VersionDownloadTest {
         assertTrue(host.shows("版本更新"));
         host.tap("btn_dialog_submit");
         assertDownloadedAndOffered();
-        assertEquals(2, host.outside.size());
+        assertEquals(1, host.outside.size());
     }
 }

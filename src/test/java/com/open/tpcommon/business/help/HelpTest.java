@@ -3,7 +3,6 @@ package com.open.tpcommon.business.help;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -63,8 +62,7 @@ public class HelpTest {
         host.tap("ll_help_center");
         host.current(HelpActivity.class);
         assertTrue(host.shows("如何创建班级"));
-        RecyclerView list = (RecyclerView) host.view("help_recycler");
-        host.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        host.tapText("如何创建班级");
         host.current(HelpBrowserActivity.class);
         assertTrue(host.shows("如何创建班级"));
         assertTrue(shadowOf((WebView) host.view("webView")).getLastLoadedUrl().endsWith("guide.html"));
