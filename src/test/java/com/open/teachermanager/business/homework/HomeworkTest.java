@@ -101,7 +101,8 @@ public class HomeworkTest {
         host.swipe("create_homework_scrollview", "up").tap("create_homework_switch");
         host.tap("create_homework_send_btn");
         host.current(HomeworkSucceedActivity.class);
-        host.tap("title_bar_left_iv");
+        // the share panel that the success screen opens is closed first
+        host.closeDialogs().tap("title_bar_left_iv");
         host.current(MainActivity.class);
 
         host.tap("teacher_head_homework_tv");

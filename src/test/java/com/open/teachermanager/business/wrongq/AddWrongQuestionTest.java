@@ -89,7 +89,8 @@ public class AddWrongQuestionTest {
         host.current(ClazzWrongSucceedActivity.class);
         assertTrue(host.shows("三角形内角和算成了190度") && host.shows("班级：1年级"));
 
-        host.tap("title_bar_left_iv");
+        // the share panel that the success screen opens is closed first
+        host.closeDialogs().tap("title_bar_left_iv");
         host.current(MainActivity.class);
         host.tap("teacher_head_wrong_tv");
         host.current(ClazzWrongListActivity.class);
