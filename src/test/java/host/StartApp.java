@@ -58,6 +58,8 @@ public class StartApp {
                                 swipe.length > 3 ? new int[] {Integer.parseInt(swipe[3])} : new int[0]);
                         break;
                     case "touch":
+                        host.touch(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
+                        break;
                     case "draw":
                         host.gesture(numbers(line));
                         break;
@@ -136,7 +138,6 @@ public class StartApp {
         for (int i = 0; i < points.length; i++) {
             points[i] = Integer.parseInt(words[i + 1]);
         }
-        // a touch is a stroke that does not move
-        return points.length == 2 ? new int[] {points[0], points[1], points[0], points[1]} : points;
+        return points;
     }
 }
