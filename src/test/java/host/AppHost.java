@@ -34,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,6 +121,9 @@ public class AppHost {
                 };
             }
         });
+        // Robolectric's media player plays each file or address for the length read from it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                ShadowMedia.durationMs(ReflectionHelpers.getField(source, "dataSource")), 0));
         // The device has the WeChat and QQ apps installed (their SDKs are the stand-ins).
         for (String name : new String[] {"com.tencent.mm", "com.tencent.mobileqq"}) {
             PackageInfo app = new PackageInfo();
@@ -242,6 +247,8 @@ public class AppHost {
                     Intent data = parcelled(child.getResultIntent());
                     Entry parent = entry.parent;
                     parent.results.add(() -> shadowOf(parent.controller.get()).callOnActivityResult(entry.requestCode, resultCode, data));
+                } else if (entry.parent == null && shadowOf(activity).getResultIntent() != null) {
+                    printResult(activity);
                 }
                 if (wasTop && !stack.isEmpty()) {
                     Entry top = stack.get(stack.size() - 1);
@@ -256,6 +263,19 @@ public class AppHost {
             }
         }
         return changed;
+    }
+
+    /** What a screen started from outside the app (`start`) hands back as it closes: a person sees it. */
+    private static void printResult(Activity activity) {
+        Intent data = shadowOf(activity).getResultIntent();
+        StringBuilder extras = new StringBuilder();
+        if (data.getExtras() != null) {
+            for (String key : data.getExtras().keySet()) {
+                extras.append(' ').append(key).append('=').append(data.getExtras().get(key));
+            }
+        }
+        System.out.println("result of " + describe(activity) + ": " + (shadowOf(activity).getResultCode() == Activity.RESULT_OK
+                ? "RESULT_OK" : String.valueOf(shadowOf(activity).getResultCode())) + extras);
     }
 
     /** Runs a service the app started as the system does; an IntentService's work to its end. */
@@ -310,7 +330,8 @@ public class AppHost {
             }
             waitingSince = System.currentTimeMillis();
             Duration nextTask = looper.getNextScheduledTaskTime();
-            boolean timerSoon = nextTask.toMillis() > 0 && nextTask.toMillis() - now() <= 4000;
+            // a video's controls fade after 3 s untouched: the clock waits, so that a person sees them
+            boolean timerSoon = nextTask.toMillis() > 0 && nextTask.toMillis() - now() <= 4000 && !controlsShown();
             if (!changed && looper.isIdle() && !timerSoon) {
                 if (++quiet >= 3) {
                     return;
@@ -321,6 +342,30 @@ public class AppHost {
             looper.idleFor(Duration.ofMillis(100));
             simulated += 100;
         }
+    }
+
+    /** Whether a video's controls (a media controller) show in one of the windows. */
+    private boolean controlsShown() {
+        for (View root : windows()) {
+            if (shows(root, android.widget.MediaController.class)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, Class<?> cls) {
+        if (cls.isInstance(view)) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), cls)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** What drawing a frame does besides painting: scrollers and drawers move on. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
 import android.support.v4.app.FragmentActivity;
 import android.widget.SeekBar;
 
@@ -17,10 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 import host.AppHost;
@@ -45,7 +44,7 @@ public class VideoTrimTest {
     }
 
     /** A finger drags the bar from its middle to the value. */
-    private void slide(String id, int value) {
+    static void slide(AppHost host, String id, int value) {
         SeekBar bar = (SeekBar) host.view(id);
         int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         int x = bar.getPaddingLeft() + track * value / bar.getMax();
@@ -55,9 +54,10 @@ public class VideoTrimTest {
     @Test
     public void chosenStartAndLengthAreTrimmedAndTheClipPathHandedBack() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lesson.mp4");
-        byte[] bytes = "twenty seconds of a lesson".getBytes("UTF-8");
+        // twenty seconds of a lesson: the movie header (moov/mvhd) says 20000 at 1000 a second
+        byte[] bytes = ByteBuffer.allocate(116).putInt(116).put("moov".getBytes("UTF-8")).putInt(108)
+                .put("mvhd".getBytes("UTF-8")).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(20000).array();
         Files.write(video.toPath(), bytes);
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
 
         // Nothing in the app's code asks for a trim yet: a screen of the app's kind calls it.
         host.start(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class));
@@ -67,13 +67,13 @@ public class VideoTrimTest {
         assertTrue(host.texts().toString(), host.shows("时长 20 秒 / 共 20 秒"));
 
         // The mistake: a clip of no length.
-        slide("imagepicker_trim_length", 0);
+        slide(host, "imagepicker_trim_length", 0);
         host.tap("imagepicker_trim_ok");
         assertEquals("请选择裁剪的时长", ShadowToast.getTextOfLatestToast());
         host.current(VideoTrimmerActivity.class);
 
-        slide("imagepicker_trim_start", 5);
-        slide("imagepicker_trim_length", 8);
+        slide(host, "imagepicker_trim_start", 5);
+        slide(host, "imagepicker_trim_length", 8);
         assertTrue(host.shows("开始 00:05   时长 8 秒 / 共 20 秒"));
         host.tap("imagepicker_trim_ok");
         for (int i = 0; i < 100 && !trimmer.isFinishing(); i++) {

@@ -78,6 +78,8 @@ public class TutorialVideoTest {
         host.tapText("发布通知");
         player = host.current(OBLMediaPlayer.class);
         host.tapText("我是土豪，不介意");
+        // the video is prepared: the loading screen goes, the controls with the back button show
+        assertTrue(host.texts().toString(), !host.shows("视频加载中…") && host.shows("返回"));
         videoView = (VideoView) player.findViewById(R.id.trial_simple_videoview);
         JsonObject video = video("发布通知");
         assertEquals(video.get("videoUrl").getAsString(), shadowOf(videoView).getVideoURIString());
