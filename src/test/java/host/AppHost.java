@@ -61,8 +61,8 @@ import server.BackendServer;
  */
 public class AppHost {
 
-    /** Rx actions scheduled and not yet run: requests in flight and their deliveries. */
-    private static final Set<Object> IN_FLIGHT = ConcurrentHashMap.newKeySet();
+    /** Rx actions scheduled and not yet run (requests in flight, their deliveries) and Fresco's image requests. */
+    static final Set<Object> IN_FLIGHT = ConcurrentHashMap.newKeySet();
     private static int port;
     private static final long MAX_SETTLE_MS = 12000;
     /** Real time that one settle waits at most for the app's requests and timers. */
@@ -296,6 +296,7 @@ public class AppHost {
             looper.idle();
             for (View root : windows()) {
                 frame(root);
+                paint(root);
             }
             boolean changed = follow();
             if (!IN_FLIGHT.isEmpty() && System.currentTimeMillis() - waitingSince < MAX_WAIT_MS / 4) {
@@ -320,6 +321,16 @@ public class AppHost {
             }
             looper.idleFor(Duration.ofMillis(100));
             simulated += 100;
+        }
+    }
+
+    /**
+     * A device paints a window again when something in it changed: what moves on as it is
+     * painted (a picture's fade-in) does so as time passes, not only in show's picture.
+     */
+    private static void paint(View root) {
+        if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.GridView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.login.LoginActivity;
 import com.open.teachermanager.business.main.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import host.AppHost;
  * stand-in holds them across a log-out from the settings; a changed password is the one that logs in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileAndSettingsTest {
 
     private AppHost host;
@@ -119,6 +122,8 @@ public class ProfileAndSettingsTest {
         host.tap("main_tab_mine");
         assertTrue(host.shows("李老师"));
         assertEquals(avatar, avatar());
+        // the avatar is drawn: Fresco fetched the stand-in's copy, decoded it and handed it over
+        assertTrue(((SimpleDraweeView) host.view("iv_avatar")).getHierarchy().hasImage());
     }
 
     @Test
