@@ -105,21 +105,22 @@ public class StandInApi {
     }
 
     /**
-     * The parents' app: the first parent who joined opens the newest notice sent to them, confirms
-     * it and answers with the text; each parent confirms the newest homework.
+     * The parents' app: the first parent who joined opens the newest notice sent to them (the
+     * stand-in lists the newest first), confirms it and answers with the text; each parent
+     * confirms the newest homework.
      */
     public void answer(String text) {
         for (User parent : joined) {
             com.google.gson.JsonArray notices = call(parent, "business/clazzNotice/inbox.json").getAsJsonObject().getAsJsonArray("pager");
             if (parent == joined.get(0) && notices.size() > 0) {
-                long notice = notices.get(notices.size() - 1).getAsJsonObject().get("noticeId").getAsLong();
+                long notice = notices.get(0).getAsJsonObject().get("noticeId").getAsLong();
                 call(parent, "business/clazzNotice/get.json", "noticeId", notice);
                 call(parent, "business/clazzNotice/sign.json", "noticeId", notice);
                 call(parent, "business/clazzNotice/reply.json", "noticeId", notice, "content", text);
             }
             com.google.gson.JsonArray homework = call(parent, "business/homeworkpublish/clazzHomework.json").getAsJsonObject().getAsJsonArray("pager");
             if (homework.size() > 0) {
-                long id = homework.get(homework.size() - 1).getAsJsonObject().get("identification").getAsLong();
+                long id = homework.get(0).getAsJsonObject().get("identification").getAsLong();
                 call(parent, "business/homeworkpublish/getHomeworkPublishDetailById.json", "identification", id);
                 call(parent, "business/homeworkpublish/signHomeworkPublish.json", "identification", id);
             }
@@ -136,6 +137,7 @@ public class StandInApi {
                 "gradeId", 201, "gradeName", "1年级").getAsJsonObject();
         for (User parent : parents) {
             call(parent, "business/clazz_group/join.json", "code", clazz.get("code").getAsString(), "userType", "PARENT");
+            joined.add(parent);
         }
         return clazz.get("identification").getAsLong();
     }

@@ -69,7 +69,9 @@ public class ClassNoticeTest {
 
     @Test
     public void noticeWithAPictureIsListedSignedAndAnswered() {
-        api.classWithParents("一年级一班", parents);
+        long clazz = api.classWithParents("一年级一班", parents);
+        // an earlier notice, which the parents' app lists below the newer one
+        api.call(api.logIn("13800000001", "123456"), "business/clazzNotice/add.json", "clazzId", clazz, "content", "周五带好跳绳", "signable", 1);
         logIn();
         host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
         host.tap("send_notify_fab");
@@ -116,9 +118,8 @@ public class ClassNoticeTest {
         ClazzNotify listed = (ClazzNotify) ((BaseQuickAdapter<?>) ((RecyclerView) host.view("notify_recycler")).getAdapter()).getData().get(0);
         assertEquals(1, listed.getAttachPic().size());
 
-        // A parent confirms it in the parents' app and answers.
-        api.call(parents[0], "business/clazzNotice/sign.json", "noticeId", listed.getNoticeId());
-        api.call(parents[0], "business/clazzNotice/reply.json", "noticeId", listed.getNoticeId(), "content", "收到，准时参加");
+        // A parent opens the newest notice in the parents' app, confirms it and answers.
+        api.answer("收到，准时参加");
 
         host.tapText("明天上午九点开家长会");
         host.current(ClazzNotifyDetailActivity.class);
