@@ -71,6 +71,10 @@ public class AppHost {
     public final BackendServer server;
     /** Intents for other apps (the package installer, a browser): a device hands them over. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The other app on top of the app's screens, until back; the screen it covers and its request. */
+    private Intent otherApp;
+    private Activity covered;
+    private int otherAppRequest;
     private final List<Entry> stack = new ArrayList<>();
     private android.widget.Toast shownToast;
 
@@ -139,6 +143,9 @@ public class AppHost {
 
     /** Starts an activity with the given intent, as a launcher or `am start` does. */
     public AppHost start(Intent intent) {
+        if (otherApp != null) {
+            leaveOtherApp();
+        }
         push(intent, null, -1);
         settle();
         return this;
@@ -213,7 +220,7 @@ public class AppHost {
             shadow.getNextStartedActivity();
             if (next.intent.getComponent() == null && RuntimeEnvironment.getApplication().getPackageManager()
                     .resolveActivity(next.intent, 0) == null) {
-                outside.add(next.intent);
+                openOtherApp(next.intent, next.requestCode);
                 changed = true;
                 continue;
             }
@@ -368,6 +375,10 @@ public class AppHost {
     @SuppressWarnings("unchecked")
     public List<View> windows() {
         List<View> roots = new ArrayList<>();
+        if (otherApp != null) {
+            // another app's window covers the app's
+            return roots;
+        }
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -432,7 +443,7 @@ public class AppHost {
                 return found;
             }
         }
-        throw new AssertionError("no shown view " + idName + " on " + describe(current()));
+        throw new AssertionError("no shown view " + idName + " on " + screen());
     }
 
     private static View findShown(View view, int id) {
@@ -484,7 +495,7 @@ public class AppHost {
                 return found;
             }
         }
-        throw new AssertionError("no shown view or text \"" + text + "\" on " + describe(current()) + ": " + texts());
+        throw new AssertionError("no shown view or text \"" + text + "\" on " + screen() + ": " + texts());
     }
 
     private static View findText(View view, String text) {
@@ -690,7 +701,7 @@ public class AppHost {
 
     /** Closes the dialogs and pop-ups over the screen with the back key, as a person does. */
     public AppHost closeDialogs() {
-        for (int i = 0; i < 5 && current() != null && windows().get(0) != current().getWindow().getDecorView(); i++) {
+        for (int i = 0; i < 5 && current() != null && !windows().isEmpty() && windows().get(0) != current().getWindow().getDecorView(); i++) {
             back();
         }
         return this;
@@ -698,6 +709,11 @@ public class AppHost {
 
     /** The back key, pressed and let go, on the top window (a dialog or pop-up, else the screen). */
     public AppHost back() {
+        if (otherApp != null) {
+            leaveOtherApp();
+            settle();
+            return this;
+        }
         List<View> windows = windows();
         if (!windows.isEmpty()) {
             View top = windows.get(0);
@@ -766,7 +782,7 @@ public class AppHost {
             collect(root, texts, ids);
         }
         StringBuilder out = new StringBuilder();
-        out.append("screen: ").append(describe(activity)).append('\n');
+        out.append("screen: ").append(screen()).append('\n');
         out.append("texts: ").append(texts).append('\n');
         out.append("ids: ").append(ids).append('\n');
         if (ShadowToast.getLatestToast() != shownToast) {
@@ -798,6 +814,9 @@ public class AppHost {
                 root.draw(canvas);
                 canvas.restore();
             }
+            if (otherApp != null) {
+                drawOtherApp(canvas);
+            }
             try (FileOutputStream stream = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 out.append("picture: ").append(png.getAbsolutePath()).append('\n');
@@ -806,5 +825,77 @@ public class AppHost {
             }
         }
         return out.toString();
+    }
+
+    // The other apps: an intent that no screen of the app takes opens another app's window.
+
+    /** Another app opens as the device hands it the intent: it is printed and stands on top until back. */
+    private void openOtherApp(Intent intent, int requestCode) {
+        outside.add(intent);
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            // the system's permission request, which allow or deny answers
+            return;
+        }
+        System.out.println("other app: " + String.join(" ", otherApp(intent)));
+        if (otherApp == null && current() != null && !current().isFinishing()) {
+            covered = current();
+            stack.get(stack.size() - 1).controller.windowFocusChanged(false).pause().stop();
+        }
+        otherApp = intent;
+        otherAppRequest = requestCode;
+    }
+
+    /** Back leaves the other app: the screen it covered comes back, with no result if it asked for one. */
+    private void leaveOtherApp() {
+        otherApp = null;
+        if (covered != null && covered == current() && !covered.isFinishing()) {
+            ActivityController<? extends Activity> controller = stack.get(stack.size() - 1).controller;
+            controller.restart();
+            if (otherAppRequest >= 0) {
+                shadowOf(covered).callOnActivityResult(otherAppRequest, Activity.RESULT_CANCELED, null);
+            }
+            controller.resume().windowFocusChanged(true);
+        }
+        covered = null;
+    }
+
+    /** What the other app was opened with: its action, data, type and the text handed to it. */
+    private static List<String> otherApp(Intent intent) {
+        List<String> parts = new ArrayList<>();
+        String data = intent.getData() == null ? null : android.net.Uri.decode(intent.getDataString());
+        for (String part : new String[] {intent.getAction(), data, intent.getType()}) {
+            if (part != null) {
+                parts.add(part);
+            }
+        }
+        String text = intent.hasExtra(Intent.EXTRA_TEXT) ? intent.getStringExtra(Intent.EXTRA_TEXT) : intent.getStringExtra("sms_body");
+        if (text != null) {
+            parts.add("text \"" + text + "\"");
+        }
+        return parts;
+    }
+
+    /** The screen on top: the app's, or the other app's. */
+    private String screen() {
+        return otherApp != null ? "other app (" + String.join(" ", otherApp(otherApp)) + ")" : describe(current());
+    }
+
+    /** The other app's window in show's picture: what it was opened with, line by line. */
+    private void drawOtherApp(Canvas canvas) {
+        canvas.drawColor(Color.WHITE);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        paint.setTextSize(14 * dp);
+        float y = 40 * dp;
+        List<String> lines = otherApp(otherApp);
+        lines.add(0, "other app");
+        for (String line : lines) {
+            for (int start = 0; start < line.length(); y += 20 * dp) {
+                int count = paint.breakText(line, start, line.length(), true, canvas.getWidth() - 32 * dp, null);
+                canvas.drawText(line, start, start + count, 16 * dp, y, paint);
+                start += Math.max(1, count);
+            }
+            y += 8 * dp;
+        }
     }
 }

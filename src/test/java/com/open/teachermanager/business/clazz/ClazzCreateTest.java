@@ -78,6 +78,13 @@ public class ClazzCreateTest {
         assertTrue(code, code.matches("\\d{6}"));
         assertTrue(host.texts().toString(), host.shows("1年级1班"));
 
+        // The invitation by SMS opens the SMS app with the class code, over the app until back.
+        host.tap("clazz_invite_parents_tv").tap("tv_share_phone");
+        String shown = host.show(null);
+        assertTrue(shown, shown.startsWith("screen: other app (android.intent.action.SENDTO smsto: text \"") && shown.contains("班级号" + code));
+        host.back();
+        host.current(MainActivity.class);
+
         host.tap("main_clzz_manager_tv");
         assertTrue(host.texts().toString(), host.shows("1年级1班"));
     }

@@ -81,6 +81,12 @@ public class VersionDownloadTest {
         assertTrue(!dialog.isShowing());
         host.current(MainActivity.class);
         assertDownloadedAndOffered();
+        // the installer stands over the app until back, which returns to the main screen
+        String shown = host.show(null);
+        assertTrue(shown, shown.startsWith("screen: other app (android.intent.action.VIEW file://") && shown.contains("老师助手.apk"));
+        host.back();
+        assertTrue(host.show(null).startsWith("screen: MainActivity"));
+        host.tap("main_tab_mine");
     }
 
     @Test
