@@ -812,6 +812,7 @@ public class AppHost {
                 canvas.save();
                 canvas.translate(frame.left, frame.top);
                 root.draw(canvas);
+                drawSurfaces(root, canvas);
                 canvas.restore();
             }
             if (otherApp != null) {
@@ -896,6 +897,28 @@ public class AppHost {
                 start += Math.max(1, count);
             }
             y += 8 * dp;
+        }
+    }
+
+    // The surfaces: what a SurfaceView of the app last drew (ShadowDrawnSurfaceView), at its place.
+
+    private static void drawSurfaces(View view, Canvas canvas) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof android.view.SurfaceView && org.robolectric.shadow.api.Shadow.extract(view) instanceof ShadowDrawnSurfaceView) {
+            Bitmap frame = ((ShadowDrawnSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).frame();
+            if (frame != null) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                canvas.drawBitmap(frame, at[0], at[1], null);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                drawSurfaces(group.getChildAt(i), canvas);
+            }
         }
     }
 }

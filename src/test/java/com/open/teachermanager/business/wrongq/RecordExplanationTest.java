@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +52,7 @@ import host.StandInApi;
  * saved as its JSON script and audio file, and played back stroke by stroke.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecordExplanationTest {
 
     private AppHost host;
@@ -63,8 +67,8 @@ public class RecordExplanationTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Robolectric's media player plays any recording as six seconds of sound
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
+        // Robolectric's media player plays any recording as a minute of sound, longer than the one here
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
         host.launch();
         host.logIn("13800000001", "123456");
@@ -158,6 +162,16 @@ public class RecordExplanationTest {
         timer.setBase(timer.getBase());
     }
 
+    /** Whether show's picture has a stroke's red at this height of the drawing board, left of its middle. */
+    static boolean strokeShown(AppHost host, int y) throws IOException {
+        int[] at = new int[2];
+        host.view("drawLineView").getLocationOnScreen(at);
+        File png = File.createTempFile("screen", ".png");
+        host.show(png);
+        int pixel = BitmapFactory.decodeFile(png.getPath()).getPixel(at[0] + 120, at[1] + y);
+        return Color.red(pixel) > 200 && Color.green(pixel) < 160;
+    }
+
     @Test
     public void strokesAndVoiceAreSavedAsScriptAndAudioAndPlayedBackInOrder() throws IOException {
         questionFromAlbum(host);
@@ -167,6 +181,8 @@ public class RecordExplanationTest {
         host.current(RecoderActivity.class);
 
         record(host);
+        // the drawing board shows its strokes
+        assertTrue(strokeShown(host, 100) && strokeShown(host, 300) && !strokeShown(host, 200));
         host.tap("btn_complete");
         AddWrongActivity add = host.current(AddWrongActivity.class);
         File dir = new File(add.getIntent().getStringExtra("intentstring"));
@@ -187,10 +203,12 @@ public class RecordExplanationTest {
         }
         host.tap("iv_img");
         host.current(PlayWrongActivity.class);
-        // The strokes are drawn again, the first one first.
+        // The strokes are drawn again at their times in the recording, the first one first.
+        later(30000);
         float[] drawn = ((DrawLineView1) host.view("drawLineView")).getmPath().approximate(1f);
         assertTrue(drawn.length >= 6);
         float firstY = drawn[2], lastY = drawn[drawn.length - 1];
         assertTrue(firstY + " then " + lastY, Math.abs(firstY - 100) < 5 && Math.abs(lastY - 300) < 5);
+        assertTrue(strokeShown(host, 100) && strokeShown(host, 300));
     }
 }
