@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Loads one note by id and lets the user delete it; type 3 notes use the wrong-note endpoints for
+ * Loads one note by id and lets the user change or delete it; type 3 notes use the wrong-note endpoints for
  * both.
  */
 @RequiresPresenter(LessonNoteDetailsPresenter.class)
@@ -116,6 +116,12 @@ public class LessonNoteDetailsActivity extends BaseActivity<LessonNoteDetailsPre
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
+                    case R.id.menu_modify:
+                        Intent intent = new Intent(LessonNoteDetailsActivity.this, AddAndModifyLessonNoteActivity.class);
+                        intent.putExtras(getIntent().getExtras());
+                        intent.putExtra("noteDetail", detail);
+                        startActivityForResult(intent, 1);
+                        break;
                     case R.id.menu_delete:
                         DialogManager.showNormalDialog(LessonNoteDetailsActivity.this, "提示", "确认是否删除该条记录？", "确认", "取消", new DialogInterface.OnClickListener() {
                             @Override

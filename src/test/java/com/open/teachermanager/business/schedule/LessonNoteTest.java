@@ -21,7 +21,7 @@ import host.AppHost;
 
 /**
  * Job 6, lesson notes: a note written for a lesson of the timetable tab, with a reminder from the
- * date picker, is listed for that lesson, opened and deleted.
+ * date picker, is listed for that lesson, opened, changed and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonNoteTest {
@@ -43,7 +43,7 @@ public class LessonNoteTest {
     }
 
     @Test
-    public void noteWrittenForALessonIsListedOpenedAndDeleted() {
+    public void noteWrittenForALessonIsListedOpenedChangedAndDeleted() {
         host.tap("main_tab_schedule");
         RecyclerView grid = (RecyclerView) host.view("rv_schedule");
         // Monday, section 1 of this week.
@@ -72,10 +72,20 @@ public class LessonNoteTest {
         host.tapText("讲完第三单元, 下节课小测");
         host.current(LessonNoteDetailsActivity.class);
         assertTrue(host.shows("讲完第三单元, 下节课小测"));
+        host.tapText("修改");
+        host.current(AddAndModifyLessonNoteActivity.class);
+        assertTrue(host.shows("修改记录") && host.shows("讲完第三单元, 下节课小测"));
+        host.type("edit_speak_content", "讲完第四单元").tapText("发送");
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        host.current(LessonNoteActivity.class);
+        assertFalse(host.shows("讲完第三单元, 下节课小测"));
+        host.tapText("讲完第四单元");
+        host.current(LessonNoteDetailsActivity.class);
         host.tapText("删除").tap("btn_ok");
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
         host.current(LessonNoteActivity.class);
-        assertFalse(host.shows("讲完第三单元, 下节课小测"));
+        assertFalse(host.shows("讲完第四单元"));
     }
 }
