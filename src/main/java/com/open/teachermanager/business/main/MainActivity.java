@@ -34,7 +34,7 @@ import unnamed.DeepLinkHandler;
 @RequiresPresenter(TotalPresenter.class)
 public class MainActivity extends BaseActivity<TotalPresenter> implements View.OnClickListener {
 
-    /** A tab fragment that wants to know when its tab is tapped again. */
+    /** A tab fragment that wants to know each time its tab is tapped. */
     public interface OnTabClickListener {
         void onTabClick(int selectIndex);
     }
@@ -97,11 +97,11 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
         }
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (TAB_IDS[i] == v.getId()) {
-                if (i == currentTabIndex) {
-                    tabClickedAgain(i);
-                } else {
+                if (i != currentTabIndex) {
                     selectTab(i);
                 }
+                getSupportFragmentManager().executePendingTransactions();
+                tabClicked(i);
             }
         }
     }
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
         }
     }
 
-    private void tabClickedAgain(int index) {
+    private void tabClicked(int index) {
         Fragment fragment = fragments[index];
         if (fragment instanceof OnTabClickListener) {
             ((OnTabClickListener) fragment).onTabClick(index);

@@ -19,6 +19,7 @@ import com.open.teachermanager.business.main.MainActivity;
 import com.open.tpcommon.business.speak.ReplyTwoActivity;
 import com.open.tpcommon.business.speak.SelectSpeakTypeActivity;
 import com.open.tpcommon.business.speak.SpeakDetailNewActivity;
+import com.open.tpcommon.utils.CommBrowserActivity;
 import com.open.tplibrary.utils.PreferencesHelper;
 
 import org.junit.After;
@@ -38,7 +39,8 @@ import okhttp3.MultipartBody;
 
 /**
  * Job 14, the teachers' circle, from the main screen's circle tab: a post with text and two
- * pictures is published, listed, opened, commented on, liked and collected; a long list pages.
+ * pictures is published, listed, opened, commented on, liked and collected; a long list pages;
+ * the banner opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
@@ -68,6 +70,11 @@ public class CircleTest {
         }
     }
 
+    /** The circle tab, its first-use guide closed. */
+    private void circle() {
+        host.tap("main_tab_speak").closeDialogs();
+    }
+
     private RecyclerView list() {
         return (RecyclerView) host.view("small_speak_recycler");
     }
@@ -79,7 +86,7 @@ public class CircleTest {
         picture(dcim, "board.png");
         picture(dcim, "notes.png");
 
-        host.tap("main_tab_speak");
+        circle();
         host.tap("speak_mult_send_iv");
         host.current(GroupSpeakActivity.class);
         assertTrue(host.shows("关联圈子: 小学数学"));
@@ -128,8 +135,16 @@ public class CircleTest {
     }
 
     @Test
+    public void theBannerOpensItsPage() {
+        circle();
+        host.tap("banner");
+        host.current(CommBrowserActivity.class);
+        assertTrue(host.shows("老师好帮手"));
+    }
+
+    @Test
     public void anEmptyPostIsRefused() {
-        host.tap("main_tab_speak");
+        circle();
         host.tap("speak_mult_send_iv");
         host.tap("action_collect");
         assertEquals("请输入发帖内容", ShadowToast.getTextOfLatestToast());
@@ -138,7 +153,7 @@ public class CircleTest {
 
     @Test
     public void aCourseChosenInThePickerBecomesACircleTab() {
-        host.tap("main_tab_speak");
+        circle();
         assertTrue(!host.shows("小学英语"));
         host.tap("speak_mult_add_iv");
         host.current(SelectSpeakTypeActivity.class);
@@ -159,7 +174,7 @@ public class CircleTest {
     @Test
     public void aCommentIsAnsweredAndTheTeachersOwnListsShowIt() {
         post("第一帖");
-        host.tap("main_tab_speak");
+        circle();
         host.tapText("第一帖");
         host.type("speak_detail_edt", "评论一").tap("speak_detail_send_tv").tap("speak_bottom_praise_tv");
         ((RecyclerView) host.view("speak_detail_recyclerview")).scrollToPosition(1);
@@ -191,7 +206,7 @@ public class CircleTest {
         for (int i = 1; i <= 21; i++) {
             post("第" + i + "帖");
         }
-        host.tap("main_tab_speak");
+        circle();
         RecyclerView list = list();
         assertEquals(20, list.getAdapter().getItemCount() - 1);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

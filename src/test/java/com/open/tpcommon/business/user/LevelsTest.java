@@ -28,8 +28,8 @@ import okhttp3.MultipartBody;
 /**
  * Job 18, levels and points: points earned by the rule list (log-ins, posts in the circle through
  * the app's own request, comments, a hot post), told of in the points dialogs, raise the level
- * shown on the next start; "我的等级" shows the points and the rules, and its history lists each
- * award, page after page.
+ * that 我的 shows as it is tapped; "我的等级" shows the points and the rules, and its history lists
+ * each award, page after page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest {
@@ -86,14 +86,10 @@ public class LevelsTest {
             api.call(parent, "business/comment/add.json", "topicId", topic, "content", "好");
         }
         api.call(api.logIn("13800000001", "123456"), "business/comment/add.json", "topicId", topic, "content", "谢谢");
-        // the circle, tapped again, tells of the hot post
-        host.tap("main_tab_speak").tap("main_tab_speak");
+        // each tab, as it is tapped: the circle tells of the hot post, 我的 shows the points
+        host.tap("main_tab_speak");
         assertEquals("积分 +10 1条发言成为热门", lastIntegralUp());
-
-        host.launch();
-        host.current(MainActivity.class);
-        host.closeDialogs();
-        host.tap("main_tab_mine");
+        host.closeDialogs().tap("main_tab_mine");
         assertTrue(host.shows("Lv3"));
         host.tap("mine_level_layout");
         host.current(MyLevelActivity.class);
