@@ -178,8 +178,8 @@ class CircleApi {
         });
         b.on("business/comment/get.json", r -> comment(s, s.need("comment", r.l("commentId", "identification", "id"), "评论"), r.uid()));
         b.on("business/comment/like.json", r -> {
-            JsonObject c = s.need("comment", r.l("commentId", "subCommentId", "identification"), "评论");
-            toggle(c, "likeIds", num(r.me(), "identification"), r.s("add"));
+            JsonObject c = s.need("comment", r.l("extId"), "评论");
+            toggle(c, "likeIds", num(r.me(), "identification"), r.s("status"));
             return null;
         });
         b.on("business/comment/myComment.json", r -> {

@@ -183,6 +183,11 @@ public class CircleTest {
         host.current(ReplyTwoActivity.class);
         host.type("speak_detail_edt", "回复一").tap("speak_detail_send_tv");
         assertTrue(host.shows("全部评论(1)"));
+        String toast = ShadowToast.getTextOfLatestToast();
+        host.tap("reply_common_praise_iv");
+        assertEquals("1", ((TextView) host.view("reply_common_praise_iv")).getText().toString());
+        // no 评论不存在: the stand-in found the comment the app named
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         host.back();
         assertTrue(host.shows("王老师：回复一"));
         host.back();
