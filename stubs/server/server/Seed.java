@@ -50,7 +50,8 @@ class Seed {
             levels.add(o("identification", i + 1, "value", i + 1, "orderList", i + 1, "name", "LV" + (i + 1),
                     "displayName", "等级" + (i + 1), "lowerlimit", bounds[i], "upperlimit", bounds[i + 1] - 1));
         }
-        s.constants = o("customerService", arr(List.of(o("identification", 1, "name", "客服电话", "displayName", "客服电话", "value", "400-000-0000", "metaType", "PHONE"))),
+        s.constants = o("customerService", arr(List.of(o("identification", 1, "name", "客服电话", "displayName", "客服电话", "value", "400-000-0000", "metaType", "PHONE"),
+                        o("identification", 4, "name", "客服QQ", "displayName", "客服QQ", "value", "800000000", "metaType", "QQ"))),
                 "aboutUs", o("identification", 2, "name", "关于我们", "displayName", "关于我们", "value", about),
                 "userGuide", o("identification", 3, "name", "使用指南", "displayName", "使用指南", "value", guide),
                 "studySection", arr(sections), "systemCourse", arr(courses), "grade", sectionGrades.get(0).get("subDictionary"),

@@ -122,7 +122,7 @@ public class ProfileAndSettingsTest {
     }
 
     @Test
-    public void pointsDialogLeadsToTheTutorialsAndTheServiceNumberIsCalled() {
+    public void pointsDialogLeadsToTheTutorialsAndTheServiceIsCalledAndChattedWith() {
         // the main screen anew shows the points dialog that back closed without its flag
         host.launch();
         assertTrue(host.shows("看入门教程也能赚积分，去看看吧"));
@@ -139,6 +139,10 @@ public class ProfileAndSettingsTest {
         Intent call = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
+
+        // 意见反馈 opens a QQ chat with the service's QQ number
+        host.back().tap("ll_feedback");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000000", host.outside.get(host.outside.size() - 1).getDataString());
     }
 
     @Test
