@@ -256,7 +256,7 @@ class CircleApi {
             }
             JsonObject crowd = s.t("crowd").get(s.t("crowd").size() - 1);
             crowd.addProperty("topicCount", s.where("topic", t -> num(t, "crowdId") == num(crowd, "identification")).size());
-            return o("clazzs", clazzs, "clazz", first, "crowd", crowd, "recentList", recent, "activityList", new JsonArray(),
+            return o("clazzs", clazzs, "clazz", first, "crowd", crowd, "recentList", recent, "activityList", arr(s.t("activity")),
                     "homeWorkCount", s.where("homework", h -> num(h, "userId") == uid).size(),
                     "noticeCount", s.where("notice", n -> num(n, "createrId") == uid).size(),
                     "wrongTitleCount", s.where("wrong", w -> num(w, "userId") == uid).size(),

@@ -89,6 +89,16 @@ class Seed {
         }
         s.add("banner", o("title", "老师好帮手", "linkType", "WEB", "androidContent", page(s, "banner", "老师好帮手"),
                 "pictureUrl", s.save(Store.png(64, 24, 0x70), "banner.png", "image/png"), "clickCount", 0));
+        // the invite activity (its floating entrance and dialog on the home) and the publish activity
+        // (its button by the send menu): pictures by type, pages that take the app's "&uid=…" after "?"
+        String invite = page(s, "invite", "邀请老师得好礼"), publish = page(s, "publish", "发帖赢好礼");
+        String picture = s.save(Store.png(64, 36, 0x60), "activity.png", "image/png");
+        s.add("activity", o("title", "邀请老师得好礼", "content", "邀请同事一起用老师助手", "activityType", "INVITATION", "actCompStatus", 0,
+                "picList", arr(List.of(o("type", "UNCOMPLETEACT", "picUrl", picture, "picLinkUrl", invite + "?act=1", "picCount", 1),
+                        o("type", "ACTSHARE", "picUrl", picture, "picShareUrl", invite)))));
+        s.add("activity", o("title", "发帖赢好礼", "content", "在圈子发帖，赢取好礼", "activityType", "PUBLISH", "actCompStatus", 0,
+                "picList", arr(List.of(o("type", "PUBLISH", "picUrl", picture, "picLinkUrl", publish + "?act=2", "picCount", 1),
+                        o("type", "ACTSHARE", "picUrl", picture, "picShareUrl", publish)))));
         // the how-to pages of the circles, at the addresses that the app names (strings.xml)
         for (String[] p : new String[][]{{"sys", "教师圈发帖说明"}, {"speak", "班级圈发帖说明"}}) {
             String url = page(s, p[0], p[1]);

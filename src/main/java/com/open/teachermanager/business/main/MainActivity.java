@@ -162,8 +162,12 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
         return userInfo == null || userInfo.getUser() == null || !TextUtils.isEmpty(userInfo.getUser().getBindPhone());
     }
 
+    /**
+     * True while a teacher keeps several courses where the app now takes a single one
+     * (SetSingleCourseDialog's case): the invite activity waits then, as for an unbound phone.
+     */
     public boolean getIsSingleCourse() {
-        return userInfo != null && (userInfo.getUserSelectCourse() == null || userInfo.getUserSelectCourse().size() <= 1);
+        return userInfo != null && userInfo.getUserSelectCourse() != null && userInfo.getUserSelectCourse().size() > 1;
     }
 
     public void onUserInfoSucceed(UserInfoResponse response) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.open.teachermanager.business.activities.ActivitiesBrowserActivity;
 import com.open.teachermanager.business.clazz.SearchClazzActivity;
 import com.open.tplibrary.utils.PreferencesHelper;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 4: the main screen shows the teacher's class and its recent notices, the timetable tab
- * today's lessons, and each tab opens; job 20: the class invitation is shared to WeChat and QQ.
+ * today's lessons, and each tab opens; job 20: the class invitation is shared to WeChat and QQ,
+ * and the invite activity, opened from the home, to QQ.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -68,7 +70,7 @@ public class MainScreenTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         // The newer version may be put off: back closes its dialog.
-        host.tap("integral_close_tv");
+        host.tap("integral_close_tv").tap("dialog_activities_close_iv");
         assertTrue(host.shows("版本更新"));
         host.back();
         assertTrue(!host.shows("版本更新"));
@@ -116,5 +118,12 @@ public class MainScreenTest {
         Bundle share = Tencent.lastShare;
         assertEquals(url, share.getString("targetUrl"));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        // the invite activity, from its entrance on the home, is shared to QQ with its page
+        host.tap("home_clazz_activities_btn");
+        host.current(ActivitiesBrowserActivity.class);
+        host.tapText("分享").tap("share_qq_tv");
+        assertEquals("邀请老师得好礼", Tencent.lastShare.getString("title"));
+        assertTrue(Tencent.lastShare.getString("targetUrl"), Tencent.lastShare.getString("targetUrl").contains("invite.html?name="));
     }
 }
