@@ -87,7 +87,7 @@ public class AddWrongQuestionTest {
         host.current(AddWrongActivity.class);
         host.tap("btn_right");
         host.current(ClazzWrongSucceedActivity.class);
-        assertTrue(host.shows("三角形内角和算成了190度") && host.shows("班级：1年级"));
+        assertTrue(host.shows("三角形内角和算成了190度") && host.shows("班级：1年级（班级号 "));
 
         // the share panel that the success screen opens is closed first
         host.closeDialogs().tap("title_bar_left_iv");
