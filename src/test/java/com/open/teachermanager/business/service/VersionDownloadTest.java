@@ -42,7 +42,8 @@ public class VersionDownloadTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
-        host.tap("integral_close_tv");
+        // the points dialog and the invite activity's, over the update dialog
+        host.tap("integral_close_tv").tap("dialog_activities_close_iv");
         apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "老师助手.apk");
     }
 
