@@ -25,8 +25,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Loads one note by id and lets the user change or delete it; type 3 notes use the wrong-note endpoints for
- * both.
+ * Loads one note by id and lets the user change or delete it; type 3 notes use the wrong-note
+ * endpoints for both.
  */
 @RequiresPresenter(LessonNoteDetailsPresenter.class)
 public class LessonNoteDetailsActivity extends BaseActivity<LessonNoteDetailsPresenter> {
