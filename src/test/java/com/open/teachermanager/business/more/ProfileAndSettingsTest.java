@@ -145,8 +145,8 @@ public class ProfileAndSettingsTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
 
-        // 意见反馈 opens a QQ chat with the service's QQ number
-        host.back().tap("ll_feedback");
+        // 意见反馈 opens a QQ chat with the service's QQ number (back leaves the dialler, then the centre)
+        host.back().back().tap("ll_feedback");
         assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000000", host.outside.get(host.outside.size() - 1).getDataString());
     }
 
