@@ -178,8 +178,8 @@ class CircleApi {
         });
         b.on("business/comment/get.json", r -> comment(s, s.need("comment", r.l("commentId", "identification", "id"), "评论"), r.uid()));
         b.on("business/comment/like.json", r -> {
-            JsonObject c = s.need("comment", r.l("commentId", "subCommentId", "identification"), "评论");
-            toggle(c, "likeIds", num(r.me(), "identification"), r.s("add"));
+            JsonObject c = s.need("comment", r.l("extId"), "评论");
+            toggle(c, "likeIds", num(r.me(), "identification"), r.s("status"));
             return null;
         });
         b.on("business/comment/myComment.json", r -> {
@@ -256,7 +256,7 @@ class CircleApi {
             }
             JsonObject crowd = s.t("crowd").get(s.t("crowd").size() - 1);
             crowd.addProperty("topicCount", s.where("topic", t -> num(t, "crowdId") == num(crowd, "identification")).size());
-            return o("clazzs", clazzs, "clazz", first, "crowd", crowd, "recentList", recent, "activityList", new JsonArray(),
+            return o("clazzs", clazzs, "clazz", first, "crowd", crowd, "recentList", recent, "activityList", arr(s.t("activity")),
                     "homeWorkCount", s.where("homework", h -> num(h, "userId") == uid).size(),
                     "noticeCount", s.where("notice", n -> num(n, "createrId") == uid).size(),
                     "wrongTitleCount", s.where("wrong", w -> num(w, "userId") == uid).size(),

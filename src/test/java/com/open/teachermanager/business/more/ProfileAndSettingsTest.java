@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.GridView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.open.teachermanager.business.baseandcommon.TApplication;
 import com.open.teachermanager.business.login.LoginActivity;
 import com.open.teachermanager.business.main.MainActivity;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import host.AppHost;
  * stand-in holds them across a log-out from the settings; a changed password is the one that logs in.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileAndSettingsTest {
 
     private AppHost host;
@@ -119,10 +122,12 @@ public class ProfileAndSettingsTest {
         host.tap("main_tab_mine");
         assertTrue(host.shows("李老师"));
         assertEquals(avatar, avatar());
+        // the avatar is drawn: Fresco fetched the stand-in's copy, decoded it and handed it over
+        assertTrue(((SimpleDraweeView) host.view("iv_avatar")).getHierarchy().hasImage());
     }
 
     @Test
-    public void pointsDialogLeadsToTheTutorialsAndTheServiceNumberIsCalled() {
+    public void pointsDialogLeadsToTheTutorialsAndTheServiceIsCalledAndChattedWith() {
         // the main screen anew shows the points dialog that back closed without its flag
         host.launch();
         assertTrue(host.shows("看入门教程也能赚积分，去看看吧"));
@@ -139,6 +144,10 @@ public class ProfileAndSettingsTest {
         Intent call = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
+
+        // 意见反馈 opens a QQ chat with the service's QQ number (back leaves the dialler, then the centre)
+        host.back().back().tap("ll_feedback");
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800000000", host.outside.get(host.outside.size() - 1).getDataString());
     }
 
     @Test

@@ -42,7 +42,8 @@ public class VersionDownloadTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
-        host.tap("integral_close_tv");
+        // the points dialog and the invite activity's, over the update dialog
+        host.tap("integral_close_tv").tap("dialog_activities_close_iv");
         apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "老师助手.apk");
     }
 
@@ -81,6 +82,12 @@ public class VersionDownloadTest {
         assertTrue(!dialog.isShowing());
         host.current(MainActivity.class);
         assertDownloadedAndOffered();
+        // the installer stands over the app until back, which returns to the main screen
+        String shown = host.show(null);
+        assertTrue(shown, shown.startsWith("screen: other app (android.intent.action.VIEW file://") && shown.contains("老师助手.apk"));
+        host.back();
+        assertTrue(host.show(null).startsWith("screen: MainActivity"));
+        host.tap("main_tab_mine");
     }
 
     @Test
