@@ -31,7 +31,7 @@ class CircleApi {
             }
             JsonArray pics = new JsonArray();
             for (String url : r.upload("ps")) {
-                pics.add(o("url", url, "width", 0, "height", 0));
+                pics.add(o("url", url, "thu_url", url, "width", 0, "height", 0));
             }
             List<String> video = r.upload("videofile");
             List<String> cover = r.upload("videoPicture");

@@ -190,7 +190,7 @@ class ClazzApi {
             }
             JsonArray pics = new JsonArray();
             for (String url : r.upload("ps")) {
-                pics.add(o("url", url, "width", 0, "height", 0));
+                pics.add(o("url", url, "thu_url", url, "width", 0, "height", 0));
             }
             long id = s.id();
             JsonObject n = s.add("notice", o("identification", id, "noticeId", id, "clazzId", num(c, "identification"),
@@ -319,7 +319,7 @@ class ClazzApi {
             }
             JsonArray pics = new JsonArray();
             for (String url : r.upload("ps")) {
-                pics.add(o("url", url, "width", 0, "height", 0));
+                pics.add(o("url", url, "thu_url", url, "width", 0, "height", 0));
             }
             List<String> voice = r.upload("vo");
             JsonObject course = s.get("course", r.l("courseId"));

@@ -6,9 +6,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 class Req {
 
@@ -185,6 +189,25 @@ class Req {
             for (String n : names) {
                 if (n.equals(f.name)) {
                     urls.add(store.save(f.bytes, f.filename, f.type));
+                }
+            }
+        }
+        return urls;
+    }
+
+    /** Stores a file out of an uploaded zip (the named part) and gives its URL, or none. */
+    List<String> uploadFromZip(String part, String entry) {
+        List<String> urls = new ArrayList<>();
+        for (Part f : files) {
+            if (part.equals(f.name)) {
+                try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(f.bytes))) {
+                    for (ZipEntry e = in.getNextEntry(); e != null && urls.isEmpty(); e = in.getNextEntry()) {
+                        if (e.getName().replaceAll(".*/", "").equals(entry)) {
+                            urls.add(store.save(in.readAllBytes(), entry, "image/jpeg"));
+                        }
+                    }
+                } catch (IOException notAZip) {
+                    // no file to take out of it
                 }
             }
         }

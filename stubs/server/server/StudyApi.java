@@ -158,8 +158,13 @@ class StudyApi {
             JsonObject w = newWrong(s, u, r);
             w.addProperty("content", r.s("content"));
             JsonArray pics = new JsonArray();
-            for (String url : r.upload("ps")) {
-                pics.add(o("url", url, "width", 0, "height", 0));
+            List<String> urls = r.upload("ps");
+            if (urls.isEmpty()) {
+                // a recorded explanation: its question's picture is the recording's source.jpg
+                urls = r.uploadFromZip("zipFile", "source.jpg");
+            }
+            for (String url : urls) {
+                pics.add(o("url", url, "thu_url", url, "width", 0, "height", 0));
             }
             w.add("pictures", pics);
             w.addProperty("hasPicture", pics.size());
@@ -490,7 +495,7 @@ class StudyApi {
             }
         }
         for (String url : r.upload("ps", "pictures", "file")) {
-            pics.add(o("url", url, "width", 0, "height", 0));
+            pics.add(o("url", url, "thu_url", url, "width", 0, "height", 0));
         }
         n.add("pictures", pics);
         n.addProperty("hasPicture", pics.size());

@@ -352,6 +352,22 @@ public class AppHost {
         }
     }
 
+    /** Time passes as a person waits: the app's clock moves on by ms, its screens followed and painted. */
+    public AppHost pass(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long passed = 0; passed < ms; passed += 100) {
+            // the app's own threads get real time as well
+            sleep(5);
+            looper.idleFor(Duration.ofMillis(100));
+            for (View root : windows()) {
+                frame(root);
+                paint(root);
+            }
+            follow();
+        }
+        return this;
+    }
+
     /** Whether a video's controls (a media controller) show in one of the windows. */
     private boolean controlsShown() {
         for (View root : windows()) {

@@ -79,6 +79,9 @@ public class StartApp {
                     case "back":
                         host.back();
                         break;
+                    case "wait":
+                        host.pass(1000L * Integer.parseInt(words[1]));
+                        break;
                     case "show":
                         System.out.print(host.show(png));
                         continue;
@@ -92,7 +95,7 @@ public class StartApp {
                         continue;
                     default:
                         System.out.println("commands: tap ID|TEXT | type ID TEXT | touch X Y | draw X1 Y1 X2 Y2 ... | swipe ID left|right|up|down [PX]"
-                                + " | back | allow | deny | picture FILE | parents CODE N | answer TEXT | show | start ACTIVITY [key[:type]=value ...] | quit");
+                                + " | back | wait S | allow | deny | picture FILE | parents CODE N | answer TEXT | show | start ACTIVITY [key[:type]=value ...] | quit");
                         continue;
                 }
             } catch (RuntimeException | AssertionError | java.io.IOException e) {
