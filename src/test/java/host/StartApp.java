@@ -25,7 +25,16 @@ import java.io.InputStreamReader;
 public class StartApp {
 
     public static void main(String[] args) {
-        Result result = new JUnitCore().run(Request.method(StartApp.class, "run"));
+        run(StartApp.class, args);
+    }
+
+    /**
+     * Runs the class's test method `run` under Robolectric, as the start runs, and exits. The
+     * class runs in Robolectric's own class loader: its arguments go by the property example.args.
+     */
+    public static void run(Class<?> cls, String[] args) {
+        System.setProperty("example.args", String.join("\n", args));
+        Result result = new JUnitCore().run(Request.method(cls, "run"));
         if (!result.wasSuccessful()) {
             result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         }

@@ -14,9 +14,6 @@ import com.hdhz.hezisdk.views.HzSDKFloatViewLayout;
 import com.open.tplibrary.utils.PreferencesHelper;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Request;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,6 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import host.AppHost;
+import host.StartApp;
 
 /**
  * The caller's part of the unnamed module, run under the host as the start runs the app:
@@ -38,11 +36,7 @@ import host.AppHost;
 public class UnnamedExample {
 
     public static void main(String[] args) {
-        // the test class runs in Robolectric's own class loader: the arguments go by a property
-        System.setProperty("example.args", String.join("\n", args));
-        Result result = new JUnitCore().run(Request.method(UnnamedExample.class, "run"));
-        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        StartApp.run(UnnamedExample.class, args);
     }
 
     @Test

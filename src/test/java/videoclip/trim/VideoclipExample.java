@@ -5,9 +5,6 @@ import android.media.MediaMetadataRetriever;
 import android.support.v4.app.FragmentActivity;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Request;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 
 import host.AppHost;
+import host.StartApp;
 
 /**
  * The caller's part of the videoclip module, run under the host as the start runs the app:
@@ -28,11 +26,7 @@ import host.AppHost;
 public class VideoclipExample {
 
     public static void main(String[] args) {
-        // the test class runs in Robolectric's own class loader: the arguments go by a property
-        System.setProperty("example.args", String.join("\n", args));
-        Result result = new JUnitCore().run(Request.method(VideoclipExample.class, "run"));
-        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
-        System.exit(result.wasSuccessful() ? 0 : 1);
+        StartApp.run(VideoclipExample.class, args);
     }
 
     /** The example's screen: it asks for the trim and prints what onActivityResult receives. */
