@@ -321,11 +321,7 @@ public class AppHost {
         long waitingSince = System.currentTimeMillis();
         while (simulated < MAX_SETTLE_MS && System.currentTimeMillis() < deadline) {
             looper.idle();
-            for (View root : windows()) {
-                frame(root);
-                paint(root);
-            }
-            boolean changed = follow();
+            boolean changed = frameAndFollow();
             if (!IN_FLIGHT.isEmpty() && System.currentTimeMillis() - waitingSince < MAX_WAIT_MS / 4) {
                 // a request or a timer of the app's is running: give it real time, in which the
                 // app's own timers that fall due run as well
@@ -359,13 +355,18 @@ public class AppHost {
             // the app's own threads get real time as well
             sleep(5);
             looper.idleFor(Duration.ofMillis(100));
-            for (View root : windows()) {
-                frame(root);
-                paint(root);
-            }
-            follow();
+            frameAndFollow();
         }
         return this;
+    }
+
+    /** A frame of each window drawn, then the screens that the app started or closed followed; whether any did. */
+    private boolean frameAndFollow() {
+        for (View root : windows()) {
+            frame(root);
+            paint(root);
+        }
+        return follow();
     }
 
     /** Whether a video's controls (a media controller) show in one of the windows. */

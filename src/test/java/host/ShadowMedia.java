@@ -134,7 +134,7 @@ public class ShadowMedia {
         }
     }
 
-    /** The metadata retriever: a file's duration is read from the file (none if there is no file), unless a test gave one. */
+    /** The metadata retriever: a file's duration is read from the file (none if there is no file). */
     @Implements(MediaMetadataRetriever.class)
     public static class Retriever extends ShadowMediaMetadataRetriever {
 
@@ -142,7 +142,7 @@ public class ShadowMedia {
         @Override
         protected void setDataSource(String path) {
             super.setDataSource(path);
-            if (new File(path).isFile() && super.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) == null) {
+            if (new File(path).isFile()) {
                 addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs(path)));
             }
         }

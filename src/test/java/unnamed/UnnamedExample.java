@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.hdhz.hezisdk.views.HzSDKFloatViewLayout;
 import com.open.tplibrary.utils.PreferencesHelper;
 
 import org.junit.Test;
@@ -74,6 +73,7 @@ public class UnnamedExample {
             return;
         }
         Activity activity = host.closeDialogs().current();
+        // the caller measures the screen, by which FloatViewManager places the icon
         DeviceInfo.getWidth(activity);
         DeviceInfo.getHeight(activity);
         // the icon that the SDK would load from config.icon: a plain placeholder, one orange disc
@@ -99,7 +99,6 @@ public class UnnamedExample {
             host.back();
         }
         FloatViewManager.getInstance().dismiss();
-        System.out.println("dismissed: the icon is " + (shown.getParent() == null ? "gone" : "still shown")
-                + (shown instanceof HzSDKFloatViewLayout ? "" : " (a large icon's layer)"));
+        System.out.println("dismissed: the icon is " + (shown.getParent() == null ? "gone" : "still shown"));
     }
 }
