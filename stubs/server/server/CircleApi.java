@@ -254,8 +254,7 @@ class CircleApi {
                 v.addProperty("time", num(h, "createDate"));
                 recent.add(v);
             }
-            JsonObject crowd = s.t("crowd").get(s.t("crowd").size() - 1);
-            crowd.addProperty("topicCount", s.where("topic", t -> num(t, "crowdId") == num(crowd, "identification")).size());
+            JsonObject crowd = clazz == null ? null : ClazzApi.crowd(s, num(clazz, "identification"), str(clazz, "name"));
             return o("clazzs", clazzs, "clazz", first, "crowd", crowd, "recentList", recent, "activityList", arr(s.t("activity")),
                     "homeWorkCount", s.where("homework", h -> num(h, "userId") == uid).size(),
                     "noticeCount", s.where("notice", n -> num(n, "createrId") == uid).size(),

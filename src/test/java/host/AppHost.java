@@ -600,8 +600,8 @@ public class AppHost {
     }
 
     /**
-     * A finger on the screen: down at the first point, moving through the others, up at the last
-     * (x, y pairs in screen pixels). The window at the first point gets it all, as on a device: a
+     * A finger on the screen: down at the first point, moving through the others, up where the
+     * last move ended (x, y pairs in screen pixels). The window at the first point gets it all, as on a device: a
      * dialog takes the touches outside itself, a pop-up that lets them through does not.
      */
     public AppHost gesture(int... points) {
@@ -612,10 +612,11 @@ public class AppHost {
         Rect frame = place(root);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+        for (int i = 0; i <= points.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int at = Math.min(i, points.length - 2);
             MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    points[i] - frame.left, points[i + 1] - frame.top, 0);
+                    points[at] - frame.left, points[at + 1] - frame.top, 0);
             event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
             root.dispatchTouchEvent(event);
             event.recycle();

@@ -151,12 +151,79 @@ public class ShadowMedia {
     /**
      * The video view prepares its video as a device's does once it has a surface: a media player
      * of that video, the media controller attached to it, the prepared listener called, and the
-     * controls shown when it starts playing. It still draws no picture of the video.
+     * controls shown when it starts playing. Started, it plays on with the host's clock and
+     * completes at its length. It still draws no picture of the video.
      */
     @Implements(VideoView.class)
     public static class Video extends ShadowVideoView {
         @RealObject
         private VideoView view;
+        private MediaPlayer player;
+        private long startedAt;
+        private final Handler clock = new Handler(Looper.getMainLooper());
+        private final Runnable end = this::complete;
+
+        @Implementation
+        @Override
+        protected int getCurrentPosition() {
+            return isPlaying() ? (int) Math.min(getDuration(), SystemClock.uptimeMillis() - startedAt) : super.getCurrentPosition();
+        }
+
+        /** Plays on from where it stands, from the start once it has ended. */
+        @Implementation
+        @Override
+        protected void start() {
+            int from = super.getCurrentPosition() < getDuration() ? super.getCurrentPosition() : 0;
+            super.start();
+            playFrom(from);
+        }
+
+        @Implementation
+        @Override
+        protected void pause() {
+            super.seekTo(getCurrentPosition());
+            clock.removeCallbacks(end);
+            super.pause();
+        }
+
+        @Implementation
+        @Override
+        protected void seekTo(int ms) {
+            if (isPlaying()) {
+                playFrom(ms);
+            } else {
+                super.seekTo(ms);
+            }
+        }
+
+        @Implementation
+        @Override
+        protected void stopPlayback() {
+            clock.removeCallbacks(end);
+            super.stopPlayback();
+        }
+
+        private void playFrom(int ms) {
+            super.seekTo(ms);
+            startedAt = SystemClock.uptimeMillis() - ms;
+            clock.removeCallbacks(end);
+            if (getDuration() > 0) {
+                clock.postDelayed(end, getDuration() - ms);
+            }
+        }
+
+        /** What a device's video view does at the end: its controls hide, its listener is told. */
+        private void complete() {
+            super.seekTo(getDuration());
+            super.pause();
+            MediaController controller = ReflectionHelpers.getField(view, "mMediaController");
+            if (controller != null) {
+                controller.hide();
+            }
+            if (getOnCompletionListener() != null) {
+                getOnCompletionListener().onCompletion(player);
+            }
+        }
 
         @Implementation
         @Override
@@ -173,8 +240,8 @@ public class ShadowMedia {
         }
 
         private void open(final Uri uri) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                MediaPlayer player = new MediaPlayer();
+            clock.post(() -> {
+                player = new MediaPlayer();
                 try {
                     player.setDataSource(view.getContext(), uri);
                     player.prepare();
@@ -185,6 +252,9 @@ public class ShadowMedia {
                     return;
                 }
                 setDuration(player.getDuration());
+                if (isPlaying()) {
+                    playFrom(0);
+                }
                 // what VideoView's own openVideo and onPrepared set
                 ReflectionHelpers.setField(view, "mMediaPlayer", player);
                 ReflectionHelpers.setField(view, "mCurrentState", 2);

@@ -40,7 +40,7 @@ public class ReplayComment1ListAdapter extends BaseQuickAdapter<Reply1> {
         holder.setText(R.id.reply_common_content_tv, reply.getContent());
         holder.setText(R.id.reply_common_date_tv, DateUtils.getTimeFormatText(new Date(reply.getDate())));
         TextView praiseIv = holder.getView(R.id.reply_common_praise_iv);
-        praiseIv.setText("赞 " + reply.getLikeCount());
+        praiseIv.setText(String.valueOf(reply.getLikeCount()));
         praiseIv.setSelected(reply.getIsLike() == 1);
 
         LinearLayout subLayout = holder.getView(R.id.reply_common_one_sub_layout);

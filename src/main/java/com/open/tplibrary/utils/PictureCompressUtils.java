@@ -24,7 +24,8 @@ public class PictureCompressUtils {
     private static final int QUALITY = 80;
 
     /**
-     * 在后台线程压缩，完成后在主线程回调压缩后的路径（没有选图时为空列表）；压缩失败的图片用原图
+     * 在后台线程压缩，完成后在主线程回调压缩后的路径（没有选图时为空列表）；压缩失败的图片用原图；
+     * 已在服务器上的图片（mimeType "net"）不再上传
      */
     public static void compressSelecterImager(final Action1<ArrayList<String>> action) {
         final ArrayList<ImageItem> images = new ArrayList<>(ImagePicker.getInstance().getSelectedImages());
@@ -36,6 +37,7 @@ public class PictureCompressUtils {
                 final ArrayList<String> paths = new ArrayList<>();
                 File dir = FileUtils.getDir("compress");
                 for (int i = 0; i < images.size(); i++) {
+                    if ("net".equals(images.get(i).mimeType)) continue;
                     String path = images.get(i).path;
                     Bitmap bitmap = ImageUtils.getScaledBitmap(null, path, MAX_SIZE, MAX_SIZE);
                     if (bitmap == null) {

@@ -70,8 +70,8 @@ public class ClassNoticeTest {
     @Test
     public void noticeWithAPictureIsListedSignedAndAnswered() {
         long clazz = api.classWithParents("一年级一班", parents);
-        // an earlier notice, which the parents' app lists below the newer one
-        api.call(api.logIn("13800000001", "123456"), "business/clazzNotice/add.json", "clazzId", clazz, "content", "周五带好跳绳", "signable", 1);
+        // an earlier notice without a receipt, which the parents' app lists below the newer one
+        api.call(api.logIn("13800000001", "123456"), "business/clazzNotice/add.json", "clazzId", clazz, "content", "周五带好跳绳", "signable", 0);
         logIn();
         host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
         host.tap("send_notify_fab");
@@ -108,13 +108,17 @@ public class ClassNoticeTest {
         // The notice on the home screen opens.
         host.tapText("明天上午九点开家长会");
         host.current(ClazzNotifyDetailActivity.class);
-        assertTrue(host.shows("未签到(9)"));
+        assertTrue(host.shows("未签到(9)") && host.shows("提醒签收"));
         host.back();
 
         host.tap("teacher_head_notify_tv");
         host.current(ClazzNotifyListActivity.class);
         assertTrue(host.shows("明天上午九点开家长会"));
         assertTrue(host.shows("已签到 0/9"));
+        // the notice without a receipt has no one to remind
+        host.tapText("周五带好跳绳");
+        assertTrue(host.shows("未查看(9)") && !host.shows("提醒签收"));
+        host.back();
         ClazzNotify listed = (ClazzNotify) ((BaseQuickAdapter<?>) ((RecyclerView) host.view("notify_recycler")).getAdapter()).getData().get(0);
         assertEquals(1, listed.getAttachPic().size());
 

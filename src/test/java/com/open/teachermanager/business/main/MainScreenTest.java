@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.github.clans.fab.FloatingActionMenu;
 import com.open.teachermanager.business.activities.ActivitiesBrowserActivity;
 import com.open.teachermanager.business.clazz.SearchClazzActivity;
+import com.open.teachermanager.business.group.GroupSpeakActivity;
+import com.open.teachermanager.business.group.SpeakListActivity;
 import com.open.tplibrary.utils.PreferencesHelper;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
@@ -86,6 +89,25 @@ public class MainScreenTest {
         assertTrue(host.shows("王老师"));
         host.tap("main_tab_home");
         assertTrue(host.shows("一年级3班"));
+    }
+
+    /** The class card's circle holds the class's own posts, not the teachers' circle's. */
+    @Test
+    public void theClassCircleListsOnlyThePostsOfItsClass() {
+        api.classWithParents("一年级3班", api.parents(9));
+        api.call(api.logIn("13800000001", "123456"), "business/topic/addTopic.json", "content", "教师圈的帖子");
+        logIn();
+        assertTrue(host.shows("班级圈 0"));
+        host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
+        host.tap("send_circle_fab");
+        host.current(GroupSpeakActivity.class);
+        host.type("edit_speak_content", "班级的帖子").tap("action_collect");
+        // the post opens the class circle's list
+        host.current(SpeakListActivity.class);
+        assertTrue(host.texts().toString(), host.shows("班级的帖子") && !host.shows("教师圈的帖子"));
+        host.back();
+        host.current(MainActivity.class);
+        assertTrue(host.texts().toString(), host.shows("班级圈 1"));
     }
 
     @Test

@@ -86,9 +86,11 @@ public class TutorialVideoTest {
         assertTrue(videoView.isPlaying());
         assertEquals(2, video.get("clickCount").getAsInt());
 
-        // Played to its end, the player closes; the next video asks no more about mobile data.
-        shadowOf(videoView).getOnCompletionListener().onCompletion(null);
-        host.settle();
+        // It plays on; played to its end (the stand-in's videos last 30 s), the player closes; the
+        // next video asks no more about mobile data.
+        host.pass(20000);
+        assertTrue(videoView.getCurrentPosition() >= 19000 && videoView.isPlaying());
+        host.pass(11000);
         host.current(UseTeachingActivity.class);
         host.tapText("创建班级");
         assertFalse(host.shows("您当前处于移动网络下，是否确认此操作？"));

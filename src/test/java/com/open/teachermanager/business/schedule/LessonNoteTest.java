@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.open.teachermanager.business.main.MainActivity;
+import com.open.teachermanager.business.wrongq.RecordExplanationTest;
 import com.open.tplibrary.utils.PreferencesHelper;
 
 import org.junit.After;
@@ -21,7 +24,7 @@ import host.AppHost;
 
 /**
  * Job 6, lesson notes: a note written for a lesson of the timetable tab, with a reminder from the
- * date picker, is listed for that lesson, opened, changed and deleted.
+ * date picker and a picture, is listed for that lesson, opened, changed and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LessonNoteTest {
@@ -60,6 +63,8 @@ public class LessonNoteTest {
         host.current(AddAndModifyLessonNoteActivity.class);
 
         host.type("edit_speak_content", "讲完第三单元, 下节课小测");
+        RecordExplanationTest.picture();
+        host.tap("tv_add").tap(((GridView) host.view("imagepicker_grid")).getChildAt(1)).tap("imagepicker_ok");
         host.tap("ll_remind_time").tapText("确定");
         assertTrue(((android.widget.TextView) host.view("tv_remind_time")).length() > 0);
         host.tapText("发送");
@@ -76,12 +81,14 @@ public class LessonNoteTest {
         host.current(AddAndModifyLessonNoteActivity.class);
         assertTrue(host.shows("修改记录") && host.shows("讲完第三单元, 下节课小测"));
         host.type("edit_speak_content", "讲完第四单元").tapText("发送");
+        // the picture, already on the server, is kept and not sent again
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
         host.current(LessonNoteActivity.class);
         assertFalse(host.shows("讲完第三单元, 下节课小测"));
         host.tapText("讲完第四单元");
         host.current(LessonNoteDetailsActivity.class);
+        assertEquals(1, ((ViewGroup) host.view("gv_pic")).getChildCount());
         host.tapText("删除").tap("btn_ok");
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 

@@ -115,6 +115,12 @@ public class CircleTest {
         comments.scrollToPosition(1);
         host.settle();
         assertTrue(host.texts().toString(), host.shows("讲得清楚"));
+        // the comment's like: the count beside the word 赞
+        TextView commentLike = (TextView) comments.getChildAt(comments.getChildCount() - 1).findViewById(R.id.reply_common_praise_iv);
+        assertEquals("0", commentLike.getText().toString());
+        host.tap(commentLike);
+        assertEquals("1", commentLike.getText().toString());
+        assertTrue(host.shows("赞"));
         comments.scrollToPosition(0);
         host.settle();
 

@@ -78,7 +78,7 @@ public class RecordExplanationTest {
     }
 
     /** A picture of a question in the phone's album. */
-    static void picture() {
+    public static void picture() {
         Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(0xFFFFFFF0);
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM);
@@ -133,12 +133,11 @@ public class RecordExplanationTest {
         }
     }
 
-    /** A finger's stroke across the drawing, left to right at height y of the view. */
+    /** A finger's stroke through three points, left to right at height y of the view. */
     static void stroke(AppHost host, View view, int y) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        host.gesture(at[0] + 40, at[1] + y, at[0] + 60, at[1] + y, at[0] + 120, at[1] + y, at[0] + 180, at[1] + y,
-                at[0] + 240, at[1] + y, at[0] + 240, at[1] + y);
+        host.gesture(at[0] + 40, at[1] + y, at[0] + 120, at[1] + y, at[0] + 200, at[1] + y);
     }
 
     static void later(long ms) {
@@ -159,13 +158,13 @@ public class RecordExplanationTest {
         timer.setBase(timer.getBase());
     }
 
-    /** Whether show's picture has a stroke's red at this height of the drawing board, left of its middle. */
+    /** Whether show's picture has a stroke's red at this height of the drawing board, in its last segment. */
     static boolean strokeShown(AppHost host, int y) throws IOException {
         int[] at = new int[2];
         host.view("drawLineView").getLocationOnScreen(at);
         File png = File.createTempFile("screen", ".png");
         host.show(png);
-        int pixel = BitmapFactory.decodeFile(png.getPath()).getPixel(at[0] + 120, at[1] + y);
+        int pixel = BitmapFactory.decodeFile(png.getPath()).getPixel(at[0] + 160, at[1] + y);
         return Color.red(pixel) > 200 && Color.green(pixel) < 160;
     }
 

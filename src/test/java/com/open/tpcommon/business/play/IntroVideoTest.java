@@ -59,9 +59,9 @@ public class IntroVideoTest {
         host.tap("iv_play");
         assertTrue(video.isPlaying());
 
-        // Played to its end, it offers "我知道了", which goes on to the camera (whose screen is
-        // another job's); the video is not shown again.
-        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        // Played to its end (30 s), it offers "我知道了", which goes on to the camera (whose screen
+        // is another job's); the video is not shown again.
+        host.pass(31000);
         assertTrue(host.shows("我知道了"));
         assertEquals(1, PreferencesHelper.getInstance().getWrongIntroduce(TApplication.getInstance().getUid() + ""));
     }
