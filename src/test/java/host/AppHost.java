@@ -601,8 +601,9 @@ public class AppHost {
 
     /**
      * A finger on the screen: down at the first point, moving through the others, up where the
-     * last move ended (x, y pairs in screen pixels). The window at the first point gets it all, as on a device: a
-     * dialog takes the touches outside itself, a pop-up that lets them through does not.
+     * last move ended (x, y pairs in screen pixels). The window at the first point gets it all, as
+     * on a device: a dialog takes the touches outside itself, a pop-up that lets them through does
+     * not.
      */
     public AppHost gesture(int... points) {
         View root = windowAt(points[0], points[1]);
