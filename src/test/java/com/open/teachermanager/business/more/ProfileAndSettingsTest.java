@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.GridView;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import host.AppHost;
 
@@ -127,7 +130,7 @@ public class ProfileAndSettingsTest {
     }
 
     @Test
-    public void pointsDialogLeadsToTheTutorialsAndTheServiceIsCalledAndChattedWith() {
+    public void pointsDialogLeadsToTheTutorialsAndTheServiceIsCalledAndChattedWith() throws Exception {
         // the main screen anew shows the points dialog that back closed without its flag
         host.launch();
         assertTrue(host.shows("看入门教程也能赚积分，去看看吧"));
@@ -144,6 +147,10 @@ public class ProfileAndSettingsTest {
         Intent call = host.outside.get(host.outside.size() - 1);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-000-0000", call.getDataString());
+        // a call started directly needs the app to ask for CALL_PHONE
+        String[] asked = host.current().getPackageManager().getPackageInfo(host.current().getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.CALL_PHONE));
 
         // 意见反馈 opens a QQ chat with the service's QQ number (back leaves the dialler, then the centre)
         host.back().back().tap("ll_feedback");
