@@ -334,9 +334,12 @@ public class AppHost {
             }
             waitingSince = System.currentTimeMillis();
             Duration nextTask = looper.getNextScheduledTaskTime();
-            // a video's controls fade after 3 s untouched: the clock waits, so that a person sees them
-            boolean timerSoon = nextTask.toMillis() > 0 && nextTask.toMillis() - now() <= 4000 && !controlsShown();
-            if (!changed && looper.isIdle() && !timerSoon) {
+            // a video's controls fade after 3 s untouched: the clock waits, so that a person sees
+            // them; an animation without end (a recorder's turning sign) never lets the looper be
+            // idle: the app's short delays get two seconds
+            boolean endless = simulated >= 2000 && turns();
+            boolean timerSoon = nextTask.toMillis() > 0 && nextTask.toMillis() - now() <= 4000 && !controlsShown() && !endless;
+            if (!changed && (looper.isIdle() || endless) && !timerSoon) {
                 if (++quiet >= 3) {
                     return;
                 }
@@ -374,6 +377,31 @@ public class AppHost {
         for (View root : windows()) {
             if (shows(root, android.widget.MediaController.class)) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether an animation repeated without end shows in one of the windows: the looper is never idle. */
+    private boolean turns() {
+        for (View root : windows()) {
+            if (turns(root)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean turns(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (view.isShown() && animation != null && animation.getRepeatCount() == android.view.animation.Animation.INFINITE) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (turns(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
             }
         }
         return false;
