@@ -374,46 +374,31 @@ public class AppHost {
 
     /** Whether a video's controls (a media controller) show in one of the windows. */
     private boolean controlsShown() {
-        for (View root : windows()) {
-            if (shows(root, android.widget.MediaController.class)) {
-                return true;
-            }
-        }
-        return false;
+        return shownInAWindow(view -> view instanceof android.widget.MediaController);
     }
 
     /** Whether an animation repeated without end shows in one of the windows: the looper is never idle. */
     private boolean turns() {
+        return shownInAWindow(view -> view.getAnimation() != null
+                && view.getAnimation().getRepeatCount() == android.view.animation.Animation.INFINITE);
+    }
+
+    private boolean shownInAWindow(Func1<View, Boolean> what) {
         for (View root : windows()) {
-            if (turns(root)) {
+            if (shows(root, what)) {
                 return true;
             }
         }
         return false;
     }
 
-    private static boolean turns(View view) {
-        android.view.animation.Animation animation = view.getAnimation();
-        if (view.isShown() && animation != null && animation.getRepeatCount() == android.view.animation.Animation.INFINITE) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (turns(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, Class<?> cls) {
-        if (cls.isInstance(view)) {
+    private static boolean shows(View view, Func1<View, Boolean> what) {
+        if (what.call(view)) {
             return view.isShown();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), cls)) {
+                if (shows(((ViewGroup) view).getChildAt(i), what)) {
                     return true;
                 }
             }
