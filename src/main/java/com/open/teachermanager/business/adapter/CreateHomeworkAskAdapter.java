@@ -120,10 +120,10 @@ public class CreateHomeworkAskAdapter extends RecyclerView.Adapter<CreateHomewor
         // stays in range.
         holder.orderTv.setText(mOrders[position]);
         final String ask = mDatas.get(position);
-        holder.editText.setText(ask);
         // One watcher is shared by every row; removing it before setText and adding it back at the
         // end keeps binding from writing the bound text into mDatas.
         holder.editText.removeTextChangedListener(mTextWatch);
+        holder.editText.setText(ask);
         final ImageView deleteIv = holder.deleteIv;
         deleteIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,9 +233,9 @@ public class CreateHomeworkAskAdapter extends RecyclerView.Adapter<CreateHomewor
                     break;
 
                 case MESSAGE_ADD:
-                    // mDatas.size() is one past the last index; after an add from 3 to 4 rows this
-                    // notifies position 4, not 3.
-                    notifyItemInserted(mDatas.size());
+                    // mDatas.size() - 1 is the index of the row just added; after an add from 3 to
+                    // 4 rows this notifies position 3.
+                    notifyItemInserted(mDatas.size() - 1);
                     mAction1.call("add");
                     break;
             }
