@@ -129,13 +129,11 @@ public class ScheduleAdapterV extends BaseQuickAdapter<ScheduleInfo> {
         int day = calendar.get(Calendar.DATE);
         int weekday = calendar.get(Calendar.DAY_OF_WEEK);
         // Moves back to Monday of the current week, since DAY_OF_WEEK runs Sunday=1 to Saturday=7.
-        // Example: Wednesday=4 gives 2-4 = -2 days. On a Sunday, 2-1 = +1 lands on the following
-        // Monday.
-        calendar.add(Calendar.DATE, 2 - weekday);
+        // Example: Wednesday=4 gives 2-4 = -2 days. On a Sunday it moves back 6 days.
+        calendar.add(Calendar.DATE, weekday == Calendar.SUNDAY ? -6 : 2 - weekday);
         for (int i = 0; i < 7; i++) {
             dates.add(calendar.getTime());
-            // Only matches when today lies inside the computed week, so on a Sunday selectColum
-            // keeps its previous value.
+            // Only matches when today lies inside the computed week.
             if (calendar.get(Calendar.MONTH) == month
                     && calendar.get(Calendar.DATE) == day) {
                 selectColum = i + 1;
@@ -250,9 +248,9 @@ public class ScheduleAdapterV extends BaseQuickAdapter<ScheduleInfo> {
         if (selectCells.contains(dvalue)) {
             viewHolder.convertView.setBackgroundColor(COLOR_SELECTCELL);
         } else {
-            // Compares position / 11 with the column. This differs from the position % 8 column
-            // used for the selected cells.
-            if (dvalue / spanCount == selectColum) {
+            // Compares the position % 8 column with the selected column, as for the selected
+            // cells.
+            if (dvalue % columCount == selectColum) {
                 viewHolder.convertView.setBackgroundColor(COLOR_SELECTCOLUM);
             } else {
                 viewHolder.convertView.setBackgroundColor(COLOR_UNSELETCELL);
