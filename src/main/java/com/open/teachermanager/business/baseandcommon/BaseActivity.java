@@ -224,8 +224,8 @@ public abstract class BaseActivity<P extends Presenter> extends com.open.tplibra
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Observable.just((double) msg.what).subscribe(sub);
-                if (msg.what + change < scoer) {
-                    sendEmptyMessageDelayed((int) (msg.what + change), 30);
+                if (msg.what + Math.max(change, 1) < scoer) {
+                    sendEmptyMessageDelayed((int) (msg.what + Math.max(change, 1)), 30);
                 } else {
                     // Always ends with the exact score, so the last value is not truncated.
                     Observable.just(scoer).subscribe(sub);
