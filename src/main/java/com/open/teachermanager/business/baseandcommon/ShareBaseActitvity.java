@@ -130,8 +130,11 @@ public class ShareBaseActitvity<P extends Presenter> extends BaseActivity<P> {
 		WXMediaMessage msg = new WXMediaMessage();
 		msg.mediaObject = imageObject;
 		msg.description = "图片描述";
-		// decodeFile returns null for an unreadable path, and the scaling call would then throw.
+		// decodeFile returns null for an unreadable path, and then there is no image to share.
 		Bitmap bmp = BitmapFactory.decodeFile(localPath);
+		if (bmp == null) {
+			return;
+		}
 		// Thumbnail is forced to 128x128 and ignores the aspect ratio; the full bitmap is recycled
 		// right after to free its memory.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
