@@ -233,7 +233,8 @@ public class ClazzCreateSuccessActivity extends ShareBaseActitvity<ClazzCreateSu
                          * 2.有绑定且未加入时弹出申请入群dialog,已加入则进入班级
                          * 3.没有绑定,页面跳转到绑定页面
                          * */
-                    String mobile = PreferencesHelper.getInstance().getBean(UserInfoResponse.class).getUser().getBindPhone();
+                    UserInfoBean user = PreferencesHelper.getInstance().getBean(UserInfoResponse.class).getUser();
+                    String mobile = user == null ? null : user.getBindPhone();
                     if (TextUtils.isEmpty(mobile)) {
                         Intent intent = new Intent(ClazzCreateSuccessActivity.this, RegisterActivity.class);
                         intent.putExtra("showType", "bindPhone");
