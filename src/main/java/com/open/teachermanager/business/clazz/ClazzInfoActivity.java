@@ -339,6 +339,7 @@ public class ClazzInfoActivity extends BaseActivity<ClazzInfoPresenter> implemen
                     break;
 
                 case R.id.clazz_remark_layout://班级备注
+                    if (clazzEntity==null) break;
 
                     TongJiUtils.tongJiOnEvent(ClazzInfoActivity.this,getResources().getString(R.string.id_ClassInfoClassName_click));
                     Intent intent = new Intent(ClazzInfoActivity.this, ModifyClazzMyInfoActivity.class);
