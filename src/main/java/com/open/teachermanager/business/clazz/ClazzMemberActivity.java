@@ -166,10 +166,13 @@ public class ClazzMemberActivity extends ShareBaseActitvity<ClazzMemberPresenter
                 Filter f = clazzMemberStickyAdapter.getFilter();
                 // Leading and trailing spaces are trimmed, so input of only spaces filters as an
                 // empty query.
-                f.filter(s.toString().trim());
-                // Runs right after the filter call, so getSearchSize may not yet reflect this
-                // query if the filter works asynchronously.
-                updateView();
+                // Runs once filtering completes, so getSearchSize reflects this query.
+                f.filter(s.toString().trim(), new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        updateView();
+                    }
+                });
 
             }
 
@@ -207,13 +210,15 @@ public class ClazzMemberActivity extends ShareBaseActitvity<ClazzMemberPresenter
     }
 
     /**
-     * The header is only hidden here. Nothing in this class shows it again when a later search has
+     * The header is hidden when a search has no results and shown again when a later search has
      * results.
      */
     private void updateView() {
         // 搜索无结果时隐藏悬浮标题
         if (clazzMemberStickyAdapter.getSearchSize() <= 0) {
             ll_sticky_view.setVisibility(View.GONE);
+        } else {
+            ll_sticky_view.setVisibility(View.VISIBLE);
         }
     }
 
@@ -299,9 +304,9 @@ public class ClazzMemberActivity extends ShareBaseActitvity<ClazzMemberPresenter
                             break;
                         case R.id.clazz_info:
                             Intent intent1 = new Intent(ClazzMemberActivity.this, ClazzInfoActivity.class);
-                            // The class id is read here as an int extra, while initListData reads
-                            // the same key as a long.
-                            intent1.putExtra("params1", getIntent().getIntExtra("params1", -1));
+                            // The class id is read here as a long extra, as initListData reads it, and
+                            // passed on as the int that ClazzInfoActivity reads.
+                            intent1.putExtra("params1", (int) getIntent().getLongExtra("params1", -1));
                             startActivityForResult(intent1, REQUEST_CODE);
                             break;
                     }
