@@ -46,6 +46,10 @@ public class ClazzMemberPresenter extends MPresenter<ClazzMemberActivity> {
 
             @Override
             public void callBack(ClazzMemberActivity clazzMemberActivity, ClazzMemberListResponse response) {
+                // A missing member list is taken as an empty one.
+                if (response.getMembers() == null) {
+                    response.setMembers(new ArrayList<ClazzMemberBean>());
+                }
                 // 未选全部老师且尚无已选成员时，默认选中全部家长；否则恢复之前的选择
                 if (!clazzMemberActivity.mIsAllTeacher &&
                         clazzMemberActivity.mIsAllParents &&
@@ -63,8 +67,7 @@ public class ClazzMemberPresenter extends MPresenter<ClazzMemberActivity> {
                     ArrayList<ClazzMemberBean> arrayList = ClazzUtils.getInstance().getSelectMember();
                     List<ClazzMemberBean> memberBeenList = response.getMembers();
                     // Matching relies on ClazzMemberBean.equals. Selected members that are no
-                    // longer in the class are skipped, and members must not be null here, unlike
-                    // the branch above.
+                    // longer in the class are skipped.
                     for (ClazzMemberBean bean : arrayList) {
                         if (memberBeenList.contains(bean)) {
                             memberBeenList.get(memberBeenList.indexOf(bean)).setSelect(true);
