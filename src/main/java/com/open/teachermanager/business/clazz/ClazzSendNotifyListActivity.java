@@ -27,7 +27,7 @@ public class ClazzSendNotifyListActivity extends BaseActivity {
         // missing class id becomes 0.
         mySendNotifyFragment.isSend = true;
         mySendNotifyFragment.classId = getIntent().getLongExtra("intentClazzId", 0);
-        fragmentTransaction.add(R.id.fr_container, mySendNotifyFragment);
+        fragmentTransaction.replace(R.id.fr_container, mySendNotifyFragment);
         fragmentTransaction.commit();
     }
 
