@@ -317,23 +317,23 @@ public class ClazzMemberStickyAdapter extends BaseQuickAdapter<ClazzMemberBean> 
                 // query therefore matches against the full snapshot, not against the previous
                 // result.
                 FilterResults filterResults = new FilterResults();
+                final List<ClazzMemberBean> sourceList = new ArrayList<ClazzMemberBean>();
                 if (filterResults.values == null) {
                     //旧数据赋值。
-                    clazzMemberBeanList.clear();
-                    clazzMemberBeanList.addAll(copyClazzMemberBeanList);
+                    sourceList.addAll(copyClazzMemberBeanList);
                 }
                 // A null or empty query publishes the whole snapshot.
                 if (constraint != null && constraint.length() != 0) {
                     String prefixString = constraint.toString();
 
-                    final int count = clazzMemberBeanList.size();
+                    final int count = sourceList.size();
                     final ArrayList<ClazzMemberBean> newValues = new ArrayList<ClazzMemberBean>();
 
                     /*
                       这个循环会把所有符合要求的字段筛选出来的
                      */
                     for (int i = 0; i < count; i++) {
-                        final ClazzMemberBean clazzMemberBean = clazzMemberBeanList.get(i);
+                        final ClazzMemberBean clazzMemberBean = sourceList.get(i);
                         String membername = clazzMemberBean.getMemberName();
 
                         //按照空格去进行比较
@@ -372,7 +372,7 @@ public class ClazzMemberStickyAdapter extends BaseQuickAdapter<ClazzMemberBean> 
                 searchSize = results.count;
 
                 // The list is cleared and refilled even when there are no matches. In that case
-                // the list is left empty, and the view is not notified of the change.
+                // the list is left empty, and the view is notified of the change.
                 clazzMemberBeanList.clear();
                 /**
                  * 这里也是赋值的过程
@@ -390,7 +390,7 @@ public class ClazzMemberStickyAdapter extends BaseQuickAdapter<ClazzMemberBean> 
                     if (no_data_view != null) {
                         no_data_view.setVisibility(View.VISIBLE);
                     }
-                    //这里就不用notify了
+                    notifyDataSetChanged();
                 }
             }
         };
