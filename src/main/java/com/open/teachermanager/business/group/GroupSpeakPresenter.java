@@ -200,7 +200,7 @@ public class GroupSpeakPresenter extends MPresenter<GroupSpeakActivity> {
 
             File fileVideo=new File(videoPath);
             RequestBody videoBody=RequestBody.create(MediaType.parse("video/mp4"), fileVideo);
-            builder.addFormDataPart("videofile",videoPath, new UploadFileRequestBody(videoBody, new UploadFileRequestBody.ProgressListener() {
+            builder.addFormDataPart("videofile",StrUtils.getValueEncoded(videoPath), new UploadFileRequestBody(videoBody, new UploadFileRequestBody.ProgressListener() {
                 @Override
                 public void onProgress(long progress, long total, boolean done) {
 
