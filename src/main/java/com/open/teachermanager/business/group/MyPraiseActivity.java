@@ -122,9 +122,11 @@ public class MyPraiseActivity extends BaseActivity<MyPraisePresenter> {
 				if (speak != null) {
 					// The new object goes back in the old slot, so the row keeps its position.
 					int index = list.indexOf(currentSpeak);
-					list.remove(index);
-					list.add(index, speak);
-					adapter.notifyDataSetChanged();
+					if (index >= 0) {
+						list.remove(index);
+						list.add(index, speak);
+						adapter.notifyDataSetChanged();
+					}
 				}
 			}
 		}
