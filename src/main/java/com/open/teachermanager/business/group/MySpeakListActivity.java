@@ -39,12 +39,16 @@ public class MySpeakListActivity extends BaseActivity<MySpeakListPresenter> {
 		initView();
 		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fm.beginTransaction();
+		mySpeakFragment = (MySpeakFragment) fm.findFragmentByTag("mySpeakFragment");
+		myReplyFragment = (MyReplyFragment) fm.findFragmentByTag("myReplyFragment");
+		if (mySpeakFragment != null && myReplyFragment != null)
+			return;
 		mySpeakFragment = new MySpeakFragment();
 		myReplyFragment = new MyReplyFragment();
 		// Both fragments share one container. The reply fragment is hidden, so posts show first
 		// and each fragment keeps its state when switching.
-		fragmentTransaction.add(R.id.fr_container, mySpeakFragment);
-		fragmentTransaction.add(R.id.fr_container, myReplyFragment);
+		fragmentTransaction.add(R.id.fr_container, mySpeakFragment, "mySpeakFragment");
+		fragmentTransaction.add(R.id.fr_container, myReplyFragment, "myReplyFragment");
 		fragmentTransaction.hide(myReplyFragment);
 		fragmentTransaction.commit();
 	}
