@@ -247,6 +247,9 @@ public class Reply2Activity extends BaseActivity<ReplyPresenter> {
     private void initData(){
         // Shows the sub-replies carried by the first-level reply at once, before the server list
         // arrives.
+        if(adapter==null){
+            return;
+        }
         reply2s.clear();
         reply2s.addAll(reply1.getSubComment());
         adapter.notifyDataSetChanged();
