@@ -61,7 +61,7 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListEntity> {
             helper.getView(R.id.tv_top_title).setVisibility(View.GONE);
         }
         // Status 0 shows the status badge and status 1 shows the delete trigger. Any other status
-        // leaves both views as the recycled row had them.
+        // hides the delete trigger and leaves the badge as the recycled row had it.
         if (item.getStatus() == 0) {
             helper.getView(R.id.is_status).setVisibility(View.VISIBLE);
             helper.getView(R.id.tv_ledge).setVisibility(View.GONE);
@@ -77,6 +77,8 @@ public class HomeListAdapter extends BaseQuickAdapter<HomeListEntity> {
                     showPopupWindow(helper.getView(R.id.tv_ledge));
                 }
             });
+        } else {
+            helper.getView(R.id.tv_ledge).setVisibility(View.GONE);
         }
 
         ((NineGridView) helper.getView(R.id.gv_pic)).setAdapter(new NineGridViewClickAdapter(mContext, item.getPictures()));
