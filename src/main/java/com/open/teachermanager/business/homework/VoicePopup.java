@@ -332,8 +332,8 @@ public class VoicePopup extends PopupWindow implements View.OnClickListener {
 
 
     /**
-     * dismiss() runs only from this animation's end callback, but the animation is never started,
-     * so this method does not close the popup.
+     * dismiss() runs only from this animation's end callback, so the popup closes once the
+     * content has slid out.
      */
     public void dismissPopWin() {
 
@@ -357,6 +357,7 @@ public class VoicePopup extends PopupWindow implements View.OnClickListener {
                 dismiss();
             }
         });
+        contentView.startAnimation(animation);
     }
 
     @Override
