@@ -68,7 +68,7 @@ public class LoginPresenter extends MPresenter<LoginActivity> {
 				PreferencesHelper.getInstance().saveBean(response);
 				PreferencesHelper.getInstance().saveUserLoginName(username);
 				updateUser(response.getUser().getIdentification(),response.getToken());
-				PreferencesHelper.getInstance().saveLogin(true);
+				PreferencesHelper.getInstance().saveLogin(response.isCompleted());
 				doInView(new Action1<LoginActivity>() {
 					@Override
 					public void call(LoginActivity loginActivity) {
