@@ -74,6 +74,9 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
             findViewById(id).setOnClickListener(this);
         }
         userInfo = com.open.tplibrary.utils.PreferencesHelper.getInstance().getBean(UserInfoResponse.class);
+        for (int i = 0; i < TAB_FRAGMENTS.length; i++) {
+            fragments[i] = getSupportFragmentManager().findFragmentByTag(TAB_FRAGMENTS[i]);
+        }
         selectTab(0);
         getPresenter().getTotalConstant();
         getPresenter().getUserInfo();
@@ -135,7 +138,7 @@ public class MainActivity extends BaseActivity<TotalPresenter> implements View.O
         }
         if (fragments[index] == null) {
             fragments[index] = Fragment.instantiate(this, TAB_FRAGMENTS[index]);
-            transaction.add(R.id.main_content, fragments[index]);
+            transaction.add(R.id.main_content, fragments[index], TAB_FRAGMENTS[index]);
         } else {
             transaction.show(fragments[index]);
         }
