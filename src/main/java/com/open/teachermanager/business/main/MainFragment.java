@@ -1656,9 +1656,13 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
                     @Override
                     public void call(final String voicePath) {
                         // The download callback runs on a worker thread, so playback is posted
-                        // back to the UI thread. getActivity() is null if the fragment has been
+                        // back to the UI thread. Nothing is played if the fragment has been
                         // detached by then.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 onPlayVoice(voicePath, voiceImg);
@@ -1772,8 +1776,8 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
 
     /**
      * Copies the body to the file in 4096-byte chunks. It returns false on any IOException,
-     * including a failure while closing, even after a complete write. A failed write can leave a
-     * partial file at the cache path, and prePlayVoice would then take it as cached.
+     * including a failure while closing, even after a complete write. A failed read or write
+     * deletes the partial file, so prePlayVoice does not take it as cached.
      */
     private boolean writeResponseBodyToDisk(ResponseBody body, File file) {
         if (file == null) {
@@ -1797,6 +1801,7 @@ public class MainFragment extends BaseFragment<MainPresenter> implements View.On
             outputStream.flush();
             return true;
         } catch (IOException e) {
+            file.delete();
             return false;
         } finally {
             try {
