@@ -150,8 +150,9 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MainAct
                     startActivity(intent4);
                     break;
                 case R.id.ll_feedback:
-                    List<ConstantBean> list = PreferencesHelper.getInstance().getBean(ServerConstant.class).getCustomerService();
-                    for (int i = 0; i <list.size() ; i++) {
+                    ServerConstant serverConstant = PreferencesHelper.getInstance().getBean(ServerConstant.class);
+                    List<ConstantBean> list = serverConstant == null ? null : serverConstant.getCustomerService();
+                    for (int i = 0; list != null && i <list.size() ; i++) {
                         if("QQ".equals(list.get(i).getMetaType())){
                             StrUtils.talk2QQ(getActivity(), list.get(i).getValue());
                             break;
