@@ -66,7 +66,7 @@ public class SpeakFragment extends BaseFragment<SpeakPresenter> implements OnBan
     private View mHeadView;
 
     /**
-     * Row index of the post last opened from a list click; -1 until one is opened, so results from
+     * Row index of the post last opened from the list; -1 until one is opened, so results from
      * detail screens opened elsewhere leave the list untouched.
      */
     private int mPosition = -1;
@@ -155,10 +155,13 @@ public class SpeakFragment extends BaseFragment<SpeakPresenter> implements OnBan
                             // Topic id is passed as a long; the detail screen reads "params2" as a
                             // long, the same key the banner TOPIC branch uses.
                             it.putExtra("params2", (long) broadSpeak.getTopicId());
+                            mPosition = mList.indexOf(broadSpeak);
                             startActivityForResult(it, SPEAK_DETAIL);
                         }
                     });
                 } else {
+                    commentTv.setOnClickListener(null);
+                    commentTv.setClickable(false);
                     TongJiUtils.tongJiOnEvent(getActivity(), getResources().getString(R.string.id_circleWrongQuestionComment_click));
                 }
             }
