@@ -65,10 +65,13 @@ public abstract class CardviewAdapter<T> extends PagerAdapter implements CardAda
     }
 
     /**
-     * No slots are added for the new items, so instantiating one of them fails on mViews.set.
+     * Null slots are appended so that every new item has a place in mViews.
      */
     public void addData(List<T> newData) {
         this.mData.addAll(newData);
+        while (mViews.size() < mData.size()) {
+            mViews.add(null);
+        }
         notifyDataSetChanged();
     }
 
