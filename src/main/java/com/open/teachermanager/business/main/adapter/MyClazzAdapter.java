@@ -134,6 +134,9 @@ public class MyClazzAdapter extends BaseQuickAdapter<IndexClazzBean> {
             PreferencesHelper.getInstance().saveMainClazzsMax(result);
             avatarMaxCount = result;
             showAvatar(ll_member_headers, item);
+        } else {
+            avatarMaxCount = PreferencesHelper.getInstance().getMainClazzsMax();
+            showAvatar(ll_member_headers, item);
         }
     }
 
