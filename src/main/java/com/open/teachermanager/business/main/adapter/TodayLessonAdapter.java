@@ -33,6 +33,7 @@ public class TodayLessonAdapter extends BaseQuickAdapter<IndexNotepadBean> {
         helper.setOnClickListener(R.id.tv_note_detail, new OnItemChildClickListener());
 
         if(syllabusTime!=null ){
+            helper.setVisible(R.id.tv_section_time,true);
             helper.setText(R.id.tv_section_time,syllabusTime.get("section"+item.getSection()));
         }else{
             helper.setVisible(R.id.tv_section_time,false);
