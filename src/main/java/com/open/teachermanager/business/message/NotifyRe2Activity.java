@@ -232,6 +232,8 @@ public class NotifyRe2Activity extends BaseActivity<NotifyRe2Presenter> {
 
     private void initData() {
         // Shows the passed sub-replies at once, then replaces them with the server list.
+        if (adapter == null)
+            return;
         this.reply2s.clear();
         reply2s.addAll(reply1.getSubReplies());
         adapter.notifyDataSetChanged();
