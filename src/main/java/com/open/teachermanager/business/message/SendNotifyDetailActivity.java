@@ -356,11 +356,13 @@ public class SendNotifyDetailActivity extends BaseActivity<SendNotifyDetailPrese
             if (currentReply != null && data != null) {
                 NoticeReplyItem replyItem = (NoticeReplyItem) data.getSerializableExtra("params1");
                 // indexOf depends on the item still being in the list. If a refresh replaced the
-                // rows, the index is -1 and remove throws.
+                // rows, the index is -1 and the row is skipped.
                 int index = reply1s.indexOf(currentReply);
-                reply1s.remove(index);
-                reply1s.add(index, replyItem);
-                adapter.notifyDataSetChanged();
+                if (index >= 0) {
+                    reply1s.remove(index);
+                    reply1s.add(index, replyItem);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }
