@@ -39,7 +39,11 @@ public class KeFuCenterActivity extends BaseActivity<KeFuCenterPresenter> {
     private void initView() {
         ll_menu = (LinearLayout) findViewById(R.id.ll_menu);
 
-        List<ConstantBean> customerDic = PreferencesHelper.getInstance().getBean(ServerConstant.class).getCustomerService();
+        ServerConstant serverConstant = PreferencesHelper.getInstance().getBean(ServerConstant.class);
+        if (serverConstant == null || serverConstant.getCustomerService() == null) {
+            return;
+        }
+        List<ConstantBean> customerDic = serverConstant.getCustomerService();
 
         for (int i = 0; i < customerDic.size(); i++) {
             final ConstantBean bean = customerDic.get(i);
