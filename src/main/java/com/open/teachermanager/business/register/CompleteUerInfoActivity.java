@@ -305,8 +305,10 @@ public class CompleteUerInfoActivity extends BaseActivity<CompleteUerInfoPresent
     private void savaUserInfo() {
         updateInfoRequest = new UpdateInfoRequest();
         UserInfoResponse user = PreferencesHelper.getInstance().getBean(UserInfoResponse.class);
-        String userId = user.getUser().getIdentification() + "";
-        updateInfoRequest.setUserId(userId);
+        if (user != null) {
+            String userId = user.getUser().getIdentification() + "";
+            updateInfoRequest.setUserId(userId);
+        }
         try {
             StrUtils.checkEditString(et_nickname, "请输入昵称");
             String nickName = et_nickname.getText().toString();
