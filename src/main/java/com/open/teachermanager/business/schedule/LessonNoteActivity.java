@@ -287,11 +287,10 @@ public class LessonNoteActivity extends BaseActivity<LessonNotePresenter> {
      *
      */
     private void setEmptyView() {
-        // Both branches hide ll_empty_view, so the empty layout is never shown; an empty type 2 or
-        // 3 list also hides the RecyclerView.
+        // An empty type 2 or 3 list hides the RecyclerView and shows the empty layout instead.
         if ((lessonNoteAdapter.getData().size() <= 0) && (noteType != 1)) {
             rv_lesson_notes.setVisibility(View.GONE);
-            ll_empty_view.setVisibility(View.GONE);
+            ll_empty_view.setVisibility(View.VISIBLE);
         } else {
             rv_lesson_notes.setVisibility(View.VISIBLE);
             ll_empty_view.setVisibility(View.GONE);
