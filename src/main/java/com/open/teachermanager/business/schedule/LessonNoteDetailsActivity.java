@@ -100,6 +100,7 @@ public class LessonNoteDetailsActivity extends BaseActivity<LessonNoteDetailsPre
             // A notify date of 0 becomes an empty string, which setIconSelecter reads as "no
             // reminder".
             tv_remind_txt.setText(getTimeTxt(this.detail.getNotifyDate()));
+            tv_link_txt.setText(getLinkTxt());
             // Must run after the texts are set, because it decides visibility from their lengths.
             setIconSelecter();
         }
@@ -128,10 +129,14 @@ public class LessonNoteDetailsActivity extends BaseActivity<LessonNoteDetailsPre
                             public void onClick(DialogInterface dialog, int which) {
                                 // The type is read again from the intent so delete uses the same
                                 // endpoint family as the load did.
+                                // detail is only set once setViewData received a note, so
+                                // deleting before that is ignored.
+                                if(detail == null){
+                                    dialog.dismiss();
+                                    return;
+                                }
                                 int lessonNotesType = getIntent().getIntExtra("lessonNotesType",1);
                                 if(lessonNotesType == 3){
-                                    // detail is only set once setViewData received a note, so
-                                    // deleting before that would dereference null.
                                     getPresenter().deleteWrongNote(detail.getIdentification());
                                 }else{
                                     getPresenter().deleteNote(detail.getIdentification());
@@ -192,7 +197,7 @@ public class LessonNoteDetailsActivity extends BaseActivity<LessonNoteDetailsPre
         }
         if(tv_link_txt.length()>0) {
             iv_link_icon.setSelected(true);
-            ll_link_schedule.setVisibility(View.GONE);
+            ll_link_schedule.setVisibility(View.VISIBLE);
         }else {
             iv_link_icon.setSelected(false);
             ll_link_schedule.setVisibility(View.GONE);
