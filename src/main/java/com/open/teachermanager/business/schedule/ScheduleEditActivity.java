@@ -162,6 +162,7 @@ public class ScheduleEditActivity extends BaseActivity<ScheduleEditPresenter> {
           intent.putExtra("intentClazzId",-1);
           intent.putExtra("intentCourseId", -1);
         } else {
+          intent.putExtra("intentClazzId", teach.getClazzId());
           intent.putExtra("intentCourseId", teach.getCourseId());
           intent.putExtra("intentCourseName",teach.getCourseName());
           intent.putExtra("intentClazzName", teach.getClazzName());
