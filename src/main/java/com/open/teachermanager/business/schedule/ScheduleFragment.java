@@ -155,11 +155,10 @@ public class ScheduleFragment extends BaseFragment<ScheduleTeachPresenter> {
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if (resultCode == Activity.RESULT_OK) {
-         // Incoming indices are one-based and are made zero-based here; a cell is marked only when
-         // both exceed 1.
-         int weekIndex = data.getIntExtra("intentWeekIndex", 1) - 1;
-         int lessonIndex = data.getIntExtra("intentLessonIndex", 1) - 1;
-         if (weekIndex > 1 && lessonIndex > 1) {
+         // Incoming indices are one-based, as insertSelectCell takes them.
+         int weekIndex = data.getIntExtra("intentWeekIndex", 0);
+         int lessonIndex = data.getIntExtra("intentLessonIndex", 0);
+         if (weekIndex > 0 && lessonIndex > 0) {
             adapter.insertSelectCell(lessonIndex,weekIndex);
             adapter.notifyDataSetChanged();
          }
