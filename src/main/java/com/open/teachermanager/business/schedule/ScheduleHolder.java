@@ -185,9 +185,12 @@ public class ScheduleHolder {
 
         //这里获取dateFrom 具体周几
         int day = calendar.get(Calendar.DAY_OF_WEEK);
+        if (day == Calendar.SUNDAY) {
+            day = 8;
+        }
         // DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so this moves to Monday. For example, a
-        // Wednesday (4) moves back 2 days. A Sunday (1) moves forward 1 day to the following
-        // Monday.
+        // Wednesday (4) moves back 2 days. A Sunday is treated as 8 and moves back 6 days to the
+        // Monday of its week.
         calendar.add(Calendar.DATE, 2 - day);//分析得到周一
 
         // This holds the Monday of the shown week, replacing any value assigned before initHead
@@ -301,7 +304,7 @@ public class ScheduleHolder {
                 toastWithTimeSpace("有课程在周末,请打开设置调整");
                 break;
             }
-            if (scheuleMarker.getSection() > spanCount) {
+            if (scheuleMarker.getSection() > spanCount || scheuleMarker.getSection() >= contentView.getChildCount()) {
                 toastWithTimeSpace("有课程超过最大节数,请打开设置调整");
                 break;
             }
@@ -331,7 +334,7 @@ public class ScheduleHolder {
                 toastWithTimeSpace("有课程在周末,请打开设置调整");
                 continue;
             }
-            if (scheduleTeach.getSection() > spanCount) {
+            if (scheduleTeach.getSection() > spanCount || scheduleTeach.getSection() >= contentView.getChildCount()) {
                 toastWithTimeSpace("有课程超过最大节数,请打开设置调整");
                 continue;
             }
@@ -362,7 +365,7 @@ public class ScheduleHolder {
 
     public void cleanView(int dayOfWeek, int section) {
         // Only upper bounds are checked. The indices are 1-based grid coordinates.
-        if (dayOfWeek > rowCount || section > spanCount) {
+        if (dayOfWeek > rowCount || section > spanCount || section >= contentView.getChildCount()) {
             return;
         }
         LinearLayout linearLayout = (LinearLayout) contentView.getChildAt(section);
@@ -373,7 +376,7 @@ public class ScheduleHolder {
     }
 
     public void cleanMarker(int dayOfWeek, int section) {
-        if (dayOfWeek > rowCount || section > spanCount) {
+        if (dayOfWeek > rowCount || section > spanCount || section >= contentView.getChildCount()) {
             return;
         }
         LinearLayout linearLayout = (LinearLayout) contentView.getChildAt(section);
