@@ -25,6 +25,7 @@ public class ScheduleTeachPresenter extends MPresenter<ScheduleFragment> {
     public final int REQUEST_LIST = 1;
     public final int REQUEST_MANAGER_LIST = 2;
     private boolean isRegist;
+    private boolean isManagerRegist;
     private ScheduleTeachRequest teachRequest;
     private ScheduleTeachRequest managerRequest;
 
@@ -34,9 +35,8 @@ public class ScheduleTeachPresenter extends MPresenter<ScheduleFragment> {
     }
 
     public void getScheduleList(long startDate, long endDate) {
-        // isRegist is shared by both list methods, so whichever of getScheduleList or
-        // getManagerList runs first is the only one registered; the other's start id then has no
-        // restartable behind it.
+        // isRegist covers only this list; getManagerList keeps its own flag, so each start id
+        // has a restartable behind it whichever method runs first.
         if (!isRegist) {
             restartableFirst(REQUEST_LIST, new Func0<Observable<OpenResponse<ScheuleTeachResponse>>>() {
                 @Override
@@ -76,7 +76,7 @@ public class ScheduleTeachPresenter extends MPresenter<ScheduleFragment> {
     }
 
     public void getManagerList(long startDate, long endDate) {
-        if (!isRegist) {
+        if (!isManagerRegist) {
             restartableFirst(REQUEST_MANAGER_LIST, new Func0<Observable<OpenResponse<ScheuleTeachResponse>>>() {
                 @Override
                 public Observable<OpenResponse<ScheuleTeachResponse>> call() {
@@ -97,7 +97,7 @@ public class ScheduleTeachPresenter extends MPresenter<ScheduleFragment> {
                     view.update((ScheuleTeachResponse) response.parseBean(ScheuleTeachResponse.class));
                 }
             });
-            isRegist=true;
+            isManagerRegist=true;
         }
 
         // Same order rule as the teaching list: fill managerRequest before start().
