@@ -50,8 +50,7 @@ public class PlayPresenter extends MPresenter<PlayActivity> {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                // An unsuccessful response is ignored here and the loading dialog is not
-                // dismissed.
+                // An unsuccessful response only dismisses the loading dialog.
                 if(response.isSuccessful()){
                     DialogManager.dismissNetLoadingView();
                     // Writing the body is blocking I/O, so it runs on a separate thread rather
@@ -62,6 +61,8 @@ public class PlayPresenter extends MPresenter<PlayActivity> {
                             writeResponseBodyToDisk(response.body());
                         }
                     }).start();
+                } else {
+                    DialogManager.dismissNetLoadingView();
                 }
             }
 
@@ -104,6 +105,7 @@ public class PlayPresenter extends MPresenter<PlayActivity> {
 
             return true;
         } catch (IOException e) {
+            zipFile.delete();
             return false;
         } finally {
             try {
