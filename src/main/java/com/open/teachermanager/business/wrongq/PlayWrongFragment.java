@@ -106,7 +106,7 @@ public class PlayWrongFragment extends TBaseFragment<PlayWrongFragmentPresenter>
         // log line.
         boolean isPrepared = mIsPrepared;
 
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getActivity() != null) {
             Toast.makeText(getActivity(), "setUserVisible index startPlay = " + mIndex + " isVisible = " + mIsVisible
                     + " mIsPrepared = " + mIsPrepared, Toast.LENGTH_LONG).show();
         }
