@@ -61,7 +61,7 @@ public class PlayWrongFragment1 extends TBaseFragment<PlayWrongFragmentPresenter
                 stop();
             }
         }
-        if (visiabled){
+        if (visiabled && getActivity() != null){
             Toast.makeText(getActivity(),"setUserVisible index play = "+mIndex+" isVisible = "+mIsVisible+ " mIsPrepared = " + mIsPrepared,Toast.LENGTH_LONG).show();
 
         }
