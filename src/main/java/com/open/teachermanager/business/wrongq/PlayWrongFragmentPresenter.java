@@ -107,6 +107,8 @@ public class PlayWrongFragmentPresenter extends BasePresenter<PlayWrongFragment>
                 }
                 return true;
             } catch (IOException e) {
+                LogUtil.i(TAG, "downloadZip writeResponseBodyToDisk failed: " + e);
+                zipFile.delete();
                 return false;
             } finally {
                 // The streams are closed in finally. A failure while closing is caught by the
