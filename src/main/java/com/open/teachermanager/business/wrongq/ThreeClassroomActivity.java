@@ -47,6 +47,7 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
     private String mGuideUrl;
     private String mGuideTitle;
     private String mGuideDec;
+    private CustomPopWindow mGuidePopWindow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,13 +66,21 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
         mFragments = new Fragment[2];
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = mFragmentManager.beginTransaction();
-        ThreeClassFragment classFragment = ThreeClassFragment.newInstance(0);
-        MyThreeClassFragment myFragment = MyThreeClassFragment.newInstance();
+        ThreeClassFragment classFragment = (ThreeClassFragment) mFragmentManager.findFragmentByTag("three_class_0");
+        if (classFragment == null) {
+            classFragment = ThreeClassFragment.newInstance(0);
+        }
+        MyThreeClassFragment myFragment = (MyThreeClassFragment) mFragmentManager.findFragmentByTag("three_class_1");
+        if (myFragment == null) {
+            myFragment = MyThreeClassFragment.newInstance();
+        }
         mFragments[0] = classFragment;
         mFragments[1] = myFragment;
 
         for (int i=0;i<mFragments.length; i++){
-            ft.add(R.id.three_class_container,mFragments[i]);
+            if (!mFragments[i].isAdded()) {
+                ft.add(R.id.three_class_container,mFragments[i],"three_class_" + i);
+            }
             ft.hide(mFragments[i]);
         }
 
@@ -103,8 +112,8 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
     public void onWindowFocusChanged(boolean isHasFocus) {
         super.onWindowFocusChanged(isHasFocus);
         // Waits for window focus because the popup needs the anchor view already laid out. This
-        // runs on every focus gain until the flag is cleared by one of the guide actions.
-        if (isHasFocus&&PreferencesHelper.getInstance().getThreeClassGuiFirst()){
+        // is shown once per activity instance while the flag is set.
+        if (isHasFocus&&mGuidePopWindow==null&&PreferencesHelper.getInstance().getThreeClassGuiFirst()){
             showPopBottom(mCameraIv);
         }
     }
@@ -125,6 +134,7 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
         // The negative offsets shift the popup left by 370 px and up by 10 px from the anchor's
         // bottom-left corner.
         popWindow.showAsDropDown(anchor,-370,-10);
+        mGuidePopWindow = popWindow;
 
         TextView textView = (TextView) contentView.findViewById(R.id.guide_hint_tv);
         textView.setText(mGuideDec);
@@ -148,6 +158,15 @@ public class ThreeClassroomActivity extends BaseActivity<ThreeClassroomPresenter
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mGuidePopWindow != null) {
+            mGuidePopWindow.dissmiss();
+            mGuidePopWindow = null;
+        }
+        super.onDestroy();
+    }
 
     private void setupData() {
     }
