@@ -362,7 +362,7 @@ public class WrongDetailActivity<T extends WrongDetailPresenter> extends BaseAct
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (menuItem.getItemId() == R.id.menu_delete) {
+                if (menuItem.getItemId() == R.id.menu_delete && mCurrentwrongDetail != null && userInfoBean != null) {
                     DialogManager.showNormalDialog(WrongDetailActivity.this, "提示", "确认是否删除该条记录？", "确认", "取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
