@@ -118,6 +118,7 @@ public class WrongDetailPresenter<T> extends MPresenter<WrongDetailActivity> {
             @Override
             public void call(WrongDetailActivity activity, Throwable throwable) {
                 super.call(activity, throwable);
+                loadMoreContainer.loadMoreError();
             }
         });
 
