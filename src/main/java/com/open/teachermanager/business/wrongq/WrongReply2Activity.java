@@ -217,6 +217,9 @@ public class WrongReply2Activity extends BaseActivity<WrongReply2Presenter> {
             String reply2Id = "";
             // With no second-level target, the reply goes to the top comment and replyToId stays
             // empty. Otherwise replyToId names the chosen reply.
+            if (this.currentReply1 == null) {
+                return;
+            }
             if (currentReply2 == null) {
                 reply1Id = this.currentReply1.getWrongTitleId();
                 reply2Id = this.currentReply1.getIdentification();
