@@ -181,6 +181,7 @@ public class TestWrongAllActivity extends BaseActivity<TestWrongAllPresenter> {
         initPtrFrameLayout(new Action1<String>() {
             @Override
             public void call(String s) {
+                getPresenter().setLoadMoreContainerPage(1);
                 getPresenter().getWrongAllList(mStartDate, mEndDate);
             }
         });
