@@ -53,7 +53,9 @@ public class TestWrongAllPresenter extends MPresenter<TestWrongAllActivity> {
             @Override
             public void callBack(TestWrongAllActivity viewThis, WrongQuestionListResponse value) {
                 // Clears the view's list before the container applies the new page.
-                viewThis.clearList(startDate);
+                if (loadMoreContainer.pagerAble.pageNumber == 1) {
+                    viewThis.clearList(startDate);
+                }
                 loadMoreContainer.fixNumAndClear();
                 loadMoreContainer.loadMoreFinish(value.getPager());
                 viewThis.updateList();
