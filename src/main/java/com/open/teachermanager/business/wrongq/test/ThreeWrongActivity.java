@@ -138,7 +138,7 @@ public class ThreeWrongActivity extends BaseActivity<ThreeWrongPresenter> implem
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        toDetail(type);
+                        toDetail(type, entity);
                     }
                 });
             }
@@ -169,6 +169,9 @@ public class ThreeWrongActivity extends BaseActivity<ThreeWrongPresenter> implem
             @Override
             public void onPageSelected(int position) {
                 LogUtil.i(TAG, "mViewPager onPageSelected " + position);
+                WrongDetailEntity selected = mList.get(position);
+                mCurrentLikeCount = selected.getLikeCount() + selected.getInitLikeCount();
+                mCurrentCommentCount = selected.getCommentCount();
                 mPraiseIv.setText(String.valueOf(mCurrentLikeCount));
                 mCommentIv.setText(String.valueOf(mCurrentCommentCount));
             }
@@ -193,17 +196,22 @@ public class ThreeWrongActivity extends BaseActivity<ThreeWrongPresenter> implem
     }
 
     /**
-     * Results are always appended, so a left refresh that resets mPagerNum to 1 adds page one
-     * again after the existing items.
+     * Results for page one replace the existing items; later pages are appended.
      */
     public void onSucceed(List<WrongDetailEntity> data) {
         mRefreshLayout.onRefreshComplete();
+        if (mPagerNum == 1) {
+            mList.clear();
+        }
         mList.addAll(data);
         mAdapter.setNewData(mList);
     }
 
     public void onFailed() {
         mRefreshLayout.onRefreshComplete();
+        if (mPagerNum > 1) {
+            mPagerNum--;
+        }
     }
 
     public void onEmptyView() {
@@ -221,7 +229,7 @@ public class ThreeWrongActivity extends BaseActivity<ThreeWrongPresenter> implem
                 break;
             case R.id.three_wrong_comment_tv:
                 LogUtil.i(TAG, "mType = " + mType);
-                toDetail(mType);
+                toDetail(mType, mCurrentWrongEntity);
                 break;
         }
     }
@@ -230,17 +238,16 @@ public class ThreeWrongActivity extends BaseActivity<ThreeWrongPresenter> implem
      * VIDEO opens the player directly; every other type, including null, opens the detail screen
      * expecting a result under QUESTION.
      */
-    private void toDetail(String type) {
+    private void toDetail(String type, WrongDetailEntity entity) {
         Intent intent;
         if ("VIDEO".equals(type)) {
             intent = new Intent(ThreeWrongActivity.this, PlayWrongActivityOld.class);
-            // The id comes from the scrolled entity rather than the tapped card, and is null
-            // before any scroll.
-            intent.putExtra("identification", mCurrentWrongEntity.getIdentification());
+            // The id comes from the given entity: the tapped card, or the current page.
+            intent.putExtra("identification", entity.getIdentification());
             startActivity(intent);
         } else {
             intent = new Intent(ThreeWrongActivity.this, WrongDetailActivity.class);
-            intent.putExtra("identification", mCurrentWrongEntity.getIdentification());
+            intent.putExtra("identification", entity.getIdentification());
             startActivityForResult(intent, QUESTION);
         }
     }
@@ -266,8 +273,8 @@ public class ThreeWrongActivity extends BaseActivity<ThreeWrongPresenter> implem
     public void onRightRefreshing() {
         Log.i(TAG, "refresh onRightRefreshing");
         Toast.makeText(this, "onRightRefreshing", Toast.LENGTH_LONG).show();
-        // Advances the page before loading; a failed load does not step it back, so that page is
-        // skipped on the next try.
+        // Advances the page before loading; a failed load steps it back, so that page is tried
+        // again on the next pull.
         mPagerNum++;
         mRefreshLayout.postDelayed(new Runnable() {
             @Override
