@@ -72,7 +72,7 @@ public class MyThreeClassFragment extends TBaseFragment<MyThreeClassPresenter> i
     private WrongDetailEntity mCurrentWrongEntity;
     /**
      * Set by onPageScrolled, so it follows whichever card the pager last reported scrolling. The
-     * card click handlers and the like handlers all read it.
+     * comment button and the like handlers read it.
      */
     private int mCurrentPosition;
     private String mType;
@@ -159,10 +159,9 @@ public class MyThreeClassFragment extends TBaseFragment<MyThreeClassPresenter> i
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This uses mCurrentPosition, not the bound item's position. The target is
-                        // therefore the card the pager last reported, which may differ from the
-                        // card that was clicked.
-                        toDetail(type, mCurrentPosition);
+                        // This uses the bound item's position, so the target is the card that
+                        // was clicked.
+                        toDetail(type, mList.indexOf(data));
                     }
                 });
             }
@@ -222,12 +221,11 @@ public class MyThreeClassFragment extends TBaseFragment<MyThreeClassPresenter> i
 
     /**
      * Writes the incremented like count back into the shared list, so it survives later scrolls.
-     * mCurrentLikeCount already includes the initial count, so the stored likeCount grows by more
-     * than 1 whenever the initial count is nonzero.
+     * mCurrentLikeCount includes the initial count, which is taken off before storing.
      */
     public void onPraiseSucceed() {
         mCurrentWrongEntity.setHasLike(1);
-        mCurrentWrongEntity.setLikeCount(mCurrentLikeCount + 1);
+        mCurrentWrongEntity.setLikeCount(mCurrentLikeCount - mCurrentWrongEntity.getInitLikeCount() + 1);
         mList.set(mCurrentPosition, mCurrentWrongEntity);
     }
 
@@ -277,6 +275,9 @@ public class MyThreeClassFragment extends TBaseFragment<MyThreeClassPresenter> i
      */
     public void onFailed() {
         mRefreshLayout.onRefreshComplete();
+        if (mPagerNumber > 1) {
+            mPagerNumber -= 1;
+        }
         if (mList.size() == 0) {
             mRefreshLayout.setVisibility(View.GONE);
             mBottomLayout.setVisibility(View.GONE);
@@ -323,10 +324,9 @@ public class MyThreeClassFragment extends TBaseFragment<MyThreeClassPresenter> i
             LogUtil.i(TAG,"mList size = "+mList.size());
             Intent intent = new Intent(getActivity(), PlayWrongActivity.class);
             intent.putExtra("detail_type", 1);
-            // Uses the current entity, not the one at the passed position. mCurrentWrongEntity
-            // must be non-null, so this needs a loaded list that the pager has scrolled at least
-            // once.
-            intent.putExtra("identification", mCurrentWrongEntity.getIdentification());
+            // Uses the entity at the passed position, so the position must lie within the
+            // loaded list.
+            intent.putExtra("identification", mList.get(position).getIdentification());
             intent.putExtra("currentPagerNum",mPagerNumber);
             intent.putExtra("isComment", isComment);
             intent.putExtra("currentPosition", position);
@@ -334,7 +334,7 @@ public class MyThreeClassFragment extends TBaseFragment<MyThreeClassPresenter> i
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), WrongDetailActivity.class);
-            intent.putExtra("identification", mCurrentWrongEntity.getIdentification());
+            intent.putExtra("identification", mList.get(position).getIdentification());
             startActivityForResult(intent, 1);
         }
     }
@@ -379,7 +379,7 @@ public class MyThreeClassFragment extends TBaseFragment<MyThreeClassPresenter> i
 
     @Override
     public void onRightRefreshing() {
-        // Advances the page before the delayed fetch. The page number is not rolled back if that
+        // Advances the page before the delayed fetch. onFailed rolls the page number back if that
         // fetch fails.
         mPagerNumber += 1;
         mRefreshLayout.postDelayed(new Runnable() {
