@@ -94,15 +94,15 @@ public class MyThreeClassPresenter extends BasePresenter<MyThreeClassFragment> {
     }
 
     /**
-     * Updates the item and the counter text at once, before the server replies. The shown count is
-     * likeCount + 1, for example 4 when likeCount is 4 + ... no initial count is added here.
+     * Updates the item and the counter text at once, before the server replies; the fragment
+     * stores the new like count when it does. The shown count is likeCount + 1 with the initial
+     * count added, for example 14 for 3 likes and 10 initial ones.
      */
     public void doLike(WrongDetailEntity item, TextView view) {
         item.setHasLike(1);
         int likeCount = item.getLikeCount();
-        item.setCommentCount(likeCount);
         view.setSelected(true);
-        view.setText(String.valueOf(likeCount + 1));
+        view.setText(String.valueOf(likeCount + 1 + item.getInitLikeCount()));
 
         WrongCommentRequest commentRequest = new WrongCommentRequest();
         // The id is sent as a string built from the entity's identification.
