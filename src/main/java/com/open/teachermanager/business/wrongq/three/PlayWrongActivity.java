@@ -282,8 +282,8 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
 					}
 					int CollectCount = wrongEntity.getCollectCount();
 					// The shown praise count is the sum of the real and initial counts, for
-					// example 3 likes plus 10 initial likes shows 13. onPraiseSuccess later writes
-					// only the incremented like count.
+					// example 3 likes plus 10 initial likes shows 13. onPraiseSuccess later stores
+					// the incremented like count and shows it with the initial count added.
 					int praiseCount = wrongEntity.getLikeCount()
 							+ wrongEntity.getInitLikeCount();
 					collectTv.setText(String.valueOf(CollectCount));
@@ -798,7 +798,21 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
 	 * updated before the empty check.
 	 */
 	public void onSucceed(List<WrongDetailEntity> entities) {
-		mList.addAll(entities);
+		int added = 0;
+		if (mRefreshState == 1) {
+			// The earlier page goes in front, without the entries already listed.
+			for (WrongDetailEntity entity : entities) {
+				boolean listed = false;
+				for (WrongDetailEntity item : mList) {
+					listed |= item.getIdentification() == entity.getIdentification();
+				}
+				if (!listed) {
+					mList.add(added++, entity);
+				}
+			}
+		} else {
+			mList.addAll(entities);
+		}
 		if (mRefreshLayout != null) {
 			mRefreshLayout.onRefreshComplete();
 			mRefreshLayout.setPagerSize(mList.size());
@@ -820,11 +834,12 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
 			return;
 		}
 		// After a page load the pager moves one step in the refresh direction: state 1 (left) goes
-		// to index - 1 and state 2 (right) to index + 1. For example, at index 19, a right refresh
+		// to the item just before the current one, which is shifted by the inserted batch, and
+		// state 2 (right) to index + 1. For example, at index 19, a right refresh
 		// moves to 20.
 		int nextPosition = 0;
 		if (mRefreshState == 1) {
-			nextPosition = mCurrentIndex - 1;
+			nextPosition = mCurrentIndex + added - 1;
 		} else {
 			nextPosition = mCurrentIndex + 1;
 			LogUtil.i(TAG, "onSucceed mPagerNumber = " + mCurrentIndex
@@ -1119,7 +1134,8 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
 			int count = mCurrentWrongEntity.getLikeCount();
 			mCurrentWrongEntity.setLikeCount(++count);
 			mCurrentPraiseTv.setSelected(true);
-			mCurrentPraiseTv.setText(String.valueOf(count));
+			mCurrentPraiseTv.setText(String.valueOf(count
+					+ mCurrentWrongEntity.getInitLikeCount()));
 		}
 	}
 
