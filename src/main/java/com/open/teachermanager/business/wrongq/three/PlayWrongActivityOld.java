@@ -432,6 +432,17 @@ import rx.functions.Action1;
 
     private boolean isSoftInput = false;//是否是软键盘
 
+    private boolean mLoadPrevious = false;
+
+    private boolean containsEntity(WrongDetailEntity entity) {
+        for (WrongDetailEntity item : mList) {
+            if (String.valueOf(item.getIdentification()).equals(String.valueOf(entity.getIdentification()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void initInput(){
         mInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
@@ -457,14 +468,26 @@ import rx.functions.Action1;
     }
 
     /**
-     * New pages are appended and never replace existing ones. This holds even when paging back.
-     * The refresh layout is then told the new total.
+     * New pages are appended and never replace existing ones. When paging back, entries not yet
+     * listed are put in front instead. The refresh layout is then told the new total.
      */
     public void onSucceed(List<WrongDetailEntity> entityList) {
         mRefreshLayout.onRefreshComplete();
-        mList.addAll(entityList);
+        int added = 0;
+        if (mLoadPrevious) {
+            for (WrongDetailEntity entity : entityList) {
+                if (!containsEntity(entity)) {
+                    mList.add(added++, entity);
+                }
+            }
+        } else {
+            mList.addAll(entityList);
+        }
         mRefreshLayout.setPagerSize(mList.size());
         mAdapter.setNewData(mList);
+        if (added > 0) {
+            mViewPager.setCurrentItem(mCurrentIndex + added, false);
+        }
     }
 
     public void onFailed() {
@@ -555,6 +578,7 @@ import rx.functions.Action1;
 
     @Override
     public void onLeftRefreshing() {
+        mLoadPrevious = true;
         // The page number never goes below 1. Refreshing back from page 1 requests page 1 again.
         if( mPagerNumber != 1){
             mPagerNumber--;
@@ -581,6 +605,7 @@ import rx.functions.Action1;
 
     @Override
     public void onRightRefreshing() {
+        mLoadPrevious = false;
         // The page number grows with no upper bound. An empty reply only completes the refresh.
         mPagerNumber++;
 
