@@ -91,8 +91,8 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
      */
     SoftReference<PlayWrongActivity> reference = null;
     /**
-     * Target of the latest downloadZip. A second download started before the first finishes
-     * overwrites it, and both writers then use the newer file.
+     * Target of the download being written. Writers run one at a time, and each sets it to its
+     * own file before writing.
      */
     File zipFile;
 
@@ -573,7 +573,7 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
         Call<ResponseBody> call = TApplication.getServerAPI().downloadZipWithDynamicUrlSync(url);
         // Uses the same naming rule as unZipFile, so a finished download is found there later.
         String fileName = url.substring(url.lastIndexOf("/") + 1);
-        zipFile = new File(FileUtils.getDir("zip"), fileName);
+        final File target = new File(FileUtils.getDir("zip"), fileName);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -584,7 +584,10 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            writeResponseBodyToDisk(response.body());
+                            synchronized (PlayWrongPresenter.this) {
+                                zipFile = target;
+                                writeResponseBodyToDisk(response.body());
+                            }
                         }
                     }).start();
 
@@ -635,6 +638,7 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
                 }
                 return true;
             } catch (IOException e) {
+                zipFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
