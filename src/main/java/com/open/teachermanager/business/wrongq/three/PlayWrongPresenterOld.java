@@ -335,8 +335,7 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
     }
 
     /**
-     * This is the target of the current download and is shared between downloadZip and the writer
-     * thread.
+     * This is the target of the most recent download, set by downloadZip.
      */
     File zipFile;
 
@@ -345,10 +344,11 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
      * a read or write throws, or when closing either stream throws. Returns true only after the
      * whole stream is copied and flushed.
      */
-    private boolean writeResponseBodyToDisk(ResponseBody body) {
+    private boolean writeResponseBodyToDisk(ResponseBody body, File zipFile) {
         if (zipFile == null) {
             return false;
         }
+        File tmpFile = new File(zipFile.getPath() + ".tmp");
 
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -359,7 +359,7 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
             body.contentLength();
 
             inputStream = body.byteStream();
-            outputStream = new FileOutputStream(zipFile);
+            outputStream = new FileOutputStream(tmpFile);
 
             while (true) {
                 int read = inputStream.read(fileReader);
@@ -374,6 +374,7 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
 
             outputStream.flush();
         } catch (IOException e) {
+            tmpFile.delete();
             return false;
         } finally {
             // 关闭失败也视为写入失败
@@ -386,16 +387,16 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
                     outputStream.close();
                 }
             } catch (IOException e) {
+                tmpFile.delete();
                 return false;
             }
         }
-        return true;
+        return tmpFile.renameTo(zipFile);
     }
 
     /**
-     * The target file is stored in the shared zipFile field before the request is queued, because
-     * the writer thread reads that field later. A second call before the first write finishes
-     * replaces the target.
+     * The target file is stored in the shared zipFile field before the request is queued, and the
+     * writer thread uses the target captured by this call. A second call replaces the field only.
      */
     public void downloadZip(String url, PlayWrongActivityOld playWrongActivityOld) {
         // The activity is held only through a SoftReference so a pending download does not keep it
@@ -405,6 +406,7 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
         Call<ResponseBody> call = TApplication.getServerAPI().downloadZipWithDynamicUrlSync(url);
 
         zipFile = new File(FileUtils.getDir("zip"), url.substring(url.lastIndexOf("/") + 1));
+        final File target = zipFile;
         //开启异步下载
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -415,11 +417,11 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
                     DialogManager.dismissNetLoadingView();
                     // The body is streamed on its own thread so the write does not run on the
                     // callback thread. The boolean result is not read, so a failed write leaves no
-                    // trace apart from a partial file.
+                    // trace.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            writeResponseBodyToDisk(response.body());
+                            writeResponseBodyToDisk(response.body(), target);
                         }
                     }).start();
                 }
