@@ -296,6 +296,9 @@ public class ThreeClassFragment extends TBaseFragment<ThreeClassPresenter> imple
      * empty view.
      */
     public void onFailed() {
+        if (mPagerNumber > 1) {
+            mPagerNumber--;
+        }
         mRefreshLayout.onRefreshComplete();
         if (mList.size() == 0) {
             mRefreshLayout.setVisibility(View.GONE);
@@ -341,6 +344,9 @@ public class ThreeClassFragment extends TBaseFragment<ThreeClassPresenter> imple
         }
         mList.addAll(list);
         mAdapter.setNewData(mList);
+        if (mRefreshLayout == null) {
+            return;
+        }
         if (mList.size() == 0) {
             mRefreshLayout.setVisibility(View.GONE);
             mBottomLayout.setVisibility(View.GONE);
