@@ -149,13 +149,12 @@ public class ThreeClassPresenter extends BasePresenter<ThreeClassFragment> {
         // back if the request fails.
         comment.setHasLike(1);
         int t=comment.getLikeCount();
-        // The like count is stored through setCommentCount, and the shown value is that count plus
-        // one, e.g. 4 likes show as 5.
-        comment.setCommentCount(t);
+        // The fragment stores the incremented like count when the server answers; the shown value
+        // is that count with the initial count added, e.g. 4 likes and 10 initial ones show as 15.
         //点赞按钮选中状态
         itemView.setSelected(true);
         //修改点赞文本内容
-        itemView.setText(String.valueOf(t+1));
+        itemView.setText(String.valueOf(t+1+comment.getInitLikeCount()));
         WrongCommentRequest tncr = new WrongCommentRequest();
         // The id is sent as a string built from the identification value.
         tncr.wrongTitleId=comment.getIdentification()+"";
