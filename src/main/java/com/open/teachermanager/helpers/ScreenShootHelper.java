@@ -48,9 +48,9 @@ public class ScreenShootHelper {
             fout = new FileOutputStream(watchClassSharePath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
-        // If the file could not be opened the path is still returned even though nothing was
-        // written there.
+        // If the file could not be opened or written, null is returned instead of the path.
         if (fout != null) {
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
@@ -58,6 +58,7 @@ public class ScreenShootHelper {
                 fout.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return watchClassSharePath;
