@@ -142,6 +142,7 @@ public class UserSyllabusConfigHelper {
     public List<SelecterAddBean> getSelectedSyllabusClazzList() {
         List<SelecterAddBean> selecterAddBeans = new ArrayList<>();
         UserSyllabusConfigResponse userSyllabusConfigBean = PreferencesHelper.getInstance().getBean(UserSyllabusConfigResponse.class);
+        if (userSyllabusConfigBean == null) return selecterAddBeans;
         for (int i = 0; i < userSyllabusConfigBean.getClazzes().size(); i++) {
             selecterAddBeans.add(new SelecterAddBean(userSyllabusConfigBean.getClazzes().get(i)));
         }
@@ -293,7 +294,7 @@ public class UserSyllabusConfigHelper {
         SyllabusConfigCache userSyllabusConfigCache;
         if (isManager) userSyllabusConfigCache = PreferencesHelper.getInstance().getBean(ManagerSyllabusConfigCache.class);
         else userSyllabusConfigCache = PreferencesHelper.getInstance().getBean(UserSyllabusConfigCache.class);
-        if (userSyllabusConfigCache != null) {
+        if (userSyllabusConfigCache != null && userSyllabusConfigCache.getSyllabusCourse() != null) {
             return new SelecterAddBean<>(true, userSyllabusConfigCache.getSyllabusCourse());
         }
         List<CourseBean> userSelectCourse = userInfoResponse.getUserSelectCourse();
@@ -319,7 +320,7 @@ public class UserSyllabusConfigHelper {
             userSyllabusConfigCache = PreferencesHelper.getInstance().getBean(ManagerSyllabusConfigCache.class);
         else
             userSyllabusConfigCache = PreferencesHelper.getInstance().getBean(UserSyllabusConfigCache.class);
-        if (userSyllabusConfigCache != null) {
+        if (userSyllabusConfigCache != null && userSyllabusConfigCache.getSyllabusClazz() != null) {
             return new SelecterAddBean<>(true, userSyllabusConfigCache.getSyllabusClazz());
         }
         return null;
