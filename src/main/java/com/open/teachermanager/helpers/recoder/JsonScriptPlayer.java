@@ -64,7 +64,7 @@ public class JsonScriptPlayer {
 
     /**
      * Moves from UNZIP to READY only after unpacking; PLAY and PAUSE are toggled by the
-     * controller, and message 3 returns to READY when the script ends.
+     * controller, and play returns to READY once both the script and the audio have ended.
      */
     public int status = UNZIP;
     private Path mPath;
@@ -102,11 +102,18 @@ public class JsonScriptPlayer {
                 .doOnCompleted(new Action0() {
                     @Override
                     public void call() {
+                        if (helper.imgPic == null || helper.amrFile == null) {
+                            DialogManager.dismissNetLoadingView();
+                            return;
+                        }
                         initView();
                         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             public void onCompletion(MediaPlayer arg0) {
                                 showPlayBtn(false);
                                 timer.stop();
+                                if (currentPathBean >= pathbeans.size()) {
+                                    status = READY;
+                                }
                             }
                         });
                         DialogManager.dismissNetLoadingView();
@@ -209,7 +216,9 @@ public class JsonScriptPlayer {
                     break;
                 }
                 case 3: {
-                    status = READY;
+                    if (!mediaPlayer.isPlaying()) {
+                        status = READY;
+                    }
                     break;
                 }
             }
@@ -249,8 +258,8 @@ public class JsonScriptPlayer {
             e.printStackTrace();
         }
 
-        // When unzipping fails or yields nothing, the fields are left unset and initView later
-        // fails on helper.imgPic.
+        // When unzipping fails or yields nothing, the fields are left unset and initView is
+        // skipped.
         if (filePaths == null || filePaths.isEmpty()) {
             return;
         }
@@ -291,6 +300,7 @@ public class JsonScriptPlayer {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            status = UNZIP;
         }
 
         mPath = drawView.getmPath();
@@ -388,8 +398,8 @@ public class JsonScriptPlayer {
     int currentPathBean = 0;
 
     /**
-     * Resumes from the bean that was pending at pause; its delay is again measured from
-     * relativeTime, the start of the last bean handled.
+     * Resumes from the bean that was pending at pause; its delay is measured from
+     * relativeTime, which pause sets to the elapsed playing time.
      */
     private void rePlay() {
         if (status == PAUSE) {
@@ -420,22 +430,32 @@ public class JsonScriptPlayer {
             timer.stop();
             // Saves the elapsed playing time so that rePlay can restore the chronometer.
             rangeTime = SystemClock.elapsedRealtime() - timer.getBase();
+            relativeTime = rangeTime;
             status = PAUSE;
             showPlayBtn(false);
         }
     }
 
     public void stop() {
+        // Nothing was unpacked or prepared to stop.
+        if (status == UNZIP) {
+            return;
+        }
         handler.removeMessages(1);
         handler.removeMessages(2);
         mediaPlayer.stop();
+        try {
+            mediaPlayer.prepare();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         drawView.stop();
         timer.stop();
         status = READY;
     }
 
     /**
-     * Returns the delay before a bean starts, relative to the last bean handled. Undo beans carry
+     * Returns the delay before a bean starts, relative to relativeTime. Undo beans carry
      * their own t; strokes use their first point's t.
      */
     private long sendPlayTimeWithRevoke(PathBean pathBean) {
