@@ -47,7 +47,7 @@ import rx.schedulers.Schedulers;
 /**
  * Plays a recorded lesson: an audio track plus stroke data (PathBeans) replayed onto
  * DrawLineView1's path on timers driven by the handler. Status moves UNZIP -> READY -> PLAY <->
- * PAUSE, and back to READY when the strokes run out or stop() is called.
+ * PAUSE, and back to READY when playback ends or stop() is called.
  */
 public class JsonScriptPlayer1 implements View.OnClickListener {
     private String TAG = "JsonScriptPlayer";
@@ -79,16 +79,17 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
     }
 
     public JsonScriptPlayer1(View view,View controllerView, File zipFile) {
-        new JsonScriptPlayer1(view,controllerView,zipFile,null);
+        this(view,controllerView,zipFile,null);
     }
 
     public JsonScriptPlayer1(View view,View controllerView, File zipFile,UnZipCallback callback) {
-        new JsonScriptPlayer1(view,controllerView,zipFile,false,null);
+        this(view,controllerView,zipFile,false,callback);
 
     }
 
     public JsonScriptPlayer1(View view,View controllerView, File zipFile,boolean showProgressBar,UnZipCallback callback) {
         initView(view,controllerView);
+        unZipFile(zipFile, callback);
 
     }
 
@@ -329,6 +330,8 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
      */
     private void setupData() {
         File f = helper.imgPic;
+        if (mediaPlayer == null)
+            init();
         try {
             mediaPlayer.reset();
             if (helper.amrFile != null) {
@@ -500,9 +503,9 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                 Message message = Message.obtain();
                 message.what = 1;
                 message.obj = pathBean;
-                // Schedules the stroke that was pending when paused. Its delay is counted again
-                // from relativeTime, the start of the last stroke drawn.
-                handler.sendMessageDelayed(message, sendPlayTimeWithRevoke(pathBean));
+                // Schedules the stroke that was pending when paused. Its delay is its start time
+                // minus the playback time already elapsed.
+                handler.sendMessageDelayed(message, sendPlayTimeWithRevoke(pathBean) + relativeTime - rangeTime);
             }
             // Moving the base back by the stored elapsed time makes the chronometer continue from
             // where it was paused.
@@ -594,9 +597,8 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                                     t = pb.pointbeans.get(0).getT();
                                 }
 
-                                // relativeTime already equals t here, so the delay is 0 and status
-                                // becomes READY right after the last stroke starts, even if the
-                                // audio is still playing.
+                                // relativeTime already equals t here, so the delay is 0. While the
+                                // audio is still playing, READY is left to its completion listener.
                                 handler.sendEmptyMessageDelayed(3, t - relativeTime);
                             }
                             break;
@@ -611,7 +613,8 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
                     break;
                 case 3:
 
-                    status = READY;
+                    if (!mediaPlayer.isPlaying())
+                        status = READY;
                     LogUtil.i(TAG,"handler 3 status READY = "+READY);
                     break;
             }
@@ -651,8 +654,14 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
             mPath.reset();
         }
         linkedPath.clear();
-        if (mediaPlayer != null)
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
+            try {
+                mediaPlayer.prepare();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (init && (drawView != null)) {
             drawView.stop();
         }
