@@ -53,6 +53,11 @@ public class CircleCommonHelper {
                                         public void call(OpenResponse openResponse) {
                                             TApplication.getInstance().showToast("" + openResponse.getMessage());
                                         }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            ToastUtils.show(TApplication.getInstance().getApplicationContext(),"请检查网络");
+                                        }
                                     });
                         }else{
                             ToastUtils.show(TApplication.getInstance().getApplicationContext(),"请检查网络");
