@@ -118,7 +118,9 @@ public class DrawLineView extends SurfaceView implements
 			// The surface is cleared to transparent each frame so only the path shows over the
 			// views underneath.
 			mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-			mCanvas.drawPath(mPath, mpaint);
+			synchronized (mPath) {
+				mCanvas.drawPath(mPath, mpaint);
+			}
 		} catch (Exception e) {
 			Log.e("onion", "message" + e.getMessage());
 		} finally {
@@ -153,7 +155,9 @@ public class DrawLineView extends SurfaceView implements
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN: {
             isTouchUp = false;
-			mPath.moveTo(mCurX, mCurY);
+			synchronized (mPath) {
+				mPath.moveTo(mCurX, mCurY);
+			}
 			current = new PathBean();
 
 			break;
@@ -179,7 +183,9 @@ public class DrawLineView extends SurfaceView implements
 			// Points with a negative coordinate, such as a drag past the top or left edge, are
 			// neither drawn nor recorded.
 			if (mCurX >= 0 && mCurY >= 0) {
-				mPath.lineTo(mCurX, mCurY);
+				synchronized (mPath) {
+					mPath.lineTo(mCurX, mCurY);
+				}
 				Pointbean point = new Pointbean();
 				point.setT(System.currentTimeMillis() - time - pauseHelper.getPauseTotal());
 				point.setP(new Point(mCurX, mCurY));
@@ -198,15 +204,17 @@ public class DrawLineView extends SurfaceView implements
 			linkedPath.pop();
 			// The path is rebuilt from the strokes left in linkedPath, because a Path cannot drop
 			// a single segment.
-			mPath.reset();
-			Iterator<PathBean> iterator = linkedPath.getIterator();
-			while (iterator.hasNext()) {
-				PathBean temp = iterator.next();
-				mPath.moveTo(temp.pointbeans.get(0).getP().x, temp.pointbeans
-						.get(0).getP().y);
-				for (int i = 0; i < temp.pointbeans.size(); i++) {
-					mPath.lineTo(temp.pointbeans.get(i).getP().x,
-							temp.pointbeans.get(i).getP().y);
+			synchronized (mPath) {
+				mPath.reset();
+				Iterator<PathBean> iterator = linkedPath.getIterator();
+				while (iterator.hasNext()) {
+					PathBean temp = iterator.next();
+					mPath.moveTo(temp.pointbeans.get(0).getP().x, temp.pointbeans
+							.get(0).getP().y);
+					for (int i = 0; i < temp.pointbeans.size(); i++) {
+						mPath.lineTo(temp.pointbeans.get(i).getP().x,
+								temp.pointbeans.get(i).getP().y);
+					}
 				}
 			}
 			// The undo is saved in pathbeans as an empty marker bean with r = 1 and a timestamp,
@@ -223,7 +231,9 @@ public class DrawLineView extends SurfaceView implements
 	 * Clears the visible path and the undo stack. The recorded pathbeans list is kept.
 	 */
 	public void reset() {
-		mPath.reset();
+		synchronized (mPath) {
+			mPath.reset();
+		}
 		linkedPath.clear();
 	}
 
