@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Same recording overlay, but the drawing thread is started on demand through startDrawThread(),
- * not by surfaceCreated.
+ * not by surfaceCreated, which only restarts a thread that was running when the surface was destroyed.
  */
 public class DrawLineView1 extends SurfaceView implements
 		SurfaceHolder.Callback, Runnable {
@@ -118,10 +118,11 @@ public class DrawLineView1 extends SurfaceView implements
 
 	public void startDrawThread() {
 		Log.i(TAG, "startDrawThread isSurfaceCreated = "+isSurfaceCreated+" startDraw = "+startDraw+" isThreadActive = "+isThreadActive);
-		// Only one thread is ever created. isThreadActive is never reset, so later calls only set
+		// A new thread is created only when no draw thread is alive; otherwise later calls only set
 		// startDraw. If the surface does not exist yet, no thread starts and only the flag is set.
-		if (isSurfaceCreated && !isThreadActive){
+		if (isSurfaceCreated && (drawThread == null || !drawThread.isAlive())){
 			isThreadActive=true;
+			startDraw = true;
 			Log.i(TAG, "startDrawThread drawThread create");
 			drawThread = new Thread(this);
 			drawThread.start();
@@ -137,10 +138,14 @@ public class DrawLineView1 extends SurfaceView implements
 
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.i(TAG, "surfaceview surfaceCreated");
-		// The surface now exists but no drawing thread is started here. startDrawThread() must be
-		// called for frames to appear.
+		// The surface now exists. A drawing thread is started here only if one was running when the
+		// surface was destroyed; otherwise startDrawThread() must be called for frames to appear.
 		startDraw = true;
 		isSurfaceCreated = true;
+		if (isThreadActive && (drawThread == null || !drawThread.isAlive())) {
+			drawThread = new Thread(this);
+			drawThread.start();
+		}
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
@@ -149,9 +154,19 @@ public class DrawLineView1 extends SurfaceView implements
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The loop keeps running after the surface is destroyed. lockCanvas then gives null, and
-		// draw() logs the resulting exception.
+		// The loop is stopped before the surface goes away, and remembered so surfaceCreated can
+		// restart it.
 		Log.i(TAG, "surfaceview surfaceDestroyed");
+		isThreadActive = startDraw && drawThread != null && drawThread.isAlive();
+		startDraw = false;
+		isSurfaceCreated = false;
+		if (drawThread != null) {
+			try {
+				drawThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	boolean isSurfaceCreated = false;
