@@ -43,6 +43,11 @@ public abstract class PlayWrongAdapter extends android.support.v4.view.PagerAdap
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
@@ -50,8 +55,8 @@ public abstract class PlayWrongAdapter extends android.support.v4.view.PagerAdap
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = View.inflate(container.getContext(), mLayoutResId, null);
+        // convert adds the page to the container
         convert(view, container, position);
-        container.addView(view);
         return view;
     }
 
