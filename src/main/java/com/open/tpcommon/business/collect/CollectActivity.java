@@ -40,6 +40,7 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements V
      */
     private static final int SHOWINDEX = 0;
     private static final int HIDEINDEX = 1;
+    private static final String FRAGMENT_TAG = "collect_fragment_";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,6 +62,14 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements V
         mWrongTv.setOnClickListener(this);
         mFragments = new Fragment[2];
         mFragmentManager = getSupportFragmentManager();
+        Fragment mSpeakRestored = mFragmentManager.findFragmentByTag(FRAGMENT_TAG + 0);
+        Fragment mWrongRestored = mFragmentManager.findFragmentByTag(FRAGMENT_TAG + 1);
+        if(mSpeakRestored != null && mWrongRestored != null){
+            mFragments[0] = mSpeakRestored;
+            mFragments[1] = mWrongRestored;
+            setTabState(mSpeakRestored.isHidden() ? SHOWINDEX : HIDEINDEX);
+            return;
+        }
         FragmentTransaction mTransaction = mFragmentManager.beginTransaction();
         SpeakCollectFragment mSpeakCollectFragment = SpeakCollectFragment.newInstance();
         WrongCollectFragment mWrongCollectFragment = WrongCollectFragment.newInstance();
@@ -70,7 +79,7 @@ public class CollectActivity extends BaseActivity<CollectPresenter> implements V
         // Every fragment is added then hidden, so exactly one is visible after the show call
         // below.
         for(int i=0;i<mFragments.length;i++){
-            mTransaction.add(R.id.collect_container,mFragments[i]);
+            mTransaction.add(R.id.collect_container,mFragments[i],FRAGMENT_TAG + i);
             mTransaction.hide(mFragments[i]);
         }
         mTransaction.show(mFragments[0]);
