@@ -689,6 +689,7 @@ public class HomeworkDetailActivity extends BaseActivity<HomeworkDetailPresenter
 
             outputStream.flush();
         } catch (IOException e) {
+            file.delete();
             return false;
         } finally {
             try {
@@ -700,6 +701,7 @@ public class HomeworkDetailActivity extends BaseActivity<HomeworkDetailPresenter
                     outputStream.close();
                 }
             } catch (IOException e) {
+                file.delete();
                 return false;
             }
         }
