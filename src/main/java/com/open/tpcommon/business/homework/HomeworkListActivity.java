@@ -269,7 +269,7 @@ public class HomeworkListActivity extends BaseActivity<HomeworkListPresenter> {
                                 Intent intent = new Intent(HomeworkListActivity.this, HomeworkDetailActivity.class);
                                 intent.putExtra("params1", mClazzId);
                                 intent.putExtra("params2", homeId);
-                                intent.putExtra("params3", position);
+                                intent.putExtra("params3", mList.indexOf(item));
                                 startActivityForResult(intent, REQUESTCODE_HOMEWORK_DETAIL);
                             }
                         }
@@ -361,6 +361,7 @@ public class HomeworkListActivity extends BaseActivity<HomeworkListPresenter> {
                 /*分享*/
                 if (status == 1) {
                     tvStar.setText("分享");
+                    tvStar.setVisibility(View.VISIBLE);
                     TextViewUtils.setDrawablesLeft(tvStar, R.mipmap.wrong_share_img, (int) getResources().getDimension(R.dimen.margin_drawable_padding_min));
                     tvStar.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -662,6 +663,9 @@ public class HomeworkListActivity extends BaseActivity<HomeworkListPresenter> {
             } catch (IOException e) {
                 // 关闭失败视为写入失败
                 written = false;
+            }
+            if (!written) {
+                file.delete();
             }
         }
         return written;
