@@ -115,7 +115,9 @@ public class NotifyReplyFragment extends CommonBaseFragment<NotifyReplyPresenrer
         LogUtil.i(TAG, TAG + " onResume");
     }
 
+    /** An empty or failed load: the list stays, and the next result no longer replaces it. */
     public void updateList() {
+        isReply = false;
         mAdapter.notifyDataSetChanged();
     }
 
@@ -175,9 +177,9 @@ public class NotifyReplyFragment extends CommonBaseFragment<NotifyReplyPresenrer
             int pos = mList.size() == 1 ? 0 : mList.size() - 1;
             mOrderList = mList.get(pos).getOrderList();
         }
-        // Setting isReply here makes the load-more result replace the whole list rather than
-        // extend it.
-        isReply = true;
+        // Clearing isReply here makes the load-more result extend the list rather than
+        // replace it.
+        isReply = false;
         getPresenter().getNoticeCommentList(mNoticeId, mOrderList, TwoFrontPagerAble.Direction.DOWN);
         //true时，加载更多，false 停止加载更多加载更多
         return true;
@@ -199,12 +201,14 @@ public class NotifyReplyFragment extends CommonBaseFragment<NotifyReplyPresenrer
 
     public void updateCommentList(NoticeReplyItem reply) {
         if (reply != null && mCurrentReply != null) {
-            // Assumes mCurrentReply is still in mList; if the list was reloaded, indexOf returns
-            // -1 and remove throws.
+            // If the list was reloaded and mCurrentReply is no longer in mList, indexOf returns
+            // -1 and nothing is replaced.
             int index = mList.indexOf(mCurrentReply);
-            mList.remove(index);
-            mList.add(index, reply);
-            mAdapter.notifyDataSetChanged();
+            if (index >= 0) {
+                mList.remove(index);
+                mList.add(index, reply);
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 }
