@@ -51,8 +51,8 @@ public class NotifyReplyPresenrer extends CommonPresenter<NotifyReplyFragment> {
     @Override
     protected void onCreate(@Nullable Bundle savedState) {
         super.onCreate(savedState);
-        // The list callback ignores empty pages, so the fragment's isReply flag stays set until a
-        // non-empty page arrives.
+        // The list callback only hands non-empty pages on; an empty page just refreshes the list
+        // so the refresh or load-more indicator can settle.
         restartableFirst(REQUEST_LIST,
                 new Func0<Observable<OpenResponse<NoticeCommentListBean>>>() {
                     @Override
@@ -67,6 +67,8 @@ public class NotifyReplyPresenrer extends CommonPresenter<NotifyReplyFragment> {
                             // The direction recorded at request time tells the fragment whether to
                             // prepend or append.
                             clazzNoticeActivity.onCommentListSuccess(list, mCurrentDirection);
+                        } else {
+                            clazzNoticeActivity.updateList();
                         }
                     }
                 }, new BaseToastNetError<NotifyReplyFragment>() {
