@@ -197,8 +197,9 @@ public class MySpeakFragment extends CommonBaseFragment<MySpeakPresenter> {
                 //item下面的评论按钮
                 TextView commetTv = (TextView) helper.getView(R.id.speak_bottom_comment_tv);
 
-                // Type 1 rows get no comment click handler. For them the statistics event is sent
-                // when the row is bound, not when it is tapped.
+                // Type 1 rows get no comment click handler (one from a recycled row is cleared).
+                // For them the statistics event is sent when the row is bound, not when it is
+                // tapped.
                 if (type != 1) {
                     commetTv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -208,9 +209,10 @@ public class MySpeakFragment extends CommonBaseFragment<MySpeakPresenter> {
                             TongJiUtils.tongJiOnEvent(getActivity(), getResources().getString(R.string.id_circleComment_click));
                             // 跳转
                             Intent intent = new Intent(getActivity(), SpeakDetailNewActivity.class);
-                            // Opening the detail screen from the comment button does not set
-                            // mCurrentPosition, so the result updates whichever post was recorded
-                            // last.
+                            // The position is recorded so the result from the detail screen can
+                            // update this row.
+                            mCurrentSpeak = item;
+                            mCurrentPosition = helper.getLayoutPosition() - mAdapter.getHeaderLayoutCount();
                             intent.putExtra("params1", item);
                             intent.putExtra("params2", item.getTopicId());
                             startActivityForResult(intent, REQUEST_SPEAK_DETAIL);
@@ -218,6 +220,8 @@ public class MySpeakFragment extends CommonBaseFragment<MySpeakPresenter> {
                         }
                     });
                 }else{
+                    commetTv.setOnClickListener(null);
+                    commetTv.setClickable(false);
                     TongJiUtils.tongJiOnEvent(getActivity(), getResources().getString(R.string.id_circleWrongQuestionComment_click));
                 }
                 /*
