@@ -421,6 +421,15 @@ public class ReplyTwoActivity extends BaseActivity<ReplyTwoPresenter> implements
         onBack(type);
     }
 
+    private boolean isShown(Reply2 reply2) {
+        for (Reply2 shown : mAdapter.getData()) {
+            if (String.valueOf(shown.getSubCommentId()).equals(String.valueOf(reply2.getSubCommentId()))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();
@@ -438,11 +447,18 @@ public class ReplyTwoActivity extends BaseActivity<ReplyTwoPresenter> implements
             }
         } else if (id == R.id.reply_two_see_more_up_tv) {
             if (mReply1 != null){
-                // Embedded sub-comments are prepended. The scroll target adds 1 for the header,
-                // e.g. 3 inserted scrolls to position 4.
-                mAdapter.getData().addAll(0,mReply1.getSubComment());
-                mAdapter.notifyItemChanged(mReply1.getSubComment().size());
-                mRecyclerView.scrollToPosition(mReply1.getSubComment().size()+1);
+                // Embedded sub-comments not already shown are prepended. The scroll target adds 1
+                // for the header, e.g. 3 inserted scrolls to position 4.
+                List<Reply2> toAdd = new ArrayList<>();
+                for (Object o : mReply1.getSubComment()) {
+                    Reply2 reply2 = (Reply2) o;
+                    if (!isShown(reply2)) {
+                        toAdd.add(reply2);
+                    }
+                }
+                mAdapter.getData().addAll(0,toAdd);
+                mAdapter.notifyDataSetChanged();
+                mRecyclerView.scrollToPosition(toAdd.size()+1);
             }
         } else if (id == R.id.speak_detail_send_tv) {
             try {
