@@ -592,9 +592,11 @@ public class SpeakDetailNewActivity extends BaseActivity<SpeakDetailNewPresenter
                 String checkEditString = StrUtils.checkEditString(mCommentEdt, "请输入评论内容");//为空则抛出异常
                 // The check is below 501, so at most 500 characters are accepted.
                 StrUtils.checkString(checkEditString.length() < 501, "评论内容不能超过500字");
-                getPresenter().addCommentRequest(mBroadSpeak.getTopicId(), mBroadSpeak.getCrowdId(), null,
-                        null, null, checkEditString);
-                TongJiUtils.tongJiOnEvent(this,getResources().getString(R.string.id_ClassingCommentSuccess_click));
+                if (mBroadSpeak != null) {
+                    getPresenter().addCommentRequest(mBroadSpeak.getTopicId(), mBroadSpeak.getCrowdId(), null,
+                            null, null, checkEditString);
+                    TongJiUtils.tongJiOnEvent(this,getResources().getString(R.string.id_ClassingCommentSuccess_click));
+                }
 
             } catch (InputNullException e) {
                 showToast(e.getMessage());
@@ -643,6 +645,9 @@ public class SpeakDetailNewActivity extends BaseActivity<SpeakDetailNewPresenter
     }
 
     private void showMenuPop(final BroadSpeak broadSpeak) {
+        if (broadSpeak == null) {
+            return;
+        }
         final int topicId = broadSpeak.getTopicId();
         boolean isCollected;
         int collectStatue;
