@@ -55,12 +55,13 @@ public class SpeakListNewAdapter extends BaseQuickAdapter<BroadSpeak> {
     }
 
     /**
-     * The type argument is not stored here, so mType keeps its default of 0 with this constructor.
+     * The type argument is stored in mType, and the level argument in mLevel.
      */
     public SpeakListNewAdapter(Context context,List<BroadSpeak> data,int level,int type) {
         super(R.layout.speak_item_layout,data);
         mContext = context;
         mLevel = level;
+        mType = type;
         init();
     }
 
