@@ -184,6 +184,8 @@ public class SpeakSmallFragment<T extends SpeakSmallPresenter> extends CommonBas
                         @Override
                         public void onClick(View v) {
                             LogUtil.i(SpeakSmallFragment.this.TAG, "commentTv view");
+                            mCurrentSpeak = item;
+                            mCurrentPosition = position;
                             TongJiUtils.tongJiOnEvent(getActivity(), getResources().getString(R.string.id_circleComment_click));
                             Intent intent = new Intent(getActivity(), SpeakDetailNewActivity.class);
                             intent.putExtra("params1", item);
