@@ -179,7 +179,11 @@ public class SpeakSmallPresenter extends SpeakBasePresenter<SpeakSmallFragment<S
         LogUtil.i(TAG, "SpeakSmallPresenter updateList max order 1");
         // 更新orderlist
 
-        updateMaxOrderList(mSubKey, data);
+        if (TextUtils.isEmpty(mSubKey)) {
+            updateMaxOrderList(data);
+        } else {
+            updateMaxOrderList(mSubKey, data);
+        }
 
         view.updateList();
 
@@ -212,7 +216,7 @@ public class SpeakSmallPresenter extends SpeakBasePresenter<SpeakSmallFragment<S
      * @param broadSpeakListBean
      */
     private void updateMaxOrderList(String subkey, BroadSpeakListBean broadSpeakListBean) {
-        // An empty key means no section and course list was requested yet, so nothing is stored.
+        // An empty key means the last list loaded was not a section and course list, so nothing is stored.
         if (TextUtils.isEmpty(subkey)) {
             return;
         }
@@ -281,6 +285,7 @@ public class SpeakSmallPresenter extends SpeakBasePresenter<SpeakSmallFragment<S
             request.setUserId(appSettingOption.getUid());
             request.setCrowdId(Config.getCrowdId());
             loadMoreDefault.pagerAble.setParam(request);
+            mSubKey = null;
             // 99 is the list request id passed to start; its meaning is set in the base presenter.
             start(99);
         }
@@ -298,7 +303,7 @@ public class SpeakSmallPresenter extends SpeakBasePresenter<SpeakSmallFragment<S
             // used.
             mSubKey = String.valueOf(courseSectionId) + String.valueOf(courseId);
             SpeakTypeListRequest request = new SpeakTypeListRequest();
-            request.setCrowdId(1L);
+            request.setCrowdId(Config.getCrowdId());
             request.setUserId(appSettingOption.getUid());
             request.setStudySectionId(courseSectionId);
             request.setCourseId(courseId);
