@@ -64,9 +64,8 @@ public class LevelInfoActivity extends BaseActivity<LevelInfoPresenter> {
                 String content = "";
 
 
-                // The "0" string can never equal an Integer, so the numeric check decides; a null
-                // addType unboxes and throws here.
-                if ("0".equals(addType) || addType == 0) {
+                // addType is compared by its string form, so a null addType takes the add branch.
+                if ("0".equals(String.valueOf(addType))) {
                     // The integral is cast to int for display, so any fractional part is dropped.
                     content = getResources().getString(R.string.integral_subtract_record, (int) num);
                 } else {
