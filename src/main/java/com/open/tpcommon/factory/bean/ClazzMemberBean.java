@@ -10,7 +10,7 @@ public class ClazzMemberBean implements Serializable {
     private int userLevel;
 
     /**
-     * Default 1 only lasts until getMemberType, which overwrites it from userType.
+     * Default 1; getMemberType reports this value only while userType is null.
      */
     int memberType = 1;
 
@@ -49,8 +49,8 @@ public class ClazzMemberBean implements Serializable {
     }
 
     /**
-     * The memberType passed here is lost on the first getMemberType call, since the getter
-     * rebuilds it from userType.
+     * The memberType passed here is reported by getMemberType while userType is unset; once
+     * userType is set, the getter derives the value from it.
      */
     public ClazzMemberBean(int memberType, String avatar, String memberName) {
         this.memberType = memberType;
@@ -81,11 +81,13 @@ public class ClazzMemberBean implements Serializable {
 
 
     public String getMemberName() {
-        // Overwrites the stored name on every call, so setMemberName and constructor values are
-        // lost. A null part shows as the text "null", e.g. remark "Ann" and nickname null give
-        // "Ann(null)".
-        memberName = userRemarkName + "(" + userNickName + ")";
-        return memberName;
+        // Built from the remark and nickname; a bean with neither (one given its name by the
+        // constructor or setMemberName) returns the stored name. A null part shows as the text
+        // "null", e.g. remark "Ann" and nickname null give "Ann(null)".
+        if (userRemarkName == null && userNickName == null) {
+            return memberName;
+        }
+        return userRemarkName + "(" + userNickName + ")";
     }
 
     public void setMemberName(String memberName) {
@@ -101,8 +103,11 @@ public class ClazzMemberBean implements Serializable {
     }
 
     public int getMemberType() {
-        // Only the exact lowercase "teacher" gives 1; null or any other value, including
-        // "Teacher", gives 2.
+        // With userType null the constructor or setter value is kept. Otherwise only the exact
+        // lowercase "teacher" gives 1; any other value, including "Teacher", gives 2.
+        if (userType == null) {
+            return memberType;
+        }
         if ("teacher".equals(userType)) {
             memberType = 1;
         } else {
@@ -114,7 +119,8 @@ public class ClazzMemberBean implements Serializable {
     }
 
     /**
-     * Has no lasting effect, because getMemberType recalculates the value from userType.
+     * Takes effect only while userType is null, because getMemberType otherwise derives the
+     * value from userType.
      */
     public void setMemberType(int memberType) {
         this.memberType = memberType;
