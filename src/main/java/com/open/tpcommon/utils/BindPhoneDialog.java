@@ -71,7 +71,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener{
         }
     }
     public void setAuthCode(String code){
-        mPhoneEdt.setText(code);
+        mCodeEdt.setText(code);
     }
     public void setSendCodeText(String text){
         setSendCodeText(text,true);
