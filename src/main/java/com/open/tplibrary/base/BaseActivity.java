@@ -36,11 +36,14 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     private static final String PRESENTER_STATE_KEY = "presenter_state";
 
     private PresenterLifecycleDelegate<P> presenterDelegate;
+    // The presenter state saved before a restart, handed to the delegate when it is made.
+    private Bundle presenterState;
     protected PtrClassicFrameLayout mPtrFrame;
 
     private PresenterLifecycleDelegate<P> delegate() {
         if (presenterDelegate == null) {
             presenterDelegate = new PresenterLifecycleDelegate<>(ReflectionPresenterFactory.<P>fromViewClass(getClass()));
+            presenterDelegate.onRestoreInstanceState(presenterState);
         }
         return presenterDelegate;
     }
@@ -60,8 +63,8 @@ public abstract class BaseActivity<P extends Presenter> extends AppCompatActivit
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState != null && presenterDelegate != null) {
-            presenterDelegate.onRestoreInstanceState(savedInstanceState.getBundle(PRESENTER_STATE_KEY));
+        if (savedInstanceState != null) {
+            presenterState = savedInstanceState.getBundle(PRESENTER_STATE_KEY);
         }
     }
 
