@@ -210,7 +210,7 @@ public class CameraActivity extends FragmentActivity implements View.OnClickList
                         // 1920, lRatio is 0.25, so offsetX on a 4000 px wide picture is 1000.
                         float lRatio = ((float) mCropBlockLayout.getLeft() - mCameraPreview.getLeft()) / mCameraPreview.getWidth();
                         float tRatio = (float) mCropBlockImg.getTop() / mCameraPreview.getHeight();
-                        float rRatio = (float) mCropBlockLayout.getRight() / mCameraPreview.getWidth();
+                        float rRatio = ((float) mCropBlockLayout.getRight() - mCameraPreview.getLeft()) / mCameraPreview.getWidth();
                         float bRatio = (float) mCropBlockImg.getBottom() / mCameraPreview.getHeight();
 
                         if (bm != null) {
