@@ -236,15 +236,18 @@ public class FLowLineView extends View {
 
     /**
      * Sizes the view to the screen width, or to the widest item times the item count plus padding
-     * when that is wider than the screen. An empty list makes Collections.max in getViewMinWidth
-     * throw NoSuchElementException, and the division by the list size would fail as well.
+     * when that is wider than the screen. A null or empty list sizes the view to the screen width
+     * with an item width of 0.
      */
     public void setFlowCharts(List<FlowChart> flowCharts) {
         mFlowCharts = flowCharts == null ? new ArrayList<FlowChart>() : flowCharts;
         intColors(mFlowCharts.size());
         /** 获取屏幕宽度 */
         int viewWidth = getResources().getDisplayMetrics().widthPixels;
-        if (viewWidth < getViewMinWidth()) {
+        if (mFlowCharts.isEmpty()) {
+            mItemMaxWidth = 0;
+            full = true;
+        } else if (viewWidth < getViewMinWidth()) {
             /** 每个Item的平均宽度：得处理，Item宽度不可小于文本宽度 */
             viewWidth = getViewMinWidth() + (mFlowCharts.size() + 1) * 20;
             mItemMaxWidth = viewWidth / mFlowCharts.size();
