@@ -67,11 +67,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * An adapter's OnItemChildClickListener is told the row of this holder before the click.
      */
     public BaseViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        if (listener instanceof BaseQuickAdapter.OnItemChildClickListener) {
-            ((BaseQuickAdapter.OnItemChildClickListener) listener).position =
-                    getLayoutPosition() - (adapter == null ? 0 : adapter.getHeaderLayoutCount());
-        }
         View view = getView(viewId);
+        if (listener instanceof BaseQuickAdapter.OnItemChildClickListener) {
+            final BaseQuickAdapter.OnItemChildClickListener childListener =
+                    (BaseQuickAdapter.OnItemChildClickListener) listener;
+            final View.OnClickListener target = listener;
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    childListener.position =
+                            getLayoutPosition() - (adapter == null ? 0 : adapter.getHeaderLayoutCount());
+                    target.onClick(v);
+                }
+            });
+            return this;
+        }
         view.setOnClickListener(listener);
         return this;
     }
