@@ -68,7 +68,7 @@ public class KnowLedgeEntity implements Serializable {
 		this.children = children;
 	}
 	
-	public static class ChildrenKonwLedgeBean {
+	public static class ChildrenKonwLedgeBean implements Serializable {
 		private long   orderList;
 		private long   courseId;
 		private String name;
