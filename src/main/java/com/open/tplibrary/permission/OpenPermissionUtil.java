@@ -84,9 +84,12 @@ public class OpenPermissionUtil {
         int version = mContext.getApplicationInfo().targetSdkVersion;
         if (version < Build.VERSION_CODES.M) {//检查sdk版本和配置的版本
             PermissionBean bean = hasPermission(permissions);
-            // Null means no permission in the list is one of the four probed kinds, so the
-            // listener is never called.
+            // Null means no permission in the list is one of the four probed kinds; those were
+            // granted at install, so success is reported.
             if(bean==null){
+                if (null != listener) {
+                    listener.onPermissionSuccess();
+                }
                 return;
             }
             if (!bean.isPermission) {
@@ -128,6 +131,9 @@ public class OpenPermissionUtil {
         if (version < Build.VERSION_CODES.M) {//检查sdk版本和配置的版本
             PermissionBean bean = hasPermission(permissions);
             if(bean==null){
+                if (null != listener) {
+                    listener.onPermissionSuccess();
+                }
                 return;
             }
             if (!bean.isPermission) {
@@ -171,6 +177,9 @@ public class OpenPermissionUtil {
         if (version < Build.VERSION_CODES.M) {//检查sdk版本和配置的版本
             PermissionBean bean = hasPermission(permissions);
             if(bean==null){
+                if (null != listener) {
+                    listener.onPermissionSuccess();
+                }
                 return;
             }
             if (!bean.isPermission) {
@@ -251,34 +260,28 @@ public class OpenPermissionUtil {
 
     /*********************************************判断有没有那个权限***************************************************/
     public PermissionBean hasPermission(@NonNull String... permissions) {
-        // Only the first permission matching one of the four kinds decides the check; the rest are
-        // ignored. E.g. {CAMERA, RECORD_AUDIO} probes only the camera.
-        int permissionType = -1;
+        // Every permission matching one of the four kinds is probed; the first denied one decides
+        // the check. E.g. {CAMERA, RECORD_AUDIO} probes both the camera and audio.
+        PermissionBean result = null;
         for (String permission : permissions) {
+            PermissionBean bean = null;
             if (permission.equals(Manifest.permission.READ_PHONE_STATE)) {
-                permissionType = 1;
-                break;
+                bean = getIMIEStatus();
             } else if (permission.equals(Manifest.permission.CAMERA)) {
-                permissionType = 2;
-                break;
+                bean = hasCamreaPermission();
             } else if (permission.equals(Manifest.permission.INTERNET)) {
-                permissionType = 3;
-                break;
+                bean = checkNetWorkPermission();
             }else if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
-                permissionType = 4;
-                break;
+                bean = isHasAudioPermission();
+            }
+            if (bean != null) {
+                result = bean;
+                if (!bean.isPermission) {
+                    return bean;
+                }
             }
         }
-        if (permissionType == 1) {
-            return getIMIEStatus();
-        } else if (permissionType == 2) {
-            return hasCamreaPermission();
-        } else if (permissionType == 3) {
-            return checkNetWorkPermission();
-        } else if (permissionType == 4) {
-            return isHasAudioPermission();
-        }
-        return null;
+        return result;
     }
 
     //检查联网权限
@@ -401,7 +404,8 @@ public class OpenPermissionUtil {
         }
         //根据开始录音判断是否有录音权限
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
-            // Returns without release, so the native recorder is held until it is collected.
+            // Releases the native recorder before returning.
+            audioRecord.release();
             return false;
         }
         audioRecord.stop();
