@@ -266,6 +266,9 @@ public class DialogManager {
      * @param text    提示文本内容
      */
     public static void showNetLoadingView(Context context, String text) {
+        if (netDialog != null) {
+            netDialog.dismiss();
+        }
         netDialog = new Dialog(context, R.style.CustomDialog);
         netDialog.setContentView(R.layout.dialog_net_loading_layout);
         ImageView iv_net_loading = (ImageView) netDialog.findViewById(R.id.iv_net_loading);
@@ -323,9 +326,10 @@ public class DialogManager {
      * @param OnClickListener 同意按钮点击事件监听
      */
     public void showPermissionDialog(final Context context, final String title, final CharSequence text, final String okText, final String dismissText, final DialogInterface.OnClickListener OnClickListener, final DialogInterface.OnCancelListener onCancelListener) {
-        // The field is overwritten on every call, and the button handlers read the field, so an
-        // older dialog's buttons act on the newest dialog.
-        permissionDialog = new Dialog(context, R.style.MyDialog2);
+        // The field is overwritten on every call, but the button handlers use this call's own
+        // dialog.
+        final Dialog permissionDialog = new Dialog(context, R.style.MyDialog2);
+        this.permissionDialog = permissionDialog;
         permissionDialog.setContentView(R.layout.dialog_permission_layout);
         TextView tv_title = ((TextView) permissionDialog.findViewById(R.id.tv_dialog_title));
         TextView tv_dialog_text = ((TextView) permissionDialog.findViewById(R.id.tv_dialog_text));
@@ -530,8 +534,10 @@ public class DialogManager {
 
 
     public void showNetLoadingDialog(Context context, String text) {
-        // A new progress dialog replaces the field without dismissing any earlier one still
+        // A new progress dialog replaces the field after dismissing any earlier one still
         // showing.
+        if (mProgressDialog != null && mProgressDialog.isShowing())
+            mProgressDialog.dismiss();
         mProgressDialog = new IProgressDialog(context);
         mProgressDialog.setMessage(text);
         mProgressDialog.show();
