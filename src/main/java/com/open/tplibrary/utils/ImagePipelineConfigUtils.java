@@ -1,6 +1,8 @@
 package com.open.tplibrary.utils;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -73,8 +75,26 @@ public class ImagePipelineConfigUtils {
                 .setMaxCacheSizeOnVeryLowDiskSpace(MAX_DISK_CACHE_VERYLOW_SIZE)
                 .setDiskTrimmableRegistry(NoOpDiskTrimmableRegistry.getInstance())
                 .build();
-        // Both disk caches and memory trimming use no-op registries, so the system never asks
-        // Fresco to trim them automatically.
+        // Both disk caches and memory trimming use no-op registries; memory caches are cleared on
+        // low memory by the callbacks registered below.
+        context.getApplicationContext().registerComponentCallbacks(new ComponentCallbacks2() {
+            @Override
+            public void onTrimMemory(int level) {
+                if (level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW
+                        && level != ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
+                    ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
+                }
+            }
+
+            @Override
+            public void onLowMemory() {
+                ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
+            }
+
+            @Override
+            public void onConfigurationChanged(Configuration newConfig) {
+            }
+        });
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context)
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setBitmapMemoryCacheParamsSupplier(bitmapCacheParamsSupplier)
@@ -90,8 +110,9 @@ public class ImagePipelineConfigUtils {
      * 清除图片缓存
      */
     public static void clearImageCache() {
-        // The trimmable goes into the no-op registry, which never calls trim, so this does not
-        // clear caches when memory runs low.
+        // The trimmable goes into the no-op registry, which never calls trim, so the memory caches
+        // are cleared directly here.
+        ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
         NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(new MemoryTrimmable() {
             @Override
             public void trim(MemoryTrimType trimType) {
