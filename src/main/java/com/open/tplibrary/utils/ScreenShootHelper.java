@@ -55,6 +55,7 @@ public class ScreenShootHelper {
 			 fos = new FileOutputStream(outputPath); 
 		 } catch (FileNotFoundException e) {  
 			 e.printStackTrace();  
+			 return null;
 		 }  
 		 if (null != fos) {  
              bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);  
@@ -65,8 +66,7 @@ public class ScreenShootHelper {
                  e.printStackTrace();  
              }  
          }  
-		// The path is returned even when the file could not be opened, so callers cannot detect a
-		// failed save from the result.
+		// null is returned when the file could not be opened, so callers can detect a failed save.
 		return  outputPath;
 	}
 	
