@@ -164,7 +164,7 @@ public class DeepLinkHandler {
         try {
             // If decoding throws, the undecoded URL is used.
             url = URLDecoder.decode(url, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         LogUtils.logDebug("url scheme== >", url);
