@@ -161,9 +161,12 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         WXMediaMessage mediaMessage = new WXMediaMessage();
         mediaMessage.mediaObject = imageObject;
         mediaMessage.description = "图片描述";
-        // decodeFile returns null for a missing or unreadable file, which makes the scaling step
-        // throw.
+        // decodeFile returns null for a missing or unreadable file, and then there is no image to
+        // share.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
+            return;
+        }
         // The thumbnail is always 128 by 128, so any image that is not square gets stretched.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
         // The full-size bitmap is recycled as soon as the thumbnail exists, so it must not be used
@@ -194,6 +197,9 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         mediaMessage.mediaObject = imageObject;
         mediaMessage.description = mShareData.getDescription();
         Bitmap bitmap = BitmapFactory.decodeFile(mShareData.getPicPath());
+        if (bitmap == null) {
+            return;
+        }
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true);
         bitmap.recycle();
         mediaMessage.thumbData = ImageUtils.bmpToByteArray(thumbBmp);

@@ -17,6 +17,7 @@ import com.open.teachermanager.R;
 import com.open.teachermanager.business.baseandcommon.BaseActivity;
 import com.open.teachermanager.business.register.RegisterActivity;
 import com.open.tpcommon.factory.bean.ClazzItemBean;
+import com.open.tpcommon.factory.bean.UserInfoBean;
 import com.open.tpcommon.factory.bean.UserInfoResponse;
 import com.open.tpcommon.utils.SnackbarUtil;
 import com.open.tplibrary.common.view.adapter.OnionRecycleAdapter;
@@ -186,7 +187,8 @@ public class ClazzMainActivity extends BaseActivity<ClazzMainPresenterActivity> 
                     actionCode = 2;
                     // Creating a class requires a bound phone. Without one, the user goes to the
                     // register screen in "bindPhone" mode instead.
-                    if ((TextUtils.isEmpty(PreferencesHelper.getInstance().getBean(UserInfoResponse.class).getUser().getBindPhone()))) {
+                    UserInfoBean user = PreferencesHelper.getInstance().getBean(UserInfoResponse.class).getUser();
+                    if (user == null || TextUtils.isEmpty(user.getBindPhone())) {
                         Intent intent = new Intent(ClazzMainActivity.this, RegisterActivity.class);
                         intent.putExtra("showType", "bindPhone");
                         startActivity(intent);

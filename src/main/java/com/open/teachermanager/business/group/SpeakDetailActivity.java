@@ -402,11 +402,13 @@ public class SpeakDetailActivity extends BaseActivity<SpeakDetailPresenter> {
         if (resultCode == RESULT_OK && currentReply !=null && data != null) {
             Reply1 reply1 = (Reply1) data.getSerializableExtra("params1");
             // The edited reply is swapped in at the same index so its place in the list is kept.
-            // If currentReply is no longer in the list, indexOf returns -1 and remove throws.
+            // If currentReply is no longer in the list, indexOf returns -1 and the row is skipped.
             int index = reply1s.indexOf(currentReply);
-            reply1s.remove(index);
-            reply1s.add(index,reply1);
-            adapter.notifyDataSetChanged();
+            if (index >= 0) {
+                reply1s.remove(index);
+                reply1s.add(index,reply1);
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }

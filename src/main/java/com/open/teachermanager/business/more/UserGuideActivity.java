@@ -13,8 +13,13 @@ public class UserGuideActivity extends OpenWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Needs ServerConstant already cached; a missing bean or user guide entry throws here.
-        ConstantBean userGuide = PreferencesHelper.getInstance().getBean(ServerConstant.class).getUserGuide();
+        // Needs ServerConstant already cached; without it or its user guide entry the page stays
+        // empty.
+        ServerConstant serverConstant = PreferencesHelper.getInstance().getBean(ServerConstant.class);
+        if (serverConstant == null || serverConstant.getUserGuide() == null) {
+            return;
+        }
+        ConstantBean userGuide = serverConstant.getUserGuide();
 
         initTitle(userGuide.getDisplayName());
         // The guide's value is used directly as the page URL.
