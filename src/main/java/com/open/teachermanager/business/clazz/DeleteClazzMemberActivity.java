@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -190,10 +191,13 @@ public class DeleteClazzMemberActivity extends ShareBaseActitvity<DeleteClazzMem
                 String keyStr = s.toString().trim();
                 LogUtil.i(TAG, "keyStr = " + keyStr);
                 // Whitespace is trimmed, so a query of only spaces filters with an empty string.
-                clazzMemberStickyAdapter.getFilter().filter(keyStr);
-                // Runs straight after filter(); if the filter finishes asynchronously, this count
-                // may still be the previous result.
-                updateView();
+                // Runs once filtering completes, so the count is this query's result.
+                clazzMemberStickyAdapter.getFilter().filter(keyStr, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        updateView();
+                    }
+                });
             }
 
             @Override
@@ -221,10 +225,11 @@ public class DeleteClazzMemberActivity extends ShareBaseActitvity<DeleteClazzMem
     private void updateView() {
         int sercherSize = clazzMemberStickyAdapter.getSearchSize();
         LogUtil.i(TAG, "updateView sercherSize = " + sercherSize);
-        // Only hides the sticky header; nothing in this class makes it visible again after a later
-        // search finds results.
+        // Hides the sticky header, and shows it again when a later search finds results.
         if (sercherSize < 1) {
             ll_sticky_view.setVisibility(View.GONE);
+        } else {
+            ll_sticky_view.setVisibility(View.VISIBLE);
         }
     }
 

@@ -46,6 +46,10 @@ public class DeleteClazzMemberPresenter extends MPresenter<DeleteClazzMemberActi
         }, new NetCallBack<DeleteClazzMemberActivity, ClazzMemberListResponse>() {
             @Override
             public void callBack(DeleteClazzMemberActivity deleteClazzMemberActivity, final ClazzMemberListResponse response) {
+                // A missing member list is taken as an empty one.
+                if (response.getMembers() == null) {
+                    response.setMembers(new ArrayList<ClazzMemberBean>());
+                }
                 //将已经选择的成员重新定为选择状态
                 ArrayList<ClazzMemberBean> selectMember = ClazzUtils.getInstance().getSelectMember();
                 List<ClazzMemberBean> members = response.getMembers();
