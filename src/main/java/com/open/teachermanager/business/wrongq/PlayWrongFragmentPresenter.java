@@ -52,7 +52,7 @@ public class PlayWrongFragmentPresenter extends BasePresenter<PlayWrongFragment>
                 if (response.isSuccessful()) {
                     DialogManager.dismissNetLoadingView();
                     // The body is streamed to disk off the callback thread. A non-successful
-                    // response leaves the loading view shown.
+                    // response only dismisses the loading view.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -60,6 +60,8 @@ public class PlayWrongFragmentPresenter extends BasePresenter<PlayWrongFragment>
                             writeResponseBodyToDisk(response.body());
                         }
                     }).start();
+                } else {
+                    DialogManager.dismissNetLoadingView();
                 }
             }
 

@@ -91,6 +91,7 @@ public class WrongReply2Presenter
             @Override
             public void call(WrongReply2Activity view, Throwable throwable) {
                 super.call(view, throwable);
+                loadMoreContainer.loadMoreError();
             }
         });
     }

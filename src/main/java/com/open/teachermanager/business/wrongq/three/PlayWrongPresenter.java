@@ -221,6 +221,7 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
             @Override
             public void call(PlayWrongActivity activity, Throwable e) {
                 super.call(activity, e);
+                loadMoreContainer.loadMoreError();
             }
         });
         restartableFirst(REQUEST_COMMENT, new Func0<Observable<OpenResponse>>() {

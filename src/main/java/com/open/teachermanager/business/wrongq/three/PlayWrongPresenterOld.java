@@ -411,8 +411,8 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
-                // Only a successful response dismisses the loading view and writes to disk. A
-                // non-2xx response does nothing here.
+                // Only a successful response writes to disk; a non-2xx response only dismisses
+                // the loading view.
                 if (response.isSuccessful()) {
                     DialogManager.dismissNetLoadingView();
                     // The body is streamed on its own thread so the write does not run on the
@@ -424,6 +424,8 @@ public class PlayWrongPresenterOld extends MPresenter<PlayWrongActivityOld> {
                             writeResponseBodyToDisk(response.body(), target);
                         }
                     }).start();
+                } else {
+                    DialogManager.dismissNetLoadingView();
                 }
             }
 
