@@ -207,12 +207,14 @@ public class SpeakListActivity extends BaseActivity<SpeakListPresenter> implemen
 				});
 				TextView commentTv  = holder.getView(R.id.speak_bottom_comment_tv);
 				// Only non-type-1 items get a comment click that opens the detail screen; type 1
-				// items just record the statistics event here.
+				// items clear one from a recycled row and just record the statistics event here.
 				if(type !=1){//不是型号才有
 					commentTv.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							LogUtil.i(TAG, "commentTv view");
+							mPosition = position;
+							currentSpeak = broadSpeak;
 							TongJiUtils.tongJiOnEvent(SpeakListActivity.this, getResources().getString(R.string.id_ClassringListCommnet_click));
 							Intent it = new Intent(SpeakListActivity.this, SpeakDetailNewActivity.class);
 							it.putExtra("params1", broadSpeak);
@@ -221,6 +223,8 @@ public class SpeakListActivity extends BaseActivity<SpeakListPresenter> implemen
 						}
 					});
 				}else{
+					commentTv.setOnClickListener(null);
+					commentTv.setClickable(false);
 					TongJiUtils.tongJiOnEvent(SpeakListActivity.this, getResources().getString(R.string.id_circleWrongQuestionComment_click));
 					
 				}

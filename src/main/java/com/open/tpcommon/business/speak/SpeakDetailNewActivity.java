@@ -578,7 +578,9 @@ public class SpeakDetailNewActivity extends BaseActivity<SpeakDetailNewPresenter
         } else if (i == R.id.speak_bottom_praise_tv) {
             TongJiUtils.tongJiOnEvent(this,getResources().getString(R.string.id_ClassringInfoPrais_click));
 
-            getPresenter().viewLike(mBroadSpeak, (TextView) v);
+            if (mBroadSpeak != null) {
+                getPresenter().viewLike(mBroadSpeak, (TextView) v);
+            }
 
         } else if (i == R.id.speak_bottom_comment_tv) {
             TongJiUtils.tongJiOnEvent(this,getResources().getString(R.string.id_ClassringInfoComment_click));

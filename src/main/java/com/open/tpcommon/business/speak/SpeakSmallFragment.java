@@ -177,8 +177,8 @@ public class SpeakSmallFragment<T extends SpeakSmallPresenter> extends CommonBas
                     }
                 });
                 TextView commentTv = helper.getView(R.id.speak_bottom_comment_tv);
-                // Type 1 rows get no comment click listener; the statistics event is logged at
-                // bind time instead of on a click.
+                // Type 1 rows get no comment click listener (one from a recycled row is cleared);
+                // the statistics event is logged at bind time instead of on a click.
                 if (type != 1) {
                     commentTv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -194,6 +194,8 @@ public class SpeakSmallFragment<T extends SpeakSmallPresenter> extends CommonBas
                         }
                     });
                 } else {
+                    commentTv.setOnClickListener(null);
+                    commentTv.setClickable(false);
                     TongJiUtils.tongJiOnEvent(getActivity(), getResources().getString(R.string.id_circleWrongQuestionComment_click));
                 }
                 ImageView menuIv = helper.getView(R.id.top_menu_iv);
