@@ -231,6 +231,9 @@ public class DialogManager {
     private static Dialog netDialog;
 
     public static void showNetLoadingView(Context context) {
+        if (netDialog != null) {
+            netDialog.dismiss();
+        }
         netDialog = new Dialog(context, R.style.CustomDialog);
         netDialog.setContentView(R.layout.dialog_net_loading_layout);
         ImageView iv_net_loading = (ImageView) netDialog.findViewById(R.id.iv_net_loading);
