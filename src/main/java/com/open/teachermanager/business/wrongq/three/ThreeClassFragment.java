@@ -208,9 +208,9 @@ public class ThreeClassFragment extends TBaseFragment<ThreeClassPresenter> imple
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Uses mCurrentPosition rather than the bound item, so the click opens the
-                        // card the pager is settled on.
-                        toDetail(type, mCurrentPosition);
+                        // Uses the bound item's position, so the click opens the card that was
+                        // clicked.
+                        toDetail(type, mList.indexOf(item));
                     }
                 });
 
@@ -410,7 +410,7 @@ public class ThreeClassFragment extends TBaseFragment<ThreeClassPresenter> imple
             TongJiUtils.tongJiOnEvent(getActivity(), getResources().getString(R.string.id_Fullscreenplay_click));
             LogUtil.i(TAG, "mList size = " + mList.size());
             Intent intent = new Intent(getActivity(), PlayWrongActivity.class);
-            intent.putExtra("identification", mCurrentWrongEntity.getIdentification());
+            intent.putExtra("identification", mList.get(position).getIdentification());
             intent.putExtra("currentPagerNum", mPagerNumber);
             intent.putExtra("currentPosition", position);
             intent.putExtra("isComment", isComment);
@@ -421,7 +421,7 @@ public class ThreeClassFragment extends TBaseFragment<ThreeClassPresenter> imple
             startActivity(intent);
         } else {
             Intent intent = new Intent(this.getActivity(), WrongDetailActivity.class);
-            intent.putExtra("identification", mCurrentWrongEntity.getIdentification());
+            intent.putExtra("identification", mList.get(position).getIdentification());
             intent.putExtra("isComment", isComment);
             // Request code 2 identifies the result returned from the detail screen.
             startActivityForResult(intent, 2);
