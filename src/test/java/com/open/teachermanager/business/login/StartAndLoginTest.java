@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
+import host.StandInApi;
 
 /**
  * Jobs 1 and 2: the start (guide on a new install, then log-in; a logged-in user goes straight
@@ -81,6 +82,19 @@ public class StartAndLoginTest {
         logIn("13800000001", "");
         assertEquals("请填写密码", ShadowToast.getTextOfLatestToast());
         host.current(LoginActivity.class);
+    }
+
+    @Test
+    public void aPhoneUserWithAnUnfinishedProfileIsNotRememberedAsLoggedIn() {
+        StandInApi api = new StandInApi(host);
+        String code = api.call(null, "business/getSmsCode.json", "phone", "13900000008")
+                .getAsJsonObject().get("smsCode").getAsString();
+        api.call(null, "business/register.json", "phone", "13900000008", "code", code, "password", "123456");
+        PreferencesHelper.getInstance().saveSplashGuiFirst(true);
+        host.launch();
+        logIn("13900000008", "123456");
+        host.current(CompleteUerInfoActivity.class);
+        assertTrue(!PreferencesHelper.getInstance().isLogin());
     }
 
     @Test

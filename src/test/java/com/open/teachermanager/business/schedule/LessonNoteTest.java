@@ -2,13 +2,17 @@ package com.open.teachermanager.business.schedule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.open.teachermanager.business.adapter.ScheduleAdapter;
 import com.open.teachermanager.business.main.MainActivity;
 import com.open.teachermanager.business.wrongq.RecordExplanationTest;
 import com.open.tplibrary.utils.PreferencesHelper;
@@ -73,10 +77,19 @@ public class LessonNoteTest {
         host.current(LessonNoteActivity.class);
         assertTrue(host.shows("讲完第三单元, 下节课小测"));
         assertEquals(View.VISIBLE, host.view("iv_tag_remind").getVisibility());
+        // back on the timetable, the lesson's cell is marked as one with a note, and no other
+        host.back();
+        grid = (RecyclerView) host.view("rv_schedule");
+        assertEquals(ScheduleAdapter.COLOR_SELECTCELL, background(grid, 11));
+        assertNotEquals(ScheduleAdapter.COLOR_SELECTCELL, background(grid, 0));
+        host.tap(grid.findViewHolderForAdapterPosition(11).itemView);
 
         host.tapText("讲完第三单元, 下节课小测");
         host.current(LessonNoteDetailsActivity.class);
         assertTrue(host.shows("讲完第三单元, 下节课小测"));
+        // the lesson that the note belongs to
+        assertEquals(View.VISIBLE, host.view("ll_link_schedule").getVisibility());
+        assertTrue(((android.widget.TextView) host.view("tv_link_txt")).length() > 0);
         host.tapText("修改");
         host.current(AddAndModifyLessonNoteActivity.class);
         assertTrue(host.shows("修改记录") && host.shows("讲完第三单元, 下节课小测"));
@@ -94,5 +107,17 @@ public class LessonNoteTest {
 
         host.current(LessonNoteActivity.class);
         assertFalse(host.shows("讲完第四单元"));
+    }
+
+    private static int background(RecyclerView grid, int position) {
+        Drawable background = grid.findViewHolderForAdapterPosition(position).itemView.getBackground();
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
+    }
+
+    @Test
+    public void anEmptyNotebookShowsItsEmptyView() {
+        host.tap("main_tab_mine").tap("btn_note");
+        host.current(LessonNoteActivity.class);
+        assertEquals(View.VISIBLE, host.view("ll_empty_view").getVisibility());
     }
 }
