@@ -426,7 +426,7 @@ public class AddCourseForSchedulePresenterV120 extends MPresenter<AddCourseForSc
     public void modifyTypeClazz(long clazzId){
         int checkedClazzPosition = -1 ;
         for (int i = 0 ; i < mSelceterClazz.size() ; i++ ){
-            // Any entry with a null data bean, such as the "add" entry, throws here.
+            // The "add" entry carries id -2, so it never matches.
             if (clazzId == mSelceterClazz.get(i).getDataBean().getIdentification()){
                 checkedClazzPosition = i ;
             }

@@ -423,7 +423,7 @@ public class ReplyTwoActivity extends BaseActivity<ReplyTwoPresenter> implements
 
     private boolean isShown(Reply2 reply2) {
         for (Reply2 shown : mAdapter.getData()) {
-            if (String.valueOf(shown.getSubCommentId()).equals(String.valueOf(reply2.getSubCommentId()))) {
+            if (shown.getSubCommentId() == reply2.getSubCommentId()) {
                 return true;
             }
         }
@@ -450,8 +450,7 @@ public class ReplyTwoActivity extends BaseActivity<ReplyTwoPresenter> implements
                 // Embedded sub-comments not already shown are prepended. The scroll target adds 1
                 // for the header, e.g. 3 inserted scrolls to position 4.
                 List<Reply2> toAdd = new ArrayList<>();
-                for (Object o : mReply1.getSubComment()) {
-                    Reply2 reply2 = (Reply2) o;
+                for (Reply2 reply2 : mReply1.getSubComment()) {
                     if (!isShown(reply2)) {
                         toAdd.add(reply2);
                     }

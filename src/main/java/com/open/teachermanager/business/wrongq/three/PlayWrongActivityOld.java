@@ -436,7 +436,7 @@ import rx.functions.Action1;
 
     private boolean containsEntity(WrongDetailEntity entity) {
         for (WrongDetailEntity item : mList) {
-            if (String.valueOf(item.getIdentification()).equals(String.valueOf(entity.getIdentification()))) {
+            if (item.getIdentification() == entity.getIdentification()) {
                 return true;
             }
         }
