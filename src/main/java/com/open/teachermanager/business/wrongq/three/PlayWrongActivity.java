@@ -857,6 +857,10 @@ public class PlayWrongActivity extends BaseActivity<PlayWrongPresenter> implemen
 
 	public void onFailed() {
 		mRefreshLayout.onRefreshComplete();
+		// A failed next page steps the page number back, so that page is tried again.
+		if (mRefreshState == 2) {
+			mPagerNumber--;
+		}
 	}
 
 	public void onFailed(int errorCode) {
