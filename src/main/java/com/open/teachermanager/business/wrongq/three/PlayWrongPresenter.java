@@ -613,6 +613,9 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
         if(zipFile == null){
             return false;
         }
+        // Written under another name first, so that unZipFile never takes a partial file for a
+        // finished download.
+        File tmpFile = new File(zipFile.getPath() + ".tmp");
         try {
             // Copies the body in 4096-byte chunks until read returns -1.
             byte[] fileReader = new byte[4096];
@@ -622,7 +625,7 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
 
             try {
                 inputStream = body.byteStream();
-                outputStream = new FileOutputStream(zipFile);
+                outputStream = new FileOutputStream(tmpFile);
                 while (true) {
                     int read = inputStream.read(fileReader);
                     if (read == -1) {
@@ -632,6 +635,9 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
                 }
                 // Flushed before the path is handed out, so the reader sees every written byte.
                 outputStream.flush();
+                if (!tmpFile.renameTo(zipFile)) {
+                    return false;
+                }
 
                 PlayWrongActivity context = reference.get();
                 if(context != null){
@@ -639,7 +645,7 @@ public class PlayWrongPresenter extends MPresenter<PlayWrongActivity> {
                 }
                 return true;
             } catch (IOException e) {
-                zipFile.delete();
+                tmpFile.delete();
                 return false;
             } finally {
                 if (inputStream != null) {
