@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import com.open.teachermanager.business.main.MainActivity;
+import com.open.tplibrary.common.view.recyclerview.BaseQuickAdapter;
 import com.open.tplibrary.utils.PreferencesHelper;
 
 import org.junit.After;
@@ -28,12 +30,14 @@ import host.StandInApi;
 public class WrongReviewTest {
 
     private AppHost host;
+    private StandInApi api;
+    private long clazz;
 
     @Before
     public void setUp() {
         host = AppHost.create();
-        StandInApi api = new StandInApi(host);
-        long clazz = api.classWithParents("一年级一班", api.register("13900000000", "家长0"));
+        api = new StandInApi(host);
+        clazz = api.classWithParents("一年级一班", api.register("13900000000", "家长0"));
         api.call(api.logIn("13800000001", "123456"), "business/wrongtitle/save1.json", "content", "单位换算错", "courseId", 2,
                 "clazzGroupId", clazz);
         PreferencesHelper.getInstance().saveSplashGuiFirst(true);
@@ -65,5 +69,22 @@ public class WrongReviewTest {
         host.back();
         host.current(TestWrongAllActivity.class);
         assertFalse(host.shows("当前:公开"));
+    }
+
+    @Test
+    public void theNextPageIsAddedBelowTheFirst() {
+        StandInApi.User teacher = api.logIn("13800000001", "123456");
+        for (int i = 1; i <= 20; i++) {
+            api.call(teacher, "business/wrongtitle/save1.json", "content", "错题" + i, "courseId", 2, "clazzGroupId", clazz);
+        }
+        host.start(new Intent(RuntimeEnvironment.getApplication(), TestWrongAllActivity.class));
+        host.tapText("开始时间").tapText("确定");
+        BaseQuickAdapter<?> list = (BaseQuickAdapter<?>) ((RecyclerView) host.view("wrong_all_recyclerview")).getAdapter();
+        assertEquals(20, list.getData().size());
+        // down to the end of the first page, where the next one loads
+        for (int i = 0; i < 12 && !host.texts().contains("错题1"); i++) {
+            host.swipe("wrong_all_recyclerview", "up", host.view("wrong_all_recyclerview").getHeight() * 3 / 4);
+        }
+        assertEquals(host.texts().toString(), 21, list.getData().size());
     }
 }
