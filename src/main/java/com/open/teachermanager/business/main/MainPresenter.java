@@ -226,9 +226,8 @@ public class MainPresenter extends MPresenter<MainFragment> {
         // the branch below, so the selected icon is the one always applied.
         data.setHasLike(1);
         int likeCount = data.getLikeCount();
-        // The stored like count is written into the comment count, while the label shows
-        // likeCount+1. For example, likeCount 4 gives a comment count of 4 and a label of "5".
-        data.setCommentCount(likeCount);
+        // The stored like count and the label both become likeCount+1, e.g. 4 gives "5".
+        data.setLikeCount(likeCount+1);
         likeTV.setSelected(true);
         likeTV.setText(String.valueOf(likeCount+1));
         if(data.getHasLike()==0){

@@ -186,6 +186,10 @@ public class ClazzRecentBean implements Serializable, MultiItemInterface {
         return likeCount;
     }
 
+    public void setLikeCount(int likeCount) {
+        this.likeCount = likeCount;
+    }
+
     public int getHasLike() {
         return hasLike;
     }
