@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.open.teachermanager.business.main.MainActivity;
@@ -101,6 +102,12 @@ public class ClazzMembersTest {
     public void aMemberChosenOnTheClassInfoIsRemoved() {
         host.tap("clazz_info_root_layout").swipe("clazz_info_scrollview", "up").tap("ll_delete_member");
         host.current(ClazzMemberActivity.class);
+        // a search that finds no one empties the list; cleared, the members and their header are back
+        host.type("et_search", "张三");
+        assertEquals("[]", memberNames().toString());
+        host.type("et_search", "");
+        assertEquals(View.VISIBLE, host.view("ll_headview").getVisibility());
+        assertEquals(2, memberNames().size());
         RecyclerView list = (RecyclerView) host.view("rv_clazz_member");
         host.tap(list.getChildAt(memberNames().indexOf("李明")).findViewById(host.id("cb_check")));
         host.tap("action_collect");
