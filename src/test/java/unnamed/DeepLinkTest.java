@@ -31,7 +31,7 @@ import java.util.List;
 import host.AppHost;
 
 /**
- * Job 22: an openteacher://open link opens the app and its uid, token and custome reach the
+ * An openteacher://open link opens the app and its uid, token and custome reach the
  * deep-link listener; the marketing helpers' banner and floating-icon answers are read as the
  * code says.
  */

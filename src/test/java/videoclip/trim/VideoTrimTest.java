@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import host.AppHost;
 
 /**
- * Job 21, the trimmer: a start and a length chosen on the bars are clipped (by the ffmpeg
+ * The trimmer: a start and a length chosen on the bars are clipped (by the ffmpeg
  * stand-in) into a new file whose path goes back to the screen that asked for the trim.
  */
 @RunWith(RobolectricTestRunner.class)

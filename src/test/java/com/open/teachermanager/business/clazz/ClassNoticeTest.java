@@ -38,7 +38,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 10, class notices: a notice with a picture sent to a class from the main screen is listed;
+ * Class notices: a notice with a picture sent to a class from the main screen is listed;
  * a parent signs it and replies; the sender sees the sign-in and the reply.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 
 /**
- * Job 7, create a class: from the main screen's class header, a school picked in the region tree
+ * Create a class: from the main screen's class header, a school picked in the region tree
  * (entered by hand, as the map's search has no server here), a grade and a class; the new class
  * gets a 6-digit code and is the main screen's class.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 
 /**
- * Job 9, a class and its members: the creator opens the class's information from the main
+ * A class and its members: the creator opens the class's information from the main
  * screen, sees its members, removes the one who joined (from the member list or chosen on the
  * class's information), and changes the class's remark name.
  */

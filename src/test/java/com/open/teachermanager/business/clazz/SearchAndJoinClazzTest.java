@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 
 /**
- * Job 8, find and join a class: a second teacher types the 6-digit code of a class another
+ * Find and join a class: a second teacher types the 6-digit code of a class another
  * teacher made, sees the class and joins it under a real name; it is then the main screen's class.
  */
 @RunWith(RobolectricTestRunner.class)

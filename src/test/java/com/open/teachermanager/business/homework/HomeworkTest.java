@@ -39,7 +39,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 11, homework: homework with a picture and one of the teacher's wrong questions sent to a
+ * Homework: homework with a picture and one of the teacher's wrong questions sent to a
  * class from the main screen is listed, opened and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

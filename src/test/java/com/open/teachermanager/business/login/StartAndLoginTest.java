@@ -22,7 +22,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Jobs 1 and 2: the start (guide on a new install, then log-in; a logged-in user goes straight
+ * The start (guide on a new install, then log-in; a logged-in user goes straight
  * to the main screen) and the phone log-in against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import host.StandInApi;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4: the main screen shows the teacher's class and its recent notices, the timetable tab
+ * The main screen shows the teacher's class and its recent notices, the timetable tab
  * today's lessons, and each tab opens; job 20: the class invitation is shared to WeChat and QQ,
  * and the invite activity, opened from the home, to QQ.
  */

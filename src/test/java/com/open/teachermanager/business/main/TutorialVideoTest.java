@@ -27,7 +27,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 21, the tutorial videos: the list opens a video in the player, which asks before it uses
+ * The tutorial videos: the list opens a video in the player, which asks before it uses
  * mobile data, plays the video's address and reports the view to the backend stand-in. The player
  * is a landscape screen (the manifest says so): the phone is held sideways.
  */

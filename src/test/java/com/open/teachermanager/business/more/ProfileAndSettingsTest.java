@@ -37,7 +37,7 @@ import java.util.Arrays;
 import host.AppHost;
 
 /**
- * Job 16, profile and settings: from the "mine" tab a nickname and an avatar are changed and the
+ * Profile and settings: from the "mine" tab a nickname and an avatar are changed and the
  * stand-in holds them across a log-out from the settings; a changed password is the one that logs in.
  */
 @RunWith(RobolectricTestRunner.class)

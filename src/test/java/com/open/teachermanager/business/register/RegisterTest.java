@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 
 /**
- * Job 3: a new phone registers with its SMS code from the log-in screen, completes its profile
+ * A new phone registers with its SMS code from the log-in screen, completes its profile
  * and reaches the main screen; the same screen resets a forgotten password.
  */
 @RunWith(RobolectricTestRunner.class)

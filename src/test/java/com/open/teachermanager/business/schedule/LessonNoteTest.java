@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 
 /**
- * Job 6, lesson notes: a note written for a lesson of the timetable tab, with a reminder from the
+ * Lesson notes: a note written for a lesson of the timetable tab, with a reminder from the
  * date picker and a picture, is listed for that lesson, opened, changed and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.List;
 import host.AppHost;
 
 /**
- * Job 5, the timetable: from the main screen's timetable tab, a course is put into an empty week
+ * The timetable: from the main screen's timetable tab, a course is put into an empty week
  * slot, shows in the week and in the tab, is changed and deleted; two section times are changed
  * with their ends; the class last used is submitted.
  */

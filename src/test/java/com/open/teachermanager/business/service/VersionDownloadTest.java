@@ -26,7 +26,7 @@ import java.nio.file.Files;
 import host.AppHost;
 
 /**
- * Job 23, the app update: the version check of the main screen and of the mine tab finds the
+ * The app update: the version check of the main screen and of the mine tab finds the
  * stand-in's newer version, and "立即更新" downloads its package to a file and asks to install it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import host.AppHost;
 import okhttp3.MultipartBody;
 
 /**
- * Job 14, the teachers' circle, from the main screen's circle tab: a post with text and two
+ * The teachers' circle, from the main screen's circle tab: a post with text and two
  * pictures is published, listed, opened, commented on, liked and collected; a long list pages;
  * the banner opens its page.
  */

@@ -27,7 +27,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 12, wrong questions: a question's picture with its recorded explanation, its text, subject,
+ * Wrong questions: a question's picture with its recorded explanation, its text, subject,
  * reason and who may see it is sent from the main screen's "发错题", then listed among the class's
  * wrong questions, opened from its comment count, commented on and deleted.
  */

@@ -46,7 +46,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 13, recorded explanations: from the main screen's "发错题" button a question's picture is
+ * Recorded explanations: from the main screen's "发错题" button a question's picture is
  * taken from the album and cropped, an explanation is recorded over it as strokes and voice,
  * saved as its JSON script and audio file, and played back stroke by stroke.
  */

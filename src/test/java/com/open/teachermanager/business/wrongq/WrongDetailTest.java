@@ -23,7 +23,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 12, a wrong question's detail: from the class screen's "错题列表" a question is opened,
+ * A wrong question's detail: from the class screen's "错题列表" a question is opened,
  * commented on, a reply is made to that comment, the question is liked and deleted.
  */
 @RunWith(RobolectricTestRunner.class)

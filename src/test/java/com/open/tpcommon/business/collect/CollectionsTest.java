@@ -22,7 +22,7 @@ import host.AppHost;
 import okhttp3.MultipartBody;
 
 /**
- * Job 17, collections: a post and a wrong question the teacher collected (in the circle and the
+ * Collections: a post and a wrong question the teacher collected (in the circle and the
  * wrong-question screens, here through the app's own requests) are listed under "我的收藏"; a
  * collection cancelled from the list's menu leaves the list and the stand-in.
  */

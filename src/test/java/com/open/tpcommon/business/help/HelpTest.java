@@ -33,7 +33,7 @@ import host.AppHost;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19, help and web pages: the help list of the "mine" tab opens a guide's page, reports the
+ * Help and web pages: the help list of the "mine" tab opens a guide's page, reports the
  * click (a point, shown in the points dialog) and goes back; the settings open the user guide
  * and the about page.
  */

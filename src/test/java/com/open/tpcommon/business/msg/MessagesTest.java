@@ -20,7 +20,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 15: a comment that another teacher writes on the user's post shows under messages, with a
+ * A comment that another teacher writes on the user's post shows under messages, with a
  * red point on the comment entry until the list is read.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 21, the short player: before the first wrong question sent from the home screen the
+ * The short player: before the first wrong question sent from the home screen the
  * introduction video plays once, in the short player.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import host.StandInApi;
 import okhttp3.MultipartBody;
 
 /**
- * Job 18, levels and points: points earned by the rule list (log-ins, posts in the circle through
+ * Levels and points: points earned by the rule list (log-ins, posts in the circle through
  * the app's own request, comments, a hot post), told of in the points dialogs, raise the level
  * that 我的 shows as it is tapped; "我的等级" shows the points and the rules, and its history lists
  * each award, page after page.

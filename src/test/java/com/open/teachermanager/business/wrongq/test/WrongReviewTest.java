@@ -23,7 +23,7 @@ import host.AppHost;
 import host.StandInApi;
 
 /**
- * Job 12, the review of all wrong questions (a screen that no app code opens, started as a
+ * The review of all wrong questions (a screen that no app code opens, started as a
  * launcher would): listed, narrowed to a day, opened, made public and put into the question bank.
  */
 @RunWith(RobolectricTestRunner.class)
