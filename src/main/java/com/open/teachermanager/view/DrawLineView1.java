@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Same recording overlay, but the drawing thread is started on demand through startDrawThread(),
- * not by surfaceCreated, which only restarts a thread that was running when the surface was destroyed.
+ * not by surfaceCreated, which only restarts a thread that was running when the surface was
+ * destroyed.
  */
 public class DrawLineView1 extends SurfaceView implements
 		SurfaceHolder.Callback, Runnable {
