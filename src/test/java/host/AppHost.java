@@ -827,6 +827,11 @@ public class AppHost {
         return texts;
     }
 
+    /** Whether the text shows in the top window: of two dialogs, the one shown last. */
+    public boolean onTop(String text) {
+        return !windows().isEmpty() && findText(windows().get(0), text) != null;
+    }
+
     public boolean shows(String text) {
         for (String shown : texts()) {
             if (shown.contains(text)) {

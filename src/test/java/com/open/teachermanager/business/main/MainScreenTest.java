@@ -72,11 +72,17 @@ public class MainScreenTest {
         long clazzId = classWithANoticeAndALessonToday();
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
-        // The newer version may be put off: back closes its dialog.
-        host.tap("integral_close_tv").tap("dialog_activities_close_iv");
+        // The newer version may be put off: back closes its dialog, over the others or under them.
+        boolean updateLast = host.onTop("版本更新");
+        if (!updateLast) {
+            host.tap("integral_close_tv").tap("dialog_activities_close_iv");
+        }
         assertTrue(host.shows("版本更新"));
         host.back();
         assertTrue(!host.shows("版本更新"));
+        if (updateLast) {
+            host.tap("integral_close_tv").tap("dialog_activities_close_iv");
+        }
         assertTrue(host.shows("一年级3班"));
         assertTrue(host.shows("明天春游，请带水杜"));
         assertEquals(String.valueOf(clazzId), com.open.teachermanager.business.baseandcommon.TApplication.getInstance().getClassId());

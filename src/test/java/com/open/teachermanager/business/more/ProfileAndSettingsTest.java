@@ -134,11 +134,15 @@ public class ProfileAndSettingsTest {
         // the main screen anew shows the points dialog that back closed without its flag
         host.launch();
         assertTrue(host.shows("看入门教程也能赚积分，去看看吧"));
+        // the update dialog comes over it or under it, as the server's answers come: over it, it is closed first
+        if (host.onTop("版本更新")) {
+            host.back();
+        }
         host.tapText("去看看");
         host.current(HelpActivity.class);
         host.back();
 
-        // back on the home tab, under the update dialog
+        // back on the home tab, under the update dialog if it is still open
         host.closeDialogs().tap("main_tab_mine");
         host.tap("ll_kefu_center");
         host.current(KeFuCenterActivity.class);

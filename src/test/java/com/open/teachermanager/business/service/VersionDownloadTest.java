@@ -42,8 +42,10 @@ public class VersionDownloadTest {
         host.launch();
         host.type("login_phone_et", "13800000001").type("login_password_et", "123456").tap("login_btn");
         host.current(MainActivity.class);
-        // the points dialog and the invite activity's, over the update dialog
-        host.tap("integral_close_tv").tap("dialog_activities_close_iv");
+        // the points dialog and the invite activity's, over the update dialog unless it came last
+        if (!host.onTop("版本更新")) {
+            host.tap("integral_close_tv").tap("dialog_activities_close_iv");
+        }
         apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "老师助手.apk");
     }
 
@@ -87,7 +89,7 @@ public class VersionDownloadTest {
         assertTrue(shown, shown.startsWith("screen: other app (android.intent.action.VIEW file://") && shown.contains("老师助手.apk"));
         host.back();
         assertTrue(host.show(null).startsWith("screen: MainActivity"));
-        host.tap("main_tab_mine");
+        host.closeDialogs().tap("main_tab_mine");
     }
 
     @Test
