@@ -654,7 +654,8 @@ public class JsonScriptPlayer1 implements View.OnClickListener {
             mPath.reset();
         }
         linkedPath.clear();
-        if (mediaPlayer != null) {
+        // Before the zip is unpacked the player holds no prepared source to stop.
+        if (mediaPlayer != null && isInitialized) {
             mediaPlayer.stop();
             try {
                 mediaPlayer.prepare();

@@ -10,6 +10,7 @@ import android.view.Gravity;
 
 import com.open.teachermanager.business.main.MainActivity;
 import com.open.teachermanager.business.wrongq.three.PlayWrongActivity;
+import com.open.teachermanager.helpers.recoder.JsonScriptPlayer1;
 import com.open.tpcommon.business.wrong.ClazzWrongListActivity;
 import com.open.tpcommon.business.wrong.ClazzWrongSucceedActivity;
 import com.open.tplibrary.utils.PreferencesHelper;
@@ -111,5 +112,12 @@ public class AddWrongQuestionTest {
         host.tap("home_clazz_meun_iv").tapText("删除").tapText("确定");
         host.current(ClazzWrongListActivity.class);
         assertTrue(host.texts().toString(), !host.shows("三角形内角和算成了190度"));
+    }
+
+    /** Back on the play screen before the question's recording is downloaded and unpacked. */
+    @Test
+    public void backBeforeTheRecordingIsUnpackedLeavesItsPlayerAlone() {
+        // the play screen's player, as it stands until its zip is there (PlayWrongActivity.onBack)
+        new JsonScriptPlayer1().stop();
     }
 }
