@@ -187,6 +187,7 @@ public class SendNotifyActivity extends ImgPickWithTxtActivity<SenNotifyPresente
                             getPresenter().sendNotify(strContent,clazzItemBean.getIdentification(),expiration > 0 ? 1 : expiration,repliable,expiration,sendString,mIsAllParents,mIsAllTeacher);
                         }
                     }else{
+                        DialogManager.dismissNetLoadingView();
                         ToastUtils.show(SendNotifyActivity.this,"请选择收信人");
                     }
                 } catch (InputNullException e) {

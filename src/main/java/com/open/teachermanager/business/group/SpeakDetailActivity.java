@@ -96,13 +96,13 @@ public class SpeakDetailActivity extends BaseActivity<SpeakDetailPresenter> {
     }
 
     /**
-     * Any extras bundle is treated as a deep link, which carries only "params2". In that case
-     * broadSpeak stays null and is fetched later. Without a bundle, topicId defaults to -1 instead
-     * of 0.
+     * Extras without a post ("params1") are treated as a deep link, which carries only "params2".
+     * In that case broadSpeak stays null and is fetched later. Without a bundle, topicId defaults
+     * to -1 instead of 0.
      */
     private void getIntentData() {
         Bundle bundle = getIntent().getExtras();//兼容深度连接的方式
-        if (bundle != null) {//深度连接的方式
+        if (bundle != null && !bundle.containsKey("params1")) {//深度连接的方式
             topicId = bundle.getLong("params2",0);
             LogUtil.i(TAG, "getIntentData bundle not null");
         } else {//Activity之间传参方式
@@ -361,9 +361,8 @@ public class SpeakDetailActivity extends BaseActivity<SpeakDetailPresenter> {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_speakdetial, menu);
         menuItem = menu.getItem(0);
-        // This dereferences broadSpeak. In the deep-link path the menu may be created before the
-        // fetch returns.
-        isCollect = broadSpeak.isCollect == 1;
+        // A post that the server did not give (initBroadSpeak with null) counts as not collected.
+        isCollect = broadSpeak != null && broadSpeak.isCollect == 1;
         menuItem.setIcon(isCollect? R.mipmap.icon_collection : R.mipmap.icon_collection_u);
         return super.onCreateOptionsMenu(menu);
     }

@@ -153,14 +153,17 @@ public class PlayShortActivity extends PictureVideoPlayActivity {
     public void onBackPressed() {
         LogUtil.i(TAG,"onBackPressed");
         // onBack runs before super.onBackPressed so the result is already set when the return
-        // transition starts; without TRANSITION or below API 21 the system back step is skipped
-        // and onBack alone decides whether to finish.
+        // transition starts; without TRANSITION or below API 21 the system back step is skipped,
+        // and a screen that onBack leaves open (non-zero mFinish) closes here.
         if (isTransition&&Build.VERSION.SDK_INT >=21){
             LogUtil.i(TAG,"onBackPressed if");
             onBack();
             super.onBackPressed();
         }else {
             onBack();
+            if (mFinish != 0) {
+                finish();
+            }
             LogUtil.i(TAG,"onBackPressed else anim");
         }
     }

@@ -57,7 +57,15 @@ public class LevelInfoPresenter extends CommonPresenter<LevelInfoActivity> {
 
                 view.updateList();
             }
-        }, new BaseToastNetError());
+        }, new BaseToastNetError<LevelInfoActivity>() {
+            @Override
+            public void call(LevelInfoActivity view, Throwable throwable) {
+                super.call(view, throwable);
+                // The refresh and load-more end, so that the list can be loaded again.
+                loadMoreContainer.loadMoreError();
+                view.updateList();
+            }
+        });
 
     }
 

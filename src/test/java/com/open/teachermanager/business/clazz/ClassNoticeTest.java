@@ -158,6 +158,23 @@ public class ClassNoticeTest {
         host.current(ClazzNotifyListActivity.class);
     }
 
+    @Test
+    public void aNoticeToNoOneIsRefusedAndTheScreenStaysInUse() {
+        api.classWithParents("一年级一班", parents);
+        logIn();
+        host.tap(((FloatingActionMenu) host.view("fragment_main_seng_menu")).getMenuIconView());
+        host.tap("send_notify_fab");
+        host.type("edit_speak_content", "明天放假");
+        host.tap("tv_add_receive");
+        host.current(ClazzMemberActivity.class);
+        host.tapText("取消全部家长").tapText("确定");
+        host.current(SendNotifyActivity.class);
+        host.tapText("发送");
+        assertEquals("请选择收信人", ShadowToast.getTextOfLatestToast());
+        // no loading view is left over the screen
+        assertEquals(host.current().getWindow().getDecorView(), host.windows().get(0));
+    }
+
     private static <V extends View> V find(View view, Class<V> cls) {
         if (cls.isInstance(view)) {
             return cls.cast(view);

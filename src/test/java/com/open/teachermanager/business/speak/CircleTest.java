@@ -212,6 +212,19 @@ public class CircleTest {
         assertTrue(host.texts().toString(), host.texts().toString().contains("王老师：回复二"));
     }
 
+    /** A liked post opens with what the list holds: it shows without the network. */
+    @Test
+    public void aLikedPostOpensFromTheListWithoutTheNetwork() {
+        post("第一帖");
+        circle();
+        host.tapText("第一帖").tap("speak_bottom_praise_tv").back();
+        host.tap("main_tab_mine").tap("btn_mypraise");
+        host.server.stop();
+        host.tapText("第一帖");
+        host.current(SpeakDetailActivity.class);
+        assertTrue(host.texts().toString(), host.shows("第一帖"));
+    }
+
     @Test
     public void aSecondPageLoadsWhenTheListIsLongerThanAPage() {
         for (int i = 1; i <= 21; i++) {

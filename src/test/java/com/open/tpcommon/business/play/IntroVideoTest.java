@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.VideoView;
 
 import com.github.clans.fab.FloatingActionMenu;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import host.AppHost;
 import host.StandInApi;
@@ -64,5 +66,14 @@ public class IntroVideoTest {
         host.pass(31000);
         assertTrue(host.shows("我知道了"));
         assertEquals(1, PreferencesHelper.getInstance().getWrongIntroduce(TApplication.getInstance().getUid() + ""));
+    }
+
+    /** Opened to close itself (params1) and without the return animation, it closes on back. */
+    @Test
+    public void backClosesTheVideoThatClosesItself() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), PlayShortActivity.class)
+                .putExtra("video_path", "http://service.example/video/wrong_introduce.mp4").putExtra("params1", 1));
+        host.back();
+        host.current(MainActivity.class);
     }
 }

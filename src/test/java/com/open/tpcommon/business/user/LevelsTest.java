@@ -1,6 +1,7 @@
 package com.open.tpcommon.business.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import java.util.List;
 
 import host.AppHost;
 import host.StandInApi;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import okhttp3.MultipartBody;
 
 /**
@@ -104,5 +106,14 @@ public class LevelsTest {
             host.swipe("level_info_recycler", "up");
         }
         assertEquals(35, ((LevelInfoActivity) host.current()).mList.size());
+    }
+
+    @Test
+    public void theHistoryStopsLoadingWhenTheNetworkFails() {
+        host.closeDialogs().tap("main_tab_mine").tap("mine_level_layout");
+        host.server.stop();
+        host.tap("my_level_info_tv");
+        host.current(LevelInfoActivity.class);
+        assertFalse(((PtrFrameLayout) host.view("ptr_frame")).isRefreshing());
     }
 }

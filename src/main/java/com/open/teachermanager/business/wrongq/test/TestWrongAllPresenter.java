@@ -65,8 +65,10 @@ public class TestWrongAllPresenter extends MPresenter<TestWrongAllActivity> {
             @Override
             public void call(TestWrongAllActivity view, Throwable throwable) {
                 super.call(view, throwable);
-                // Returns the container to its error state so loading can be retried.
+                // Returns the container to its error state and ends the refresh so loading can be
+                // retried.
                 loadMoreContainer.loadMoreError();
+                view.updateList();
                 DialogManager.dismissNetLoadingView();
             }
         });

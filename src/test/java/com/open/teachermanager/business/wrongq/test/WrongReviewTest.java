@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 import host.StandInApi;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * The review of all wrong questions (a screen that no app code opens, started as a
@@ -86,5 +87,13 @@ public class WrongReviewTest {
             host.swipe("wrong_all_recyclerview", "up", host.view("wrong_all_recyclerview").getHeight() * 3 / 4);
         }
         assertEquals(host.texts().toString(), 21, list.getData().size());
+    }
+
+    @Test
+    public void aRefreshWithoutTheNetworkEnds() {
+        host.start(new Intent(RuntimeEnvironment.getApplication(), TestWrongAllActivity.class));
+        host.server.stop();
+        host.swipe("wrong_all_recyclerview", "down");
+        assertFalse(((PtrFrameLayout) host.view("ptr_frame")).isRefreshing());
     }
 }
