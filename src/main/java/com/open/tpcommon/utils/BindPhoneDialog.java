@@ -18,6 +18,8 @@ import com.open.tplibrary.utils.InputNullException;
 import com.open.tplibrary.utils.StrUtils;
 import com.open.tplibrary.utils.ToastUtils;
 
+import java.security.SecureRandom;
+
 public class BindPhoneDialog extends Dialog implements View.OnClickListener{
     private String TAG = getClass().getSimpleName();
     private Context mContext;
@@ -102,7 +104,8 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener{
                 phone = StrUtils.checkEditString(mPhoneEdt,"请填写手机号");
                 code = StrUtils.checkEditString(mCodeEdt,"请填写验证码");
                 StrUtils.checkString(StrUtils.isMobileNum(phone),"请输入正确的手机号");
-                String password = phone.substring(phone.length() - 6, phone.length());
+                // The account gets a password that no one can work out from the phone number.
+                String password = String.format("%012x", new SecureRandom().nextLong() & 0xffffffffffffL);
                 mLisenter.onSubmit(phone,password,code);
             } catch (InputNullException e) {
                 e.printStackTrace();

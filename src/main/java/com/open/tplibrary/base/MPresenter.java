@@ -40,7 +40,7 @@ public class MPresenter<View> extends Presenter<View> {
 
     /**
      * With a cache type, the last successful answer is kept on the device and handed to onCache
-     * before the request runs.
+     * before the request runs (Before) or when it fails (Failed).
      */
     protected <T> void restartableFirst(final int id, final Func0<Observable<T>> observableFactory,
                                         final Action2<View, ? super T> onNext, final Action2<View, Throwable> onError,
@@ -48,8 +48,8 @@ public class MPresenter<View> extends Presenter<View> {
         restartables.put(id, new Func0<Subscription>() {
             @Override
             public Subscription call() {
-                if (cacheType != null && onCache != null) {
-                    final OpenResponse cached = readCache(id);
+                final OpenResponse cached = cacheType != null && onCache != null ? readCache(id) : null;
+                if (cacheType == CacheAble.CacheType.Before) {
                     if (cached != null) {
                         doInView(new Action1<View>() {
                             @Override
@@ -83,6 +83,9 @@ public class MPresenter<View> extends Presenter<View> {
                                 doInView(new Action1<View>() {
                                     @Override
                                     public void call(View view) {
+                                        if (cacheType == CacheAble.CacheType.Failed && cached != null) {
+                                            onCache.call(view, cached);
+                                        }
                                         onError.call(view, throwable);
                                     }
                                 });

@@ -1,5 +1,7 @@
 package com.open.teachermanager.business.baseandcommon;
 
+import android.text.TextUtils;
+
 import com.open.tplibrary.base.MPresenter;
 
 import java.util.HashMap;
@@ -30,9 +32,9 @@ public class BasePresenter<View> extends MPresenter<View> {
         if (TApplication.getInstance().token != null) {
             builder.addFormDataPart("token", TApplication.getInstance().token);
         }
-        // clazzId is sent with the user id as its value.
-        if (TApplication.getInstance().request.getUserId() != 0) {
-            builder.addFormDataPart("clazzId", String.valueOf(TApplication.getInstance().request.getUserId()));
+        // clazzId is the class the user has chosen, once there is one.
+        if (!TextUtils.isEmpty(TApplication.getInstance().getClassId())) {
+            builder.addFormDataPart("clazzId", TApplication.getInstance().getClassId());
         }
         return builder;
     }

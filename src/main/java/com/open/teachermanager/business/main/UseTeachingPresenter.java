@@ -8,6 +8,7 @@ import com.open.tpcommon.factory.bean.IdentificationOnly;
 import com.open.tplibrary.base.BaseToastNetError;
 import com.open.tplibrary.base.MPresenter;
 import com.open.tplibrary.base.NetCallBack;
+import com.open.tplibrary.base.NetCompleteBack;
 import com.open.tplibrary.factory.bean.BaseRequest;
 import com.open.tplibrary.factory.bean.base.OpenResponse;
 
@@ -17,8 +18,7 @@ import rx.Observable;
 import rx.functions.Func0;
 
 /**
- * VIDEO_LIST and ADD are the restartable ids; only VIDEO_LIST is registered in onCreate, so start
- * must use an id registered here.
+ * VIDEO_LIST and ADD are the restartable ids, both registered in onCreate.
  */
 public class UseTeachingPresenter extends MPresenter<UseTeachingActivity> {
     private static int VIDEO_LIST=2;
@@ -38,6 +38,17 @@ public class UseTeachingPresenter extends MPresenter<UseTeachingActivity> {
             @Override
             public void callBack(UseTeachingActivity activity, List<UseTeachEntity> bean) {
                 activity.loadVideoListSucess(bean);
+            }
+        }, new BaseToastNetError());
+
+        restartableFirst(ADD, new Func0<Observable<OpenResponse>>() {
+            @Override
+            public Observable<OpenResponse> call() {
+                return TApplication.getServerAPI().addVideoCount(request);
+            }
+        }, new NetCompleteBack<UseTeachingActivity>() {
+            @Override
+            public void onComplete(UseTeachingActivity activity, OpenResponse response) {
             }
         }, new BaseToastNetError());
     }

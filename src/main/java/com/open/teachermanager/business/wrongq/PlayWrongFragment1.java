@@ -42,6 +42,13 @@ public class PlayWrongFragment1 extends TBaseFragment<PlayWrongFragmentPresenter
     private long mIdentification;
     private boolean mIsVisible;
     private String TAG = "PlayWrongFragment_vis";
+    /** The presenter reports a finished download to a PlayWrongFragment: this one hands it to this page. */
+    private final PlayWrongFragment downloadTarget = new PlayWrongFragment() {
+        @Override
+        public void updateView(String localPath) {
+            PlayWrongFragment1.this.updateView(localPath);
+        }
+    };
 
     /**
      * Pager visibility callback. It can arrive before the views exist, so playback is only started
@@ -154,7 +161,7 @@ public class PlayWrongFragment1 extends TBaseFragment<PlayWrongFragmentPresenter
                     });
                 }
             } else {
-                getPresenter().downloadZip(zipPath, new PlayWrongFragment());
+                getPresenter().downloadZip(zipPath, downloadTarget);
             }
         } else {
             if (player != null) {
@@ -220,7 +227,7 @@ public class PlayWrongFragment1 extends TBaseFragment<PlayWrongFragmentPresenter
             } else {
                 // When the zip is not cached, no player is created here and player stays null
                 // until updateView builds one.
-                getPresenter().downloadZip(mZipPath, new PlayWrongFragment());
+                getPresenter().downloadZip(mZipPath, downloadTarget);
             }
         } else {
             player = new JsonScriptPlayer1(mView, controllerView, new File(mZipPath), mIsVisible, new JsonScriptPlayer1.UnZipCallback() {

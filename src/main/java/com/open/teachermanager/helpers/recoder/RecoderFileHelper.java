@@ -63,12 +63,13 @@ public class RecoderFileHelper {
         String jsonStr = gson.toJson(pathBeans);
         BufferedWriter out = null;
         try {
-            // FileWriter truncates an existing file; a failed write leaves it empty or partial,
-            // and the error is only printed.
+            // FileWriter truncates an existing file; a failed write leaves it empty or partial, so
+            // jsonFile is cleared: the recording does not go on with strokes that were not saved.
             out = new BufferedWriter(new FileWriter(jsonFile), 1024);
             out.write(jsonStr);
         } catch (IOException e) {
             e.printStackTrace();
+            jsonFile = null;
         } finally {
             if (out != null) {
                 try {
@@ -76,6 +77,7 @@ public class RecoderFileHelper {
                     out.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    jsonFile = null;
                 }
             }
         }

@@ -5,9 +5,11 @@ import android.os.Bundle;
 import com.open.tpcommon.basecommon.BaseRequestBean;
 import com.open.tpcommon.basecommon.CommonPresenter;
 import com.open.tpcommon.basecommon.HttpMethods;
+import com.open.tpcommon.factory.bean.IntrocorRespons;
 import com.open.tpcommon.factory.bean.UserguideBean;
 import com.open.tplibrary.base.BaseToastNetError;
 import com.open.tplibrary.base.NetCallBack;
+import com.open.tplibrary.base.NetCompleteBack;
 import com.open.tplibrary.factory.bean.BaseRequest;
 import com.open.tplibrary.factory.bean.base.OpenResponse;
 
@@ -49,6 +51,16 @@ public class HelpPresenter extends CommonPresenter<HelpActivity> {
             }
         }, new BaseToastNetError());
 
+        restartableFirst(REQUEST_HELP_ADD_CLICK, new Func0<Observable<OpenResponse<IntrocorRespons>>>() {
+            @Override
+            public Observable<OpenResponse<IntrocorRespons>> call() {
+                return HttpMethods.getInstance().getCommonServerAPI().guideAddClick(mRequest);
+            }
+        }, new NetCompleteBack<HelpActivity>() {
+            @Override
+            public void onComplete(HelpActivity activity, OpenResponse response) {
+            }
+        }, new BaseToastNetError());
     }
 
     /**

@@ -590,7 +590,7 @@ public class ClazzNotifyDetailActivityOld extends
                     String content = StrUtils.checkEditString(mCommentEdt, "请输入发帖内容");
                     // The limit is 500 characters: a length of 501 or more fails.
                     StrUtils.checkString(content.length() < 501, "发帖不能超过500字");
-                    mNotifyReplyFragment.sendComment(content);
+                    mNotifyReplyFragment.sendComment(content, mClazzNotify.getCreaterId());
                 } catch (InputNullException e) {
                     showToast(e.getMessage());
                 }

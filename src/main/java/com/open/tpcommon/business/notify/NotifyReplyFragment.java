@@ -121,10 +121,10 @@ public class NotifyReplyFragment extends CommonBaseFragment<NotifyReplyPresenrer
         mAdapter.notifyDataSetChanged();
     }
 
-    public void sendComment(String content) {
+    public void sendComment(String content, long createrId) {
         long uid = BaseApplication.getInstance().getAppSettingOption().getUid();
-        // Compares the notice id with the user id; the result becomes the ccAll flag as 1 or 0.
-        boolean isBoss = mNoticeId == uid;
+        // Compares the notice's creator with the user; the result becomes the ccAll flag as 1 or 0.
+        boolean isBoss = createrId == uid;
         int isOwner = isBoss ? 1 : 0;
         // The notice id is narrowed to int here, so ids above Integer.MAX_VALUE would wrap.
         getPresenter().addCommentRequest(null, mClazzId, isOwner,

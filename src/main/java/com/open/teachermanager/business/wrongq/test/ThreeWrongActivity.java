@@ -205,6 +205,11 @@ public class ThreeWrongActivity extends BaseActivity<ThreeWrongPresenter> implem
         }
         mList.addAll(data);
         mAdapter.setNewData(mList);
+        // The pager reports no scroll for the page that it shows first, so its entry is taken here.
+        if (!mList.isEmpty()) {
+            mCurrentWrongEntity = mList.get(mViewPager.getCurrentItem());
+            mType = mCurrentWrongEntity.getType();
+        }
     }
 
     public void onFailed() {
@@ -224,7 +229,6 @@ public class ThreeWrongActivity extends BaseActivity<ThreeWrongPresenter> implem
             case R.id.three_wrong_praise_tv:
                 LogUtil.i(TAG, "onClickView zan ");
                 Toast.makeText(this, "praise", Toast.LENGTH_LONG).show();
-                // mCurrentWrongEntity stays null until the pager reports a scroll.
                 getPresenter().doLike(mCurrentWrongEntity, mPraiseIv);
                 break;
             case R.id.three_wrong_comment_tv:
